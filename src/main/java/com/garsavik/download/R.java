@@ -1,0 +1,6 @@
+package com.garsavik.download;
+
+public final class R {
+	private R() {
+	}
+}

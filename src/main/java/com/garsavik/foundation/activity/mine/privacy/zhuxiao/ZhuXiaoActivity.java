@@ -1,0 +1,50 @@
+package com.garsavik.foundation.activity.mine.privacy.zhuxiao;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
+import com.garsavik.foundation.activity.browser.BrowserConstant;
+import com.calnotix.android.browser.LqBrowserMsgHandler;
+import com.calnotix.android.browser.util.LqBrowserMsgHandlerManager;
+
+/**
+ * 账号注销
+ */
+public class ZhuXiaoActivity extends BeilehuBrowserActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // INVISIBLE keeps the action sheet's layout space, unlike GONE.
+        actionSheetView.setVisibility(View.INVISIBLE);
+    }
+
+    /**
+     * 打开浏览器
+     * @param activity          发起跳转的activity
+     * @param url               要打开的url
+     * @param handler           处理js sdk消息的handler
+     * @param requestId         请求id
+     */
+    public static void openBeilehuBrowserActivity(Activity activity, String url, LqBrowserMsgHandler
+            handler, String requestId) {
+        String[] hosts = BrowserConstant.getAllowJsSdkHostList();
+        // Only the manager's key for the handler goes into the Intent. The handler stays
+        // registered with the manager.
+        String handlerUUID = LqBrowserMsgHandlerManager.getInstance().putLqBrowserMsgHandler(handler);
+        Intent intent = new Intent(activity, ZhuXiaoActivity.class);
+        intent.putExtra("lq_browser_url", url);
+        intent.putExtra("lq_browser_js_sdk_handler_key", handlerUUID);
+        intent.putExtra("lq_browser_allow_list_key", hosts);
+        // requestId is added only when non-empty. The caller shown passes "".
+        if (!TextUtils.isEmpty(requestId)) {
+            intent.putExtra("requestId", requestId);
+        }
+        // Request code 1001 is shared with PersonalPrivacyActivity.
+        activity.startActivityForResult(intent, 1001);
+    }
+}

@@ -1,0 +1,6 @@
+package com.garsavik.sdk.a.exp;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.garsavik.sdk.a.freeflow;
+
+public final class R {
+    private R(){}
+}

@@ -1,0 +1,27 @@
+package com.garsavik.sdk.a.freeflow.core.proxy.service;
+
+import com.garsavik.sdk.a.freeflow.core.data.FreeFlowData;
+
+/**
+ * proxy connect service interface
+ */
+public interface ProxyConnectService {
+    void setConnectListener(ProxyConnectListener connectListener);
+
+    boolean isConnect();
+
+    void connect(FreeFlowData newData);
+
+    void disconnect();
+
+    void destroy();
+
+    /**
+     * Callbacks carry the proxy address for both the connect and the disconnect event.
+     */
+    interface ProxyConnectListener {
+        void proxyConnected(String address);
+
+        void proxyDisconnect(String address);
+    }
+}

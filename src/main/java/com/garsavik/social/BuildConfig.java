@@ -1,0 +1,13 @@
+package com.garsavik.social;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean(null);
+  public static final String APPLICATION_ID = "com.garsavik.social";
+  public static final String BUILD_TYPE = "release";
+  public static final String FLAVOR = "ucNormal";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.0";
+}

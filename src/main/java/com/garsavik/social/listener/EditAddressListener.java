@@ -1,0 +1,27 @@
+package com.garsavik.social.listener;
+
+import com.garsavik.foundation.util.httputil.BaseObjectBean;
+import com.garsavik.foundation.util.httputil.HttpUtil;
+import com.garsavik.social.model.AddressBean;
+
+import java.util.List;
+
+public abstract class EditAddressListener implements HttpUtil.HttpCallBack<BaseObjectBean<List<AddressBean>>> {
+
+    /**
+     * A missing body, a nonzero server error code or a null result all fail with one fixed
+     * message; the transport errorCode is ignored.
+     */
+    @Override
+    public void onResponse(BaseObjectBean<List<AddressBean>> response, int errorCode, String messageError) {
+        if (response == null || response.getErrorCode() != 0 || response.getResult() == null) {
+            onFailed("修改失败");
+            return;
+        }
+        onSuccess(response.getResult());
+    }
+
+    public abstract void onSuccess(List<AddressBean> list);
+
+    public abstract void onFailed(String msg);
+}

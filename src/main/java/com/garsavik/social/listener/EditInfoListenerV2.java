@@ -1,0 +1,60 @@
+package com.garsavik.social.listener;
+
+import android.content.Context;
+
+import com.garsavik.foundation.base.BaseApplication;
+import com.garsavik.foundation.util.httputil.BaseObjectBean;
+import com.garsavik.foundation.util.httputil.HttpUtil;
+import com.garsavik.social.R;
+
+/**
+ * Description:新的修改用户信息的回调
+ */
+public abstract class EditInfoListenerV2 implements HttpUtil.HttpCallBack<BaseObjectBean<String>> {
+
+    /**
+     * Same flow as EditInfoListener, but three nickname error codes get their own messages and
+     * event ids instead of the generic event 18.
+     */
+    @Override
+    public void onResponse(BaseObjectBean<String> response, int errorCode, String messageError) {
+        Context context = BaseApplication.getContext();
+        switch (errorCode) {
+            case 0:
+                if (response == null || response.getErrorCode() != 0) {
+                    // The null body is handled first because the branches below read its error
+                    // code.
+                    if (response == null) {
+                        onFailed(18, context.getString(R.string.edit_failed));
+                        return;
+                    } else if (response.getErrorCode() == 100023) {
+                        onFailed(6, "请输入昵称");
+                        return;
+                    } else if (response.getErrorCode() == 100024) {
+                        onFailed(1, "昵称不能超过7个字，请重新输入");
+                        return;
+                    } else if (response.getErrorCode() == 100025) {
+                        onFailed(1, "此昵称包含违规内容，请重新输入");
+                        return;
+                    } else {
+                        String message = context.getString(R.string.edit_failed) + response.getErrorMessage();
+                        onFailed(18, message);
+                    }
+
+                } else {
+                    onSuccess(17, context.getString(R.string.edit_success));
+                }
+                break;
+            case -1:
+                onFailed(18, context.getString(R.string.http_network_error));
+                break;
+            case -4:
+                onFailed(18, context.getString(R.string.http_server_error));
+                break;
+        }
+    }
+
+    public abstract void onSuccess(int eventId, String message);
+
+    public abstract void onFailed(int eventId, String message);
+}

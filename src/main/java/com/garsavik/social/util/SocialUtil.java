@@ -1,0 +1,7 @@
+package com.garsavik.social.util;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class SocialUtil {
+}
