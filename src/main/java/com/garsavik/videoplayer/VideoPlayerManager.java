@@ -1,0 +1,61 @@
+package com.garsavik.videoplayer;
+
+/**
+ * Keeps the one current VideoPlayer: a player that starts releases the one before it.
+ */
+public class VideoPlayerManager {
+    private static VideoPlayerManager sInstance;
+    private VideoPlayer mVideoPlayer;
+    private boolean mVideoState;//true while the page has suspended playback
+
+    private VideoPlayerManager() {
+    }
+
+    public static synchronized VideoPlayerManager instance() {
+        if (sInstance == null) {
+            sInstance = new VideoPlayerManager();
+        }
+        return sInstance;
+    }
+
+    public VideoPlayer getCurrentVideoPlayer() {
+        return mVideoPlayer;
+    }
+
+    public void setCurrentVideoPlayer(VideoPlayer videoPlayer) {
+        if (mVideoPlayer != videoPlayer) {
+            releaseVideoPlayer();
+            mVideoPlayer = videoPlayer;
+        }
+    }
+
+    /**
+     * True between suspendVideoPlayer and resumeVideoPlayer, so that a player getting ready in
+     * that time is paused too.
+     */
+    public boolean getVideoState() {
+        return mVideoState;
+    }
+
+    public void suspendVideoPlayer() {
+        mVideoState = true;
+        if (mVideoPlayer != null && mVideoPlayer.isPlaying()) {
+            mVideoPlayer.pause();
+        }
+    }
+
+    public void resumeVideoPlayer() {
+        mVideoState = false;
+        if (mVideoPlayer != null && mVideoPlayer.isPaused()) {
+            mVideoPlayer.restart();
+        }
+    }
+
+    public void releaseVideoPlayer() {
+        if (mVideoPlayer != null) {
+            VideoPlayer videoPlayer = mVideoPlayer;
+            mVideoPlayer = null;
+            videoPlayer.release();
+        }
+    }
+}
