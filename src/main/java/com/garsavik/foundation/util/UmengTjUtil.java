@@ -4,6 +4,7 @@ import com.garsavik.foundation.base.BaseApplication;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * All events go through MobclickAgent with the context from BaseApplication, so no activity is
@@ -38,9 +39,9 @@ public class UmengTjUtil {
      *  tongji("PlayGame", map);
      *  玩游戏：正常(102)
      * @param event - String事件ID（可以在友盟自定义事件后台查看到）
-     * @param map - java.util.HashMap事件的参数Map, 键,值均为String类型
+     * @param map - java.util.Map事件的参数Map, 键,值均为String类型
      */
-    public static void tongji(String event,HashMap<String, String> map) {
+    public static void tongji(String event,Map<String, String> map) {
         MobclickAgent.onEvent(BaseApplication.getContext(),event,map);
     }
 }

@@ -138,7 +138,7 @@ public class BlhTjUtil {
     /**
      * 向 TA 发送事件
      **/
-    public static void tj(String event, Map<String, Object> properties) {
+    public static void tj(String event, Map<String, ?> properties) {
         // properties must not be null, because it is also logged through toString.
         checkTDAnalytics();
         TDAnalytics.track(event, new JSONObject(properties));

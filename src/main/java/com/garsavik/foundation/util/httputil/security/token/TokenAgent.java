@@ -1,0 +1,8 @@
+package com.garsavik.foundation.util.httputil.security.token;
+
+/**
+ * Gives the signing secret of a token.
+ */
+public interface TokenAgent {
+    String getSecretKey(String token);
+}
