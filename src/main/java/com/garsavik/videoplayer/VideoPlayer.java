@@ -202,6 +202,9 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer, TextureVie
 
     @Override
     public void onSurfaceTextureAvailable(SurfaceTexture surfaceTexture, int width, int height) {
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = new Surface(surfaceTexture);
         if (mMediaPlayer != null) {
             mMediaPlayer.setSurface(mSurface);
