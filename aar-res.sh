@@ -3,7 +3,9 @@
 # after maven-dependency-plugin copied every AAR to target/aar/<scope>/<groupId>.<artifactId>.aar
 #  1. unzips each AAR and extracts its classes.jar (+ libs/*.jar) into target/classes
 #     (compile/provided/runtime AARs) or target/test-classes (test AARs, e.g. androidx.test:monitor):
-#     both folders are on Maven's compile / test class paths;
+#     both folders are on Maven's compile / test class paths; provided AARs give classes only
+#     (androidx.fragment and its androidx deps, which ImmersionBar 3.2.2 loads: their res would clash
+#     with the support library's);
 #  2. one aapt run over src/main/res + every AAR's res/ -> R.java for the app package, for
 #     EXTRA_PACKAGES and for each AAR package whose R.txt is non-empty, plus target/resources.ap_;
 #     (src/main/assets go into the apk too);
@@ -30,6 +32,7 @@ for scope_dir in "$AAR"/*/; do
       [ -f "$j" ] && x "$j" "$out"
     done
     [ "$scope" = test ] && continue            # test-only AARs: classes only
+    [ "$scope" = provided ] && continue        # provided AARs (androidx.fragment for ImmersionBar): classes only
     [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ] && res_args+=(-S "$d/res")
     if [ -s "$d/R.txt" ]; then                   # library code reads <its package>.R
       p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)
