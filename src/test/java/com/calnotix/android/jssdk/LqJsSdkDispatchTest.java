@@ -68,6 +68,10 @@ public class LqJsSdkDispatchTest {
         assertEquals(990001, call(bridge, "http://evillocalhost/vip.html", "getUserInfo", 105, "r3").getIntValue("errorCode"));
         assertEquals(990005, call(bridge, "http://localhost/vip.html", "getUserInfo", 104, "r4").getIntValue("errorCode"));
         assertEquals(Collections.singletonList("getUserInfo"), calls);
+
+        // a handler key works once: a second look-up finds no handler, and the page gets an error
+        sdk.setLqJsSdkMsgHandler(LqBrowserMsgHandlerManager.getInstance().getLqBrowserMsgHandler(key));
+        assertEquals(-1, call(bridge, "http://localhost/vip.html", "getUserInfo", 105, "r5").getIntValue("errorCode"));
     }
 
     /** The page at pageUrl calls nativeAndroid.callNative; returns the answer the page got. */

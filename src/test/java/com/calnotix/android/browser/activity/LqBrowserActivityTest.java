@@ -60,13 +60,13 @@ public class LqBrowserActivityTest {
     }
 
     /** The extras the app passes when it opens the browser. */
-    private <T extends Activity> T open(Class<T> type) {
+    private <T extends Activity> T open(Class<T> type, String... allowList) {
         String key = LqBrowserMsgHandlerManager.getInstance()
                 .putLqBrowserMsgHandler(LqJsSdkDispatchTest.handler(new ArrayList<String>(), false));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), type)
                 .putExtra("lq_browser_url", URL)
                 .putExtra("lq_browser_js_sdk_handler_key", key)
-                .putExtra("lq_browser_allow_list_key", new String[]{"localhost"})
+                .putExtra("lq_browser_allow_list_key", allowList)
                 .putExtra("use_default_ua", true)
                 .putExtra("requestId", "open-1");
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
@@ -74,16 +74,16 @@ public class LqBrowserActivityTest {
         return c.get();
     }
 
-    private void assertClosedByUser(Activity activity) {
+    private void assertClosed(Activity activity, String status) {
         assertTrue(activity.isFinishing());
         CallJsAction closed = posted.get(posted.size() - 1);
         assertEquals("open-1", closed.getRequestId());
-        assertEquals("user_close", ((Map) closed.getResult()).get("status"));
+        assertEquals(status, ((Map) closed.getResult()).get("status"));
     }
 
     @Test
     public void portraitLoadsThePageHandsItALateAnswerAndBackThenCloseLeave() {
-        LqPortraitBrowserActivity activity = open(LqPortraitBrowserActivity.class);
+        LqPortraitBrowserActivity activity = open(LqPortraitBrowserActivity.class, "localhost");
         WebView web = activity.findViewById(R.id.lq_browser_web_view);
         ShadowWebView page = shadowOf(web);
         assertEquals(URL, page.getLastLoadedUrl());
@@ -114,18 +114,23 @@ public class LqBrowserActivityTest {
         assertEquals(1, page.getGoBackInvocations());
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.lq_browser_close_ima).performClick();
-        assertClosedByUser(activity);
+        assertClosed(activity, "user_close");
     }
 
     @Test
     public void landscapeLoadsThePageInItsOwnWebViewAndCloseLeaves() {
-        LqLandscapeBrowserActivity activity = open(LqLandscapeBrowserActivity.class);
+        LqLandscapeBrowserActivity activity = open(LqLandscapeBrowserActivity.class, "localhost");
         ShadowWebView page = shadowOf(activity.webView);
         assertEquals(URL, page.getLastLoadedUrl());
         assertEquals("no-cache", page.getLastAdditionalHttpHeaders().get("Cache-Control"));
         page.getWebChromeClient().onReceivedTitle(activity.webView, "学习乐园");
         assertEquals("学习乐园", ((TextView) activity.findViewById(R.id.lq_browser_title_tv)).getText().toString());
         activity.findViewById(R.id.lq_browser_close_ima).performClick();
-        assertClosedByUser(activity);
+        assertClosed(activity, "user_close");
+    }
+
+    @Test
+    public void withoutAnAllowListTheBrowserClosesAtOnceAndTellsTheOpener() {
+        assertClosed(open(LqPortraitBrowserActivity.class), "system_close");
     }
 }
