@@ -91,6 +91,16 @@ public class LqBrowserActivityTest {
         page.getWebChromeClient().onReceivedTitle(web, "会员中心");
         assertEquals("会员中心", ((TextView) activity.findViewById(R.id.lq_browser_title_tv)).getText().toString());
 
+        // a failed load shows the error view; retry shows the loading view and reloads the page
+        page.getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
+        page.getWebViewClient().onPageFinished(web, URL);
+        View content = activity.findViewById(R.id.lq_browser_sliding_layout);
+        assertEquals(View.GONE, content.getVisibility());
+        activity.findViewById(R.id.retry).performClick();
+        assertEquals(1, page.getReloadInvocations());
+        page.getWebViewClient().onPageFinished(web, URL);
+        assertEquals(View.VISIBLE, content.getVisibility());
+
         // the page asks for the user; the handler answers later, over EventBus (e.g. after login)
         ((LqJsSdkProxy) page.getJavascriptInterface("nativeAndroid")).callNative("getUserInfo",
                 "{\"version\":105,\"data\":{\"forceUpdate\":true}}", "r1");
