@@ -1,0 +1,12 @@
+// Stands in for the MSA OAID SDK (com.bun.miitmdid): the answer to the OAID permission request.
+package com.bun.miitmdid.interfaces;
+
+import java.util.List;
+
+public interface IPermissionCallbackListener {
+    void onGranted(String[] permissions);
+
+    void onDenied(List<String> permissions);
+
+    void onAskAgain(List<String> permissions);
+}
