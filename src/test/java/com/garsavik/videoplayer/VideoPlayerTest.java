@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
@@ -30,6 +31,10 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerTest {
+    private final List<String> heard = new ArrayList<>();
+    private VideoPlayer player;
+    private DrawVideoController controller;
+
 
     @After
     public void releasePlayer() {
@@ -40,21 +45,18 @@ public class VideoPlayerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    @Test
-    public void playsAUrlThroughItsStatesWithTheControllerShowingEachAndSeeks() {
-        String url = "http://127.0.0.1/draw/1.mp4";
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(10000, 300));
+    /** Sets up a player with the feed's own controller for url, and starts it. */
+    private void start(String url, ShadowMediaPlayer.MediaInfo mediaInfo) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), mediaInfo);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        final List<String> heard = new ArrayList<>();
-        DrawVideoListener listener = new DrawVideoListener() {
+        player = new VideoPlayer(activity);
+        controller = new DrawVideoController(activity, false, new DrawVideoListener() {
             public void onDrawVideoStart(DrawVideoBean bean) { heard.add("start " + bean.getVid()); }
             public void onDrawVideoComplete(DrawVideoBean bean) { heard.add("complete " + bean.getVid()); }
             public void onClickWechatShare(DrawVideoBean bean) { }
             public void onClickLike(DrawVideoBean bean, boolean isLike) { }
             public void onScrolled(boolean isUserTouch, int newState) { }
-        };
-        VideoPlayer player = new VideoPlayer(activity);
-        DrawVideoController controller = new DrawVideoController(activity, false, listener);
+        });
         player.setController(controller);
         activity.setContentView(player);
         DrawVideoBean bean = new DrawVideoBean();
@@ -62,11 +64,16 @@ public class VideoPlayerTest {
         bean.setUrl(url);
         controller.setVideoData(bean);
         controller.setUrl(url);
+        player.start();
+    }
+
+    @Test
+    public void playsAUrlThroughItsStatesWithTheControllerShowingEachAndSeeks() {
+        start("http://127.0.0.1/draw/1.mp4", new ShadowMediaPlayer.MediaInfo(10000, 300));
         View thumb = controller.getImageView();
         View pauseIcon = controller.findViewById(R.id.img_pause);
         SeekBar seekBar = controller.findViewById(R.id.draw_seek_bar);
 
-        player.start();
         // preparing: the thumbnail covers the picture
         assertSame(player, VideoPlayerManager.instance().getCurrentVideoPlayer());
         assertEquals(View.VISIBLE, thumb.getVisibility());
@@ -100,5 +107,21 @@ public class VideoPlayerTest {
         assertTrue(player.isPlaying());
         idleFor(1000);
         assertTrue(player.getCurrentPosition() < 2000);
+    }
+
+    @Test
+    public void anErrorWhilePlayingStopsItAndRestartOpensTheUrlAgain() {
+        ShadowMediaPlayer.MediaInfo mediaInfo = new ShadowMediaPlayer.MediaInfo(10000, 300);
+        mediaInfo.scheduleErrorAtOffset(2000, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        start("http://127.0.0.1/draw/2.mp4", mediaInfo);
+        idleFor(300);
+        assertTrue(player.isPlaying());
+        idleFor(2000);
+        assertFalse(player.isPlaying());
+
+        player.restart();
+        idleFor(300);
+        assertTrue(player.isPlaying());
+        assertEquals("[start 7, start 7]", heard.toString());
     }
 }
