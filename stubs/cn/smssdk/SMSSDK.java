@@ -1,0 +1,8 @@
+// Stand-in for Mob SMSSDK (cn.smssdk): no SMS gateway here, a code request sends nothing.
+package cn.smssdk;
+
+public class SMSSDK {
+
+    public static void getVerificationCode(String tempCode, String country, String phone) {
+    }
+}
