@@ -9,6 +9,10 @@ public class VerifyException extends Exception {
         this.code = code;
     }
 
+    public VerifyException(VerifyErr err) {
+        this(err.getCode(), err.getMessage());
+    }
+
     public int getCode() {
         return code;
     }
