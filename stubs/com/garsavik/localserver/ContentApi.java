@@ -5,7 +5,6 @@
  */
 package com.garsavik.localserver;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -22,7 +21,7 @@ class ContentApi {
 
     private static final Pattern M3U8 = Pattern.compile("/api/v1/bv/video/(\\d+)_(\\d+)\\.(m3u8|ts)");
     private static final Pattern CONFIG = Pattern.compile("/([^/]+)/([^/]+)\\.config\\.json");
-    private static final String[] DEVICE_KEYS = {"deviceId", "udid", "androidId", "imei", "oaid"};
+    private static final String[] DEVICE_KEYS = {"androidid", "deviceId", "oaid", "imei"};
 
     private final JSONObject catalogue;
     private final String config;

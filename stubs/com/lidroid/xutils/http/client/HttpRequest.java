@@ -1,0 +1,11 @@
+/*
+ * Stands in for xUtils 2's HttpRequest (com.lidroid.xutils): only its method names are used.
+ */
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+
+    public enum HttpMethod {
+        GET, POST
+    }
+}
