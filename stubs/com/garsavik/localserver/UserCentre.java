@@ -132,7 +132,16 @@ class UserCentre {
             JSONObject profile = user.getJSONObject("userProfile");
             profile.putAll(body);
             profile.remove("ak");
-            call.ok(user);
+            call.ok("SUCCESS");
+        } else if (path.equals("/web/user/refreshAk")) {
+            aks.remove(body.getString("ak"));
+            String ak = UUID.randomUUID().toString().replace("-", "");
+            aks.put(ak, userId);
+            user.put("ak", ak);
+            JSONObject refreshed = new JSONObject(true);
+            refreshed.put("userId", userId);
+            refreshed.put("ak", ak);
+            call.ok(refreshed);
         } else if (path.equals("/web/user/bindPhoneV2")) {
             String phone = body.getString("phone");
             if (phone == null || !String.valueOf(body.getString("smsCode")).equals(codes.get(phone))) {
@@ -223,7 +232,10 @@ class UserCentre {
         return user;
     }
 
-    /** Keeps the addresses a user sends, each with an id; updateUserAddressDefault flags one as the default. */
+    /**
+     * Keeps the addresses a user sends, each with an id, and answers the whole list; the first one
+     * added, or the one updateUserAddressDefault names, is the default.
+     */
     private void address(LocalServer.Call call, String path, JSONObject body, long userId) {
         JSONArray list = addresses.get(userId);
         if (list == null) {
@@ -244,13 +256,14 @@ class UserCentre {
             call.ok(list);
         } else if (path.equals("/web/user/addUserAddress")) {
             sent.put("id", userId * 1000 + list.size() + 1);
+            sent.put("isDefault", list.isEmpty() ? 1 : 0);
             list.add(sent);
-            call.ok(sent);
+            call.ok(list);
         } else if (found == null) {
             call.error(LocalServer.NOT_FOUND, "地址不存在");
         } else if (path.equals("/web/user/updateUserAddress")) {
             found.putAll(sent);
-            call.ok(found);
+            call.ok(list);
         } else if (path.equals("/web/user/deleteUserAddress")) {
             list.remove(found);
             call.ok("SUCCESS");
@@ -258,7 +271,7 @@ class UserCentre {
             for (Object o : list) {
                 ((JSONObject) o).put("isDefault", o == found ? 1 : 0);
             }
-            call.ok(found);
+            call.ok(list);
         }
     }
 }
