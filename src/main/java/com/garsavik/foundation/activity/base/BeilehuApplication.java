@@ -13,6 +13,7 @@ import com.garsavik.foundation.util.Logger;
 import com.garsavik.foundation.util.cpa.BlhSEMManager;
 import com.garsavik.foundation.util.cpa.SEMActiveReq;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
+import com.garsavik.social.Social;
 
 import org.json.JSONObject;
 
@@ -58,6 +59,8 @@ public class BeilehuApplication extends BaseApplication {
      */
     public void agreeInit(boolean isFirstAgree) {
         Logger.i(TAG, "agreeInit isFirstAgree:" + isFirstAgree);
+        Social.setWxAppId(BuildConfig.WX_APP_ID);
+        Social.init();
         // Activation mode A reports once the user has agreed.
         if (SEMActiveMode.A.equals(BuildConfig.SEM_ACTIVE_MODE)
                 && !BlhSEMManager.getInstance().hasReportActive(this)) {
