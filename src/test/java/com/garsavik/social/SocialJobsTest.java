@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.garsavik.beilehu.android.BuildConfig;
@@ -29,10 +30,15 @@ import com.garsavik.social.model.OrderBean;
 import com.garsavik.social.model.RefreshAkBean;
 import com.garsavik.social.model.ShareBean;
 import com.garsavik.social.model.UserBean;
+import com.garsavik.social.umeng.uverify.UMengManager;
 import com.garsavik.social.user.UserManager;
+import com.garsavik.social.verify.MobVerifyManager;
 import com.garsavik.social.wechat.listener.WeChatLoginListener;
 import com.garsavik.social.wechat.model.WeChatUserInfo;
 import com.garsavik.social.wechat.wxapi.WXCallBackActivity;
+import com.garsavik.widget.PaySelectDialog;
+import com.garsavik.widget.PaySelectListener;
+import com.mob.secverify.pure.entity.PreVerifyResult;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -247,6 +253,50 @@ public class SocialJobsTest {
         assertFalse(users.isErgeVip());
         assertEquals(0, users.mianLiuStatus());
         assertEquals(2, events.size());
+    }
+
+    @Test
+    public void oneKeyLoginIsUnavailableSoTheCodeFormIsUsed() {
+        final boolean[] mobFailed = new boolean[1];
+        MobVerifyManager.getInstance().preVerify();
+        UMengManager.getInstance().checkEnvAvailable();
+        shadowOf(Looper.getMainLooper()).idle();
+        MobVerifyManager.getInstance().setPreVerifyListener(new MobVerifyManager.PreVerifyListener() {
+            @Override
+            public void onPreVerifyComplete(PreVerifyResult preVerifyResult) {
+            }
+
+            @Override
+            public void onPreVerifyFailure() {
+                mobFailed[0] = true;
+            }
+        });
+        assertTrue(mobFailed[0]);
+        assertFalse(UMengManager.getInstance().checkEnvAvailable());
+    }
+
+    @Test
+    public void paySelectDialogShowsThePriceAndReportsTheChosenChannel() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> chosen = new ArrayList<>();
+        PaySelectDialog dialog = new PaySelectDialog(activity, "超级会员", 1990, new PaySelectListener() {
+            @Override
+            public void onCancel() {
+                chosen.add("cancel");
+            }
+
+            @Override
+            public void onSelectPay(String payType) {
+                chosen.add(payType);
+            }
+        });
+        dialog.show();
+        assertEquals("¥19.90", ((TextView) dialog.findViewById(com.garsavik.pay.R.id.pay_select_product_price)).getText().toString());
+        dialog.findViewById(com.garsavik.pay.R.id.pay_select_go_pay).performClick();
+        dialog.findViewById(com.garsavik.pay.R.id.pay_select_zfb).performClick();
+        dialog.findViewById(com.garsavik.pay.R.id.pay_select_go_pay).performClick();
+        dialog.findViewById(com.garsavik.pay.R.id.pay_select_cancel).performClick();
+        assertEquals(Arrays.asList("WEBCHAT_APP", "ALIPAY_APP", "cancel"), chosen);
     }
 
     /**
