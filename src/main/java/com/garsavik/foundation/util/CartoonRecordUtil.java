@@ -6,6 +6,7 @@ import com.garsavik.download.DownloadUtils;
 import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.http.bean.CRCategoryObject;
 import com.garsavik.foundation.http.bean.CREpisodeObject;
+import com.garsavik.record.RecordEntity;
 import com.garsavik.record.RecordUtils;
 
 import java.util.ArrayList;
@@ -126,7 +127,7 @@ public class CartoonRecordUtil {
     }
 
     public static boolean cateIsFavorite(CRCategoryObject categoryObject){
-        CRCategoryObject cacheObject = RecordUtils.getRecord(CARTOON_VIDEO_FAVORITE_CATE, categoryObject.categoryId);
+        RecordEntity cacheObject = RecordUtils.getRecord(CARTOON_VIDEO_FAVORITE_CATE, categoryObject.categoryId);
         return cacheObject != null;
     }
 
@@ -188,7 +189,7 @@ public class CartoonRecordUtil {
     }
 
     public static int getPlayIndex(String categoryId) {
-        return (Integer) SPUtil.getParam(BaseApplication.getContext(), "blh_cartoon_play_record_" + categoryId, 1);
+        return (Integer) SPUtil.getParam(BaseApplication.getContext(), "blh_cartoon_play_record_" + categoryId, 0);
     }
 
     public static void setPlayIndex(String categoryId, int playIndex) {
