@@ -1,10 +1,9 @@
 package com.garsavik.db;
 
-import android.util.Log;
-
 import com.garsavik.db.dao.DaoMaster;
 import com.garsavik.db.dao.DaoSession;
 import com.garsavik.foundation.base.BaseApplication;
+import com.garsavik.foundation.util.Logger;
 
 /**
  * 本地数据库（收藏、记录、下载）的入口，第一次用到时打开
@@ -29,6 +28,6 @@ public class DBConfig {
     }
 
     public static void Log(String msg) {
-        Log.d(TAG, msg);
+        Logger.d(TAG, msg);
     }
 }
