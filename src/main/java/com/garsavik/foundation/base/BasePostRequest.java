@@ -3,6 +3,7 @@ package com.garsavik.foundation.base;
 import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.annotation.JSONField;
 import com.garsavik.foundation.util.InfoUtil;
 import com.garsavik.foundation.util.oaid.OaidHelper;
 
@@ -61,6 +62,7 @@ public class BasePostRequest {
     /**
      * Every field as a map entry, then the extra params (which win on equal keys).
      */
+    @JSONField(serialize = false)
     public Map<String, Object> getToMaps() {
         Map<String, Object> map = new HashMap<>(JSON.parseObject(JSON.toJSONString(this)));
         if (params != null) {

@@ -52,7 +52,7 @@ public class BaseRequestUtil {
 
         // Stays null when there is no experiment bean, so BasePostRequest receives no experiment
         // parameters.
-        Map<String, Object> params = null;
+        Map<String, Integer> params = null;
         if (expRandomBean != null) {
             params = ExpRandomBean.toMapParams(expRandomBean);
         }
