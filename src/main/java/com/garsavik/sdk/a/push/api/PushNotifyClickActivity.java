@@ -39,6 +39,7 @@ public class PushNotifyClickActivity extends UmengNotifyClickActivity {
                 Map<String, String> extra = msg.getExtra();
                 if (extra == null) {
                     extra = new HashMap<>();
+                    msg.extra = extra;
                 }
                 extra.put(OFFLINE_KEY, "1");
                 uPushMessageHandler.handleMessage(this, msg);

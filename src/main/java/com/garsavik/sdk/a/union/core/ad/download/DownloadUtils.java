@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
 
 public class DownloadUtils {
 
@@ -162,7 +163,7 @@ public class DownloadUtils {
         }
         AQuery aq = new AQuery(context);
         ToastUtils.makeTextShort(context, "正在下载...");
-        final String installFollowUrl = downloadArr.getDownloadFollowUrl();
+        final List<String> installFollowUrl = downloadArr.getDownloadFollowUrl();
         TrackUtils.trackUrls(userAgent,TrackUtils.replaceClickParams(proxy,
                 installFollowUrl,
                 clickId,trackInfo), "download start");
@@ -208,7 +209,7 @@ public class DownloadUtils {
         try {
             BUnionLog.i("开始安装apk:" + apkFile.getAbsolutePath());
             registerInstallBroadcast(context, userAgent,downInfo,proxy,clickId,trackInfo);
-            final String installFollowUrl = downInfo.getInstallFollowUrl();
+            final List<String> installFollowUrl = downInfo.getInstallFollowUrl();
 
             TrackUtils.trackUrls(userAgent,TrackUtils.replaceClickParams(proxy,
                     installFollowUrl,

@@ -363,7 +363,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
         if (isSuccess) {
             //Deep link 打开成功的监测，确定使用一次
             if (!isTrackDeepLink) {
-                String replaceFollowUrl = TrackUtils.replaceClickParams(unionInteractionProxy, unionDeepLink.getDeepLinkFollowUrl(), adTrackInfo);
+                List<String> replaceFollowUrl = TrackUtils.replaceClickParams(unionInteractionProxy, unionDeepLink.getDeepLinkFollowUrl(), adTrackInfo);
                 TrackUtils.trackUrls(userAgent, replaceFollowUrl, "open deep link");
                 isTrackDeepLink = true;
             }
@@ -388,7 +388,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
         if (isSuccess) {
             //小程序打开成功的监测，确定使用一次
             if (!isTrackMiniProgram) {
-                String replaceFollowUrl = TrackUtils.replaceClickParams(unionInteractionProxy, unionMiniProgram.getMiniPorgramFollowUrl(), adTrackInfo);
+                List<String> replaceFollowUrl = TrackUtils.replaceClickParams(unionInteractionProxy, unionMiniProgram.getMiniPorgramFollowUrl(), adTrackInfo);
                 TrackUtils.trackUrls(userAgent, replaceFollowUrl, "open deep mini program");
                 isTrackMiniProgram = true;
             }
