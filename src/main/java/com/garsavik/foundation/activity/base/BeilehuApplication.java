@@ -7,6 +7,7 @@ import com.garsavik.agreement.AgreementManager;
 import com.garsavik.beilehu.android.BuildConfig;
 import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.config.ConfigManager;
+import com.garsavik.foundation.cuschannel.CustomChannelUtil;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.activity.sem.SEMActiveMode;
 import com.garsavik.foundation.util.Logger;
@@ -43,6 +44,7 @@ public class BeilehuApplication extends BaseApplication {
         Logger.init(isDebug);
         Constant.DEVICE_IS_PAD = CommonUtil.isPad(this);
         CommonUtil.addLaunchedCount(this);
+        CustomChannelUtil.initChannel(this);
         // The first launch time goes with the base request parameters.
         BlhSEMManager.getInstance().saveActiveTime(this);
         // Loads the shipped config before anything reads it.
