@@ -1,4 +1,4 @@
-// Stands in for the MSA OAID SDK (com.bun.miitmdid): the answer to the OAID permission request.
+// Stands in for the MSA OAID SDK's IPermissionCallbackListener (not served by any registry).
 package com.bun.miitmdid.interfaces;
 
 import java.util.List;
@@ -6,7 +6,7 @@ import java.util.List;
 public interface IPermissionCallbackListener {
     void onGranted(String[] permissions);
 
-    void onDenied(List<String> permissions);
+    void onDenied(List<String> deniedPermissions);
 
-    void onAskAgain(List<String> permissions);
+    void onAskAgain(List<String> deniedPermissions);
 }

@@ -1,4 +1,4 @@
-// Stands in for the MSA OAID SDK (com.bun.miitmdid): the ids a supported device gives.
+// Stands in for the MSA OAID SDK's IdSupplier (not served by any registry).
 package com.bun.miitmdid.interfaces;
 
 public interface IdSupplier {

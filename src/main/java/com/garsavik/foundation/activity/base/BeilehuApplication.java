@@ -7,12 +7,14 @@ import com.garsavik.agreement.AgreementManager;
 import com.garsavik.beilehu.android.BuildConfig;
 import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.config.ConfigManager;
+import com.garsavik.foundation.cuschannel.CustomChannelUtil;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.activity.sem.SEMActiveMode;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.foundation.util.cpa.BlhSEMManager;
 import com.garsavik.foundation.util.cpa.SEMActiveReq;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
+import com.garsavik.social.Social;
 
 import org.json.JSONObject;
 
@@ -43,6 +45,7 @@ public class BeilehuApplication extends BaseApplication {
         Logger.init(isDebug);
         Constant.DEVICE_IS_PAD = CommonUtil.isPad(this);
         CommonUtil.addLaunchedCount(this);
+        CustomChannelUtil.initChannel(this);
         // The first launch time goes with the base request parameters.
         BlhSEMManager.getInstance().saveActiveTime(this);
         // Loads the shipped config before anything reads it.
@@ -58,6 +61,8 @@ public class BeilehuApplication extends BaseApplication {
      */
     public void agreeInit(boolean isFirstAgree) {
         Logger.i(TAG, "agreeInit isFirstAgree:" + isFirstAgree);
+        Social.setWxAppId(BuildConfig.WX_APP_ID);
+        Social.init();
         // Activation mode A reports once the user has agreed.
         if (SEMActiveMode.A.equals(BuildConfig.SEM_ACTIVE_MODE)
                 && !BlhSEMManager.getInstance().hasReportActive(this)) {
