@@ -7,6 +7,8 @@ import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.config.ConfigManager;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
+import com.garsavik.foundation.util.oaid.OaidHelper;
+import com.garsavik.sdk.a.push.BPushSdk;
 
 /**
  * The application named in the manifest. onCreate does the start-up work; the work that needs the
@@ -43,5 +45,7 @@ public class BeilehuApplication extends BaseApplication {
      */
     public void agreeInit(boolean isFirstAgree) {
         Logger.i(TAG, "agreeInit isFirstAgree:" + isFirstAgree);
+        OaidHelper.tryGetIds(this);
+        BPushSdk.init(this, isDebug);
     }
 }

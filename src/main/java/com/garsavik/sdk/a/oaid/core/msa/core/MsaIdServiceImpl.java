@@ -55,7 +55,7 @@ public class MsaIdServiceImpl implements MsaIdService, IIdentifierListener {
             boolean certInit = MdidSdkHelper.InitCert(context, pemString);
             OaidLog.i("checkEnv certInit:" + certInit);
             return certInit;
-        } catch (Exception e) {
+        } catch (Throwable e) {
             OaidLog.e("checkEnv exception", e);
         }
         return false;
