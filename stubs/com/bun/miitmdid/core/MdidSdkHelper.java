@@ -1,6 +1,5 @@
-// Stands in for the MSA OAID SDK (miit mdid, not served by any registry): there is no MSA id
-// service on this host, so the certificate is never accepted, the SDK reports the device as not
-// supported, and a permission request is denied.
+// Stands in for the MSA OAID SDK (com.bun.miitmdid): a device without the SDK's service. The
+// certificate check is never passed and no OAID is given.
 package com.bun.miitmdid.core;
 
 import android.content.Context;
@@ -8,11 +7,11 @@ import android.content.Context;
 import com.bun.miitmdid.interfaces.IIdentifierListener;
 import com.bun.miitmdid.interfaces.IPermissionCallbackListener;
 
-import java.util.ArrayList;
+import java.util.Collections;
 
 public class MdidSdkHelper {
-    /** Code the SDK gives for a device it does not support. */
-    private static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
+    /** Code for a device the SDK does not support (the success code is 1008610). */
+    public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
 
     public static boolean InitCert(Context context, String cert) {
         return false;
@@ -24,8 +23,6 @@ public class MdidSdkHelper {
     }
 
     public static void requestOAIDPermission(Context context, IPermissionCallbackListener listener) {
-        if (listener != null) {
-            listener.onDenied(new ArrayList<String>());
-        }
+        listener.onDenied(Collections.<String>emptyList());
     }
 }

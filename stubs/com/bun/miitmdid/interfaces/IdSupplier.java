@@ -1,4 +1,4 @@
-// Stands in for the MSA OAID SDK's IdSupplier (not served by any registry).
+// Stands in for the MSA OAID SDK (com.bun.miitmdid): the ids a supported device gives.
 package com.bun.miitmdid.interfaces;
 
 public interface IdSupplier {

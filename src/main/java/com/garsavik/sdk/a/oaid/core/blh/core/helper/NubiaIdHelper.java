@@ -1,5 +1,6 @@
 package com.garsavik.sdk.a.oaid.core.blh.core.helper;
 
+import android.content.ContentProviderClient;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,9 +9,10 @@ import com.garsavik.sdk.a.oaid.core.blh.BlhIdService;
 import com.garsavik.sdk.a.oaid.core.blh.core.helper.base.IdHelper;
 
 /**
- * Asks the nubia identity provider for the OAID; code 0 in the answer means success.
+ * Nubia gives the OAID through its identity provider's "getOAID" call; code 0 means success.
  */
 public class NubiaIdHelper extends IdHelper {
+    private static final Uri URI = Uri.parse("content://cn.nubia.identity/identity");
 
     public NubiaIdHelper(Context context, String romName, BlhIdService.BlhIdCallback idCallback) {
         super(context, romName, idCallback);
@@ -18,16 +20,19 @@ public class NubiaIdHelper extends IdHelper {
 
     @Override
     public void tryGetIds() {
+        ContentProviderClient client = null;
         try {
-            Uri uri = Uri.parse("content://cn.nubia.identity/identity");
-            Bundle bundle = context.getContentResolver().call(uri, "getOAID", null, null);
+            client = context.getContentResolver().acquireContentProviderClient(URI);
+            Bundle bundle = client == null ? null : client.call("getOAID", null, null);
             if (bundle != null && bundle.getInt("code", -1) == 0) {
                 callOaidSuccess(romName, bundle.getString("id"));
             } else {
-                callFailed(romName, bundle == null ? "tryGetIds no result" : bundle.getString("message"));
+                callFailed(romName, "nubia getOAID failed");
             }
         } catch (Throwable throwable) {
             callFailed(romName, "tryGetIds exception");
+        } finally {
+            if (client != null) client.release();
         }
     }
 }

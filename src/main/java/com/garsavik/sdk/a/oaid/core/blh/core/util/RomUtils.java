@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Method;
 
 /**
- * 手机厂商与定制系统判断
+ * Tells the phone maker and a few ROMs apart, from Build.MANUFACTURER and system properties.
  */
 public class RomUtils {
 
@@ -15,44 +15,41 @@ public class RomUtils {
     }
 
     public static boolean isHuawei() {
-        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) || "HUAWEI".equalsIgnoreCase(Build.BRAND);
+        return is("HUAWEI") || is("HONOR");
     }
 
     public static boolean isXiaomi() {
-        return "XIAOMI".equalsIgnoreCase(Build.MANUFACTURER);
+        return is("XIAOMI");
     }
 
     public static boolean isOppo() {
-        return "OPPO".equalsIgnoreCase(Build.MANUFACTURER);
+        return is("OPPO") || is("REALME") || is("ONEPLUS");
     }
 
     public static boolean isVivo() {
-        return "VIVO".equalsIgnoreCase(Build.MANUFACTURER);
+        return is("VIVO");
     }
 
-    /**
-     * FreeMe OS (卓易) marks its builds with this system property.
-     */
+    /** Droi's FreeMe OS. */
     public static boolean isFreeMeOS() {
         return !TextUtils.isEmpty(getSystemProperty("ro.build.freeme.label"));
     }
 
-    /**
-     * SSUI OS marks its builds with this system property.
-     */
+    /** ZTE's SSUI. */
     public static boolean isSSUIOS() {
         return !TextUtils.isEmpty(getSystemProperty("ro.ssui.product"));
     }
 
-    /**
-     * Empty when the property is unset or cannot be read.
-     */
+    private static boolean is(String maker) {
+        return maker.equalsIgnoreCase(Build.MANUFACTURER) || maker.equalsIgnoreCase(Build.BRAND);
+    }
+
     private static String getSystemProperty(String key) {
         try {
-            Class<?> clazz = Class.forName("android.os.SystemProperties");
-            Method get = clazz.getMethod("get", String.class, String.class);
+            Class<?> c = Class.forName("android.os.SystemProperties");
+            Method get = c.getMethod("get", String.class, String.class);
             return (String) get.invoke(null, key, "");
-        } catch (Throwable throwable) {
+        } catch (Throwable e) {
             return "";
         }
     }
