@@ -1,4 +1,4 @@
-// Stands in for the MSA OAID SDK (com.bun.miitmdid): the id result listener.
+// Stands in for the MSA OAID SDK's IIdentifierListener (not served by any registry).
 package com.bun.miitmdid.interfaces;
 
 public interface IIdentifierListener {

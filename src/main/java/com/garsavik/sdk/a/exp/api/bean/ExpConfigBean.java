@@ -1,13 +1,11 @@
 package com.garsavik.sdk.a.exp.api.bean;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
- * One experiment's config: its key, which random value it uses (expP, "exp1".."exp10") and the
- * types with their upper weight bounds.
+ * 实验配置：实验 key、取哪个分流值 (expP) 以及各分组的权重上限 w 与类型 type
  */
-public class ExpConfigBean implements Serializable {
+public class ExpConfigBean {
     private String expKey;
     private String expP;
     private List<ConfigsBean> configs;
@@ -41,7 +39,7 @@ public class ExpConfigBean implements Serializable {
         return "ExpConfigBean{expKey='" + expKey + "', expP='" + expP + "', configs=" + configs + '}';
     }
 
-    public static class ConfigsBean implements Serializable {
+    public static class ConfigsBean {
         private int w;
         private String type;
 

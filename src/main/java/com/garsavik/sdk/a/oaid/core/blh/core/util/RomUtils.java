@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import java.lang.reflect.Method;
 
 /**
- * Tells the phone maker and a few ROMs apart, from Build.MANUFACTURER and system properties.
+ * 手机厂商与定制系统判断
  */
 public class RomUtils {
 
@@ -15,41 +15,44 @@ public class RomUtils {
     }
 
     public static boolean isHuawei() {
-        return is("HUAWEI") || is("HONOR");
+        return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER) || "HUAWEI".equalsIgnoreCase(Build.BRAND);
     }
 
     public static boolean isXiaomi() {
-        return is("XIAOMI");
+        return "XIAOMI".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     public static boolean isOppo() {
-        return is("OPPO") || is("REALME") || is("ONEPLUS");
+        return "OPPO".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
     public static boolean isVivo() {
-        return is("VIVO");
+        return "VIVO".equalsIgnoreCase(Build.MANUFACTURER);
     }
 
-    /** Droi's FreeMe OS. */
+    /**
+     * FreeMe OS (卓易) marks its builds with this system property.
+     */
     public static boolean isFreeMeOS() {
         return !TextUtils.isEmpty(getSystemProperty("ro.build.freeme.label"));
     }
 
-    /** ZTE's SSUI. */
+    /**
+     * SSUI OS marks its builds with this system property.
+     */
     public static boolean isSSUIOS() {
         return !TextUtils.isEmpty(getSystemProperty("ro.ssui.product"));
     }
 
-    private static boolean is(String maker) {
-        return maker.equalsIgnoreCase(Build.MANUFACTURER) || maker.equalsIgnoreCase(Build.BRAND);
-    }
-
+    /**
+     * Empty when the property is unset or cannot be read.
+     */
     private static String getSystemProperty(String key) {
         try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            Method get = c.getMethod("get", String.class, String.class);
+            Class<?> clazz = Class.forName("android.os.SystemProperties");
+            Method get = clazz.getMethod("get", String.class, String.class);
             return (String) get.invoke(null, key, "");
-        } catch (Throwable e) {
+        } catch (Throwable throwable) {
             return "";
         }
     }
