@@ -1,0 +1,13 @@
+/*
+ * Stands in for NewbieGuide's OnLayoutInflatedListener (com.app.hubert.guide.listener, huburt):
+ * called with a guide page's inflated layout.
+ */
+package com.app.hubert.guide.listener;
+
+import android.view.View;
+
+import com.app.hubert.guide.core.Controller;
+
+public interface OnLayoutInflatedListener {
+    void onLayoutInflated(View view, Controller controller);
+}

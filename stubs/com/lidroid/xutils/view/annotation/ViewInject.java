@@ -1,0 +1,16 @@
+/*
+ * Stands in for xUtils 2's @ViewInject (com.lidroid.xutils.view.annotation): the id of the view
+ * that ViewUtils.inject finds and assigns to the field.
+ */
+package com.lidroid.xutils.view.annotation;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.FIELD)
+@Retention(RetentionPolicy.RUNTIME)
+public @interface ViewInject {
+    int value();
+}
