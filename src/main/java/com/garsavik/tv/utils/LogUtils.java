@@ -1,17 +1,17 @@
 package com.garsavik.tv.utils;
 
-import android.util.Log;
+import com.garsavik.foundation.util.Logger;
 
 /**
- * The casting code's log calls.
+ * The casting code's log calls, handed to the app's Logger.
  */
 public class LogUtils {
 
     public static void i(String tag, String msg) {
-        Log.i(tag, msg);
+        Logger.i(tag, msg);
     }
 
     public static void e(String tag, Exception e) {
-        Log.e(tag, "", e);
+        Logger.e(tag, android.util.Log.getStackTraceString(e));
     }
 }
