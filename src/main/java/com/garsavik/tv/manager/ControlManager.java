@@ -12,7 +12,7 @@ import com.garsavik.tv.entity.LinkPlayerInfo;
 public class ControlManager {
 
     public enum CastState {
-        TRANSITIONING, PLAYING, PAUSED, STOPED
+        TRANSITIONING, PLAYING, STOPED
     }
 
     private static ControlManager sInstance;
