@@ -1,10 +1,18 @@
-package com.garsavik.tv;
+package com.garsavik.foundation.lelink;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.garsavik.tv.LinkError;
+import com.garsavik.tv.LinkSourceSDK;
+import com.garsavik.tv.UAPP;
 
 import com.garsavik.tv.entity.ClingDevice;
 import com.garsavik.tv.entity.LinkPlayerInfo;
@@ -22,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class LinkSourceSDKTest {
+public class LinkCastTest {
 
     private final List<String> events = new ArrayList<>();
     private List<ClingDevice> found;
@@ -47,13 +55,22 @@ public class LinkSourceSDKTest {
     }
 
     @Test
-    public void browseConnectPlayAndStopReachTheListener() {
+    public void theFoundTvIsListedAndAClickConnectsPlaysAndStops() {
         LinkSourceSDK.getInstance().startBrowse();
         idle();
         assertEquals(1, found.size());
-        assertEquals("客厅的电视", found.get(0).getName());
 
-        LinkSourceSDK.getInstance().startConnect(found.get(0));
+        // the device dialog's list: a row click connects, as the player does
+        Application app = RuntimeEnvironment.getApplication();
+        RecyclerView rv = new RecyclerView(app);
+        rv.setLayoutManager(new LinearLayoutManager(app));
+        rv.setAdapter(new LinkDeviceAdapter(app, found, false, null,
+                device -> LinkSourceSDK.getInstance().startConnect(device)));
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        TextView row = (TextView) rv.getChildAt(0);
+        assertEquals("客厅的电视", row.getText().toString());
+        row.performClick();
         idle();
         LinkSourceSDK.getInstance().startPlay(new LinkPlayerInfo.Builder()
                 .url("http://127.0.0.1/api/v1/bv/video/12_345.m3u8").title("").build());
