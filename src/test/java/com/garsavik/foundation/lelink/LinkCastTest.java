@@ -55,7 +55,7 @@ public class LinkCastTest {
     }
 
     @Test
-    public void theFoundTvIsListedAndAClickConnectsPlaysAndStops() {
+    public void theFoundTvIsListedAndAClickConnectsPlaysAndStopEndsTheCast() {
         LinkSourceSDK.getInstance().startBrowse();
         idle();
         assertEquals(1, found.size());
@@ -77,19 +77,15 @@ public class LinkCastTest {
         idle();
         LinkSourceSDK.getInstance().stopPlay();
         idle();
-        assertEquals("[connected, stop]", events.toString());
+        // stop also disconnected the TV, so a new play finds no receiver
+        LinkSourceSDK.getInstance().startPlay(new LinkPlayerInfo.Builder().url("http://127.0.0.1/v.mp4").build());
+        idle();
+        assertEquals("[connected, stop, PLAY_ERROR 接收端不在线]", events.toString());
     }
 
     @Test
-    public void playWithoutAConnectedTvFailsAndAPinCodeFindsTheTv() {
+    public void aPinCodeFindsTheTv() {
         LinkSourceSDK.getInstance().startBrowse();
-        LinkSourceSDK.getInstance().stopPlay();
-        idle();
-        events.clear();
-        LinkSourceSDK.getInstance().startPlay(new LinkPlayerInfo.Builder().url("http://127.0.0.1/v.mp4").build());
-        idle();
-        assertEquals("[PLAY_ERROR 接收端不在线]", events.toString());
-
         final List<String> parse = new ArrayList<>();
         LinkSourceSDK.getInstance().addPinCodeToLelink("123456", new ILelinkServiceInfoParseListener() {
             @Override public void serviceParseSuccess() { parse.add("ok"); }
