@@ -10,15 +10,12 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.garsavik.tv.LinkError;
 import com.garsavik.tv.LinkSourceSDK;
 import com.garsavik.tv.UAPP;
-
 import com.garsavik.tv.entity.ClingDevice;
 import com.garsavik.tv.entity.LinkPlayerInfo;
 import com.garsavik.tv.link.LinkType;
 import com.garsavik.tv.listener.ILelinkServiceInfoParseListener;
-import com.garsavik.tv.listener.ILinkListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,15 +37,22 @@ public class LinkCastTest {
     @Before
     public void setUp() {
         UAPP.init(RuntimeEnvironment.getApplication(), LinkType.LB_LINK);
-        LinkSourceSDK.getInstance().setLinkListener(new ILinkListener() {
-            @Override public void onCompletion() { events.add("completion"); }
-            @Override public void onStop() { events.add("stop"); }
-            @Override public void onError(LinkError.ERROR_TYPE type, int code, String msg) { events.add(type + " " + msg); }
+        LinkManager.getInstance().setLinkListener(new LinkListener() {
+            @Override public void browseSuccess(List<ClingDevice> list) { found = list; }
+            @Override public void browseFail(int code, String msg) { events.add("browseFail " + msg); }
+            @Override public void connectStart() { }
             @Override public void connectSuccess() { events.add("connected"); }
-            @Override public void browseSuccess(List<ClingDevice> devices) { found = devices; }
-            @Override public void linkServiceInfoSuccess(ClingDevice device) { parsed = device; }
-            @Override public void getHistoryDeviceSuccess(List<ClingDevice> devices) { }
+            @Override public void connectFail(int code, String msg) { events.add("connectFail " + msg); }
+            @Override public void getHistorySuccess(List<ClingDevice> list) { }
+            @Override public void pinServiceInfoSuccess(ClingDevice device) { parsed = device; }
+            @Override public void playStart() { }
+            @Override public void playFail(int code, String msg) { events.add("playFail " + msg); }
+            @Override public void onCompletion() { events.add("completion"); }
+            @Override public void playStop() { events.add("stop"); }
         });
+        // as the player does; the first search starts 5 s later
+        LinkManager.getInstance().leLinkBrowse();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     private static void idle() {
@@ -56,9 +61,8 @@ public class LinkCastTest {
 
     @Test
     public void theFoundTvIsListedAndAClickConnectsPlaysAndStopEndsTheCast() {
-        LinkSourceSDK.getInstance().startBrowse();
-        idle();
         assertEquals(1, found.size());
+        assertEquals(found, LinkManager.getInstance().getClingDeviceList());
 
         // the device dialog's list: a row click connects, as the player does
         Application app = RuntimeEnvironment.getApplication();
@@ -79,13 +83,12 @@ public class LinkCastTest {
         idle();
         // stop also disconnected the TV, so a new play finds no receiver
         LinkSourceSDK.getInstance().startPlay(new LinkPlayerInfo.Builder().url("http://127.0.0.1/v.mp4").build());
-        idle();
-        assertEquals("[connected, stop, PLAY_ERROR 接收端不在线]", events.toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("[connected, stop, playFail 接收端不在线]", events.toString());
     }
 
     @Test
     public void aPinCodeFindsTheTv() {
-        LinkSourceSDK.getInstance().startBrowse();
         final List<String> parse = new ArrayList<>();
         LinkSourceSDK.getInstance().addPinCodeToLelink("123456", new ILelinkServiceInfoParseListener() {
             @Override public void serviceParseSuccess() { parse.add("ok"); }
