@@ -13,6 +13,8 @@ import com.garsavik.foundation.activity.sem.SEMActiveMode;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.foundation.util.oaid.OaidHelper;
 import com.garsavik.sdk.a.push.BPushSdk;
+import com.garsavik.tv.UAPP;
+import com.garsavik.tv.link.LinkType;
 import com.garsavik.foundation.util.cpa.BlhSEMManager;
 import com.garsavik.foundation.util.cpa.SEMActiveReq;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
@@ -65,6 +67,8 @@ public class BeilehuApplication extends BaseApplication {
         Logger.i(TAG, "agreeInit isFirstAgree:" + isFirstAgree);
         OaidHelper.tryGetIds(this);
         BPushSdk.init(this, isDebug);
+        // TV casting goes through Lelink, as the player's LinkManager expects.
+        UAPP.init(this, LinkType.LB_LINK);
         Social.setWxAppId(BuildConfig.WX_APP_ID);
         Social.init();
         // Activation mode A reports once the user has agreed.
