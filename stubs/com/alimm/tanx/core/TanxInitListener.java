@@ -1,0 +1,7 @@
+// Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx.core.TanxInitListener): only the members this project calls.
+package com.alimm.tanx.core;
+
+public interface TanxInitListener {
+    default void error(int p0, String p1) {  }
+    default void succ() {  }
+}

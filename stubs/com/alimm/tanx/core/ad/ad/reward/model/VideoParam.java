@@ -1,0 +1,6 @@
+// Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx.core.ad.ad.reward.model.VideoParam): only the members this project calls.
+package com.alimm.tanx.core.ad.ad.reward.model;
+
+public class VideoParam {
+    public VideoParam(boolean p0, boolean p1) {}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx.core.ad.bean.BidInfo): only the members this project calls.
+package com.alimm.tanx.core.ad.bean;
+
+public class BidInfo {
+    public Object getCreativeItem() { return null; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for the TopOn / AnyThink mediation SDK (com.anythink.core.api.ATAdConst): only the members this project calls.
+package com.anythink.core.api;
+
+public class ATAdConst {
+
+    public static class CURRENCY {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the JD ad SDK (com.jd.ad.sdk.dl.baseinfo.JADLocation): only the members this project calls.
+package com.jd.ad.sdk.dl.baseinfo;
+
+public class JADLocation {
+    public JADLocation(Object p0, Object p1, Object p2) {}
+}

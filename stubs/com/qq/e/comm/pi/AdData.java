@@ -1,0 +1,7 @@
+// Stand-in for the Tencent GDT / YLH ad SDK (com.qq.e.comm.pi.AdData): only the members this project calls.
+package com.qq.e.comm.pi;
+
+public class AdData {
+    public int getAdPatternType() { return 0; }
+    public int getECPM() { return 0; }
+}
