@@ -2,6 +2,6 @@
 package com.kwad.sdk.api;
 
 public interface KsInitCallback {
-    default void onFail(int p0, String p1) {  }
-    default void onSuccess() {  }
+    void onSuccess();
+    void onFail(int code, String msg);
 }

@@ -1,41 +1,74 @@
 // Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api.KsLoadManager): only the members this project calls.
+// A scene without a positive placement id gets the no-fill error.
 package com.kwad.sdk.api;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class KsLoadManager {
-    public void loadInterstitialAd(Object p0, com.kwad.sdk.api.KsLoadManager.InterstitialAdListener p1) {  }
-    public void loadNativeAd(Object p0, com.kwad.sdk.api.KsLoadManager.NativeAdListener p1) {  }
-    public void loadNativeAd(com.kwad.sdk.api.KsScene p0, com.kwad.sdk.api.KsLoadManager.NativeAdListener p1) {  }
-    public void loadSplashScreenAd(Object p0, com.kwad.sdk.api.KsLoadManager.SplashScreenAdListener p1) {  }
-    public void loadSplashScreenAd(com.kwad.sdk.api.KsScene p0, com.kwad.sdk.api.KsLoadManager.SplashScreenAdListener p1) {  }
+    Context context;
+
+    public void loadInterstitialAd(final KsScene scene, final InterstitialAdListener l) {
+        KsStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (scene.posId <= 0) {
+                    l.onError(KsStandIn.NO_FILL, KsStandIn.NO_FILL_MSG);
+                    return;
+                }
+                l.onRequestResult(1);
+                List<KsInterstitialAd> ads = new ArrayList<>();
+                ads.add(new KsInterstitialAd(scene.posId));
+                l.onInterstitialAdLoad(ads);
+            }
+        });
+    }
+
+    public void loadNativeAd(final KsScene scene, final NativeAdListener l) {
+        KsStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (scene.posId <= 0) {
+                    l.onError(KsStandIn.NO_FILL, KsStandIn.NO_FILL_MSG);
+                    return;
+                }
+                List<KsNativeAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, scene.adNum); i++) ads.add(new KsNativeAd(scene.posId));
+                l.onNativeAdLoad(ads);
+            }
+        });
+    }
+
+    public void loadSplashScreenAd(final KsScene scene, final SplashScreenAdListener l) {
+        KsStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (scene.posId <= 0) {
+                    l.onError(KsStandIn.NO_FILL, KsStandIn.NO_FILL_MSG);
+                    return;
+                }
+                l.onRequestResult(1);
+                l.onSplashScreenAdLoad(new KsSplashScreenAd(scene.posId));
+            }
+        });
+    }
 
     public interface InterstitialAdListener {
-        default void onInterstitialAdLoad(java.util.List<com.kwad.sdk.api.KsInterstitialAd> p0) {  }
-        default void onAdClicked() {  }
-        default void onSkippedAd() {  }
-        default void onRequestResult(int p0) {  }
-        default void onAdClosed() {  }
-        default void onAdShow() {  }
-        default void onError(int p0, String p1) {  }
-        default void onPageDismiss() {  }
-        default void onVideoPlayEnd() {  }
-        default void onVideoPlayError(int p0, int p1) {  }
-        default void onVideoPlayStart() {  }
+        void onError(int code, String msg);
+        void onRequestResult(int adNumber);
+        void onInterstitialAdLoad(List<KsInterstitialAd> ads);
     }
 
     public interface NativeAdListener {
-        default void onNativeAdLoad(java.util.List<com.kwad.sdk.api.KsNativeAd> p0) {  }
-        default void onDownloadTipsDialogShow() {  }
-        default void onDownloadTipsDialogDismiss() {  }
-        default boolean handleDownloadDialog(android.content.DialogInterface.OnClickListener p0) { return false; }
-        default void onError(int p0, String p1) {  }
-        default void onVideoPlayComplete() {  }
-        default void onVideoPlayError(int p0, int p1) {  }
-        default void onVideoPlayStart() {  }
+        void onError(int code, String msg);
+        void onNativeAdLoad(List<KsNativeAd> ads);
     }
 
     public interface SplashScreenAdListener {
-        default void onError(int p0, String p1) {  }
-        default void onRequestResult(int p0) {  }
-        default void onSplashScreenAdLoad(com.kwad.sdk.api.KsSplashScreenAd p0) {  }
+        void onError(int code, String msg);
+        void onRequestResult(int adNumber);
+        void onSplashScreenAdLoad(KsSplashScreenAd ad);
     }
 }

@@ -1,61 +1,89 @@
 // Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api.KsNativeAd): only the members this project calls.
+// The placeholder ad is a video ad (material type 1) whose video view is the placeholder view.
 package com.kwad.sdk.api;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.kwad.sdk.api.model.AdExposureFailedReason;
+
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
 public class KsNativeAd {
+    private final long posId;
+
+    KsNativeAd(long posId) {
+        this.posId = posId;
+    }
+
     public String getActionDescription() { return null; }
-    public String getAdDescription() { return null; }
+    public String getAdDescription() { return ""; }
     public String getAdSource() { return null; }
-    public String getAdSourceLogoUrl(int p0) { return null; }
+    public String getAdSourceLogoUrl(int type) { return null; }
     public String getAppIconUrl() { return null; }
     public String getAppName() { return null; }
-    public Object getAppPackageSize() { return null; }
+    public long getAppPackageSize() { return 0; }
     public String getAppPrivacyUrl() { return null; }
     public String getAppVersion() { return null; }
     public String getCorporationName() { return null; }
     public int getECPM() { return 0; }
-    public java.util.List getImageList() { return null; }
-    public int getInteractionType() { return 0; }
-    public int getMaterialType() { return 0; }
+    public List<KsImage> getImageList() { return Collections.emptyList(); }
+    public int getInteractionType() { return 2; }
+    public int getMaterialType() { return 1; }
     public String getPermissionInfoUrl() { return null; }
-    public int getVideoHeight() { return 0; }
-    public android.view.View getVideoView(android.app.Activity p0, com.kwad.sdk.api.KsAdVideoPlayConfig p1) { return null; }
-    public android.view.View getVideoView(android.content.Context p0, com.kwad.sdk.api.KsAdVideoPlayConfig p1) { return null; }
-    public int getVideoWidth() { return 0; }
-    public void registerViewForInteraction(android.app.Activity p0, com.kwad.sdk.api.KsLoadManager.NativeAdListener p1, java.util.List p2, com.kwad.sdk.api.KsLoadManager.NativeAdListener p3) {  }
-    public void registerViewForInteraction(android.app.Activity p0, android.view.ViewGroup p1, java.util.List p2, com.kwad.sdk.api.KsNativeAd.AdInteractionListener p3) {  }
-    public void registerViewForInteraction(android.app.Activity p0, android.view.ViewGroup p1, java.util.Map p2, com.kwad.sdk.api.KsLoadManager.NativeAdListener p3) {  }
-    public void reportAdExposureFailed(int p0, com.kwad.sdk.api.model.AdExposureFailedReason p1) {  }
-    public void setBidEcpm(long p0, long p1) {  }
-    public void setVideoPlayListener(com.kwad.sdk.api.KsNativeAd.VideoPlayListener p0) {  }
+    public int getVideoHeight() { return 360; }
+    public int getVideoWidth() { return 640; }
+
+    public View getVideoView(Context context, KsAdVideoPlayConfig config) {
+        return KsStandIn.view(context, posId);
+    }
+
+    public void registerViewForInteraction(Activity activity, ViewGroup container, List<View> clickViews, final AdInteractionListener l) {
+        if (clickViews != null) {
+            for (View v : clickViews) {
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        l.onAdClicked(view, KsNativeAd.this);
+                    }
+                });
+            }
+        }
+        KsStandIn.whenShown(container, new Runnable() {
+            @Override
+            public void run() {
+                l.onAdShow(KsNativeAd.this);
+            }
+        });
+    }
+
+    public void registerViewForInteraction(Activity activity, ViewGroup container, Map<View, Integer> clickViews, AdInteractionListener l) {
+        registerViewForInteraction(activity, container, new java.util.ArrayList<>(clickViews.keySet()), l);
+    }
+
+    public void reportAdExposureFailed(int status, AdExposureFailedReason reason) {}
+    public void setBidEcpm(long ecpm, long highestLossPrice) {}
+    public void setVideoPlayListener(VideoPlayListener l) {}
 
     public interface AdInteractionListener {
-        default void onNativeAdLoad(java.util.List<com.kwad.sdk.api.KsNativeAd> p0) {  }
-        default void onDownloadTipsDialogShow() {  }
-        default void onDownloadTipsDialogDismiss() {  }
-        default boolean handleDownloadDialog(android.content.DialogInterface.OnClickListener p0) { return false; }
-        default void registerView(android.app.Activity p0, android.view.ViewGroup p1, java.util.List<android.view.View> p2, java.util.List<android.view.View> p3, java.util.List<android.view.View> p4, com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder p5) {  }
-        default boolean handleDownloadDialog(Object p0) { return false; }
-        default void onAdClicked(android.view.View p0, com.kwad.sdk.api.KsNativeAd p1) {  }
-        default void onAdShow(com.kwad.sdk.api.KsNativeAd p0) {  }
-        default void onVideoPlayComplete() {  }
-        default void onVideoPlayError(int p0, int p1) {  }
-        default void onVideoPlayPause() {  }
-        default void onVideoPlayReady() {  }
-        default void onVideoPlayResume() {  }
-        default void onVideoPlayStart() {  }
+        void onAdClicked(View view, KsNativeAd ad);
+        void onAdShow(KsNativeAd ad);
+        boolean handleDownloadDialog(DialogInterface.OnClickListener l);
+        void onDownloadTipsDialogShow();
+        void onDownloadTipsDialogDismiss();
     }
 
     public interface VideoPlayListener {
-        default void registerView(android.app.Activity p0, android.view.ViewGroup p1, java.util.List<android.view.View> p2, java.util.List<android.view.View> p3, java.util.List<android.view.View> p4, com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder p5) {  }
-        default boolean handleDownloadDialog(android.content.DialogInterface.OnClickListener p0) { return false; }
-        default void onDownloadTipsDialogShow() {  }
-        default void onDownloadTipsDialogDismiss() {  }
-        default void onNativeAdLoad(java.util.List<com.kwad.sdk.api.KsNativeAd> p0) {  }
-        default void onVideoPlayComplete() {  }
-        default void onVideoPlayError(int p0, int p1) {  }
-        default void onVideoPlayPause() {  }
-        default void onVideoPlayReady() {  }
-        default void onVideoPlayResume() {  }
-        default void onVideoPlayStart() {  }
+        void onVideoPlayReady();
+        void onVideoPlayStart();
+        void onVideoPlayPause();
+        void onVideoPlayResume();
+        void onVideoPlayComplete();
+        void onVideoPlayError(int what, int extra);
     }
 }

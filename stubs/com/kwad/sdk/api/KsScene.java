@@ -1,13 +1,20 @@
 // Stand-in for the Kuaishou ad SDK (com.kwad.sdk.api.KsScene): only the members this project calls.
 package com.kwad.sdk.api;
 
+import com.kwad.sdk.api.model.NativeAdExtraData;
+import com.kwad.sdk.api.model.SplashAdExtraData;
+
 public class KsScene {
+    long posId;
+    int adNum = 1;
 
     public static class Builder {
-        public Builder(long p0) {}
-        public com.kwad.sdk.api.KsScene.Builder adNum(int p0) { return this; }
-        public com.kwad.sdk.api.KsScene build() { return new com.kwad.sdk.api.KsScene(); }
-        public com.kwad.sdk.api.KsScene.Builder setNativeAdExtraData(com.kwad.sdk.api.model.NativeAdExtraData p0) { return this; }
-        public com.kwad.sdk.api.KsScene.Builder setSplashExtraData(com.kwad.sdk.api.model.SplashAdExtraData p0) { return this; }
+        private final KsScene scene = new KsScene();
+
+        public Builder(long posId) { scene.posId = posId; }
+        public Builder adNum(int n) { scene.adNum = n; return this; }
+        public KsScene build() { return scene; }
+        public Builder setNativeAdExtraData(NativeAdExtraData data) { return this; }
+        public Builder setSplashExtraData(SplashAdExtraData data) { return this; }
     }
 }

@@ -2,14 +2,17 @@
 package com.kwad.sdk.api;
 
 public class SdkConfig {
+    KsInitCallback startCallback;
 
     public static class Builder {
+        private final SdkConfig config = new SdkConfig();
+
         public Builder() {}
-        public com.kwad.sdk.api.SdkConfig.Builder appId(String p0) { return this; }
-        public com.kwad.sdk.api.SdkConfig.Builder appName(Object p0) { return this; }
-        public Object build() { return new Object(); }
-        public com.kwad.sdk.api.SdkConfig.Builder customController(com.kwad.sdk.api.KsCustomController p0) { return this; }
-        public com.kwad.sdk.api.SdkConfig.Builder setStartCallback(com.kwad.sdk.api.KsInitCallback p0) { return this; }
-        public com.kwad.sdk.api.SdkConfig.Builder showNotification(boolean p0) { return this; }
+        public Builder appId(String appId) { return this; }
+        public Builder appName(String appName) { return this; }
+        public SdkConfig build() { return config; }
+        public Builder customController(KsCustomController c) { return this; }
+        public Builder setStartCallback(KsInitCallback c) { config.startCallback = c; return this; }
+        public Builder showNotification(boolean show) { return this; }
     }
 }

@@ -1,21 +1,35 @@
 // Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api.BDAdConfig): only the members this project calls.
 package com.baidu.mobads.sdk.api;
 
+import android.app.Application;
+
 public class BDAdConfig {
-    public void init() {  }
+    private BDAdInitListener listener;
+
+    public void init() {
+        final BDAdInitListener l = listener;
+        BdStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (l != null) l.success();
+            }
+        });
+    }
 
     public interface BDAdInitListener {
-        default void fail() {  }
-        default void success() {  }
+        void success();
+        void fail();
     }
 
     public static class Builder {
+        private final BDAdConfig config = new BDAdConfig();
+
         public Builder() {}
-        public com.baidu.mobads.sdk.api.BDAdConfig build(android.app.Application p0) { return null; }
-        public com.baidu.mobads.sdk.api.BDAdConfig.Builder setAppName(Object p0) { return this; }
-        public com.baidu.mobads.sdk.api.BDAdConfig.Builder setAppsid(String p0) { return this; }
-        public com.baidu.mobads.sdk.api.BDAdConfig.Builder setBDAdInitListener(com.baidu.mobads.sdk.api.BDAdConfig.BDAdInitListener p0) { return this; }
-        public com.baidu.mobads.sdk.api.BDAdConfig.Builder setDialogParams(Object p0) { return this; }
-        public com.baidu.mobads.sdk.api.BDAdConfig.Builder setWXAppid(String p0) { return this; }
+        public BDAdConfig build(Application app) { return config; }
+        public Builder setAppName(String name) { return this; }
+        public Builder setAppsid(String appSid) { return this; }
+        public Builder setBDAdInitListener(BDAdInitListener l) { config.listener = l; return this; }
+        public Builder setDialogParams(BDDialogParams params) { return this; }
+        public Builder setWXAppid(String appId) { return this; }
     }
 }

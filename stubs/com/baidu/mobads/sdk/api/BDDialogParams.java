@@ -2,11 +2,10 @@
 package com.baidu.mobads.sdk.api;
 
 public class BDDialogParams {
-
     public static class Builder {
         public Builder() {}
-        public Object build() { return new Object(); }
-        public com.baidu.mobads.sdk.api.BDDialogParams.Builder setDlDialogAnimStyle(int p0) { return this; }
-        public com.baidu.mobads.sdk.api.BDDialogParams.Builder setDlDialogType(int p0) { return this; }
+        public BDDialogParams build() { return new BDDialogParams(); }
+        public Builder setDlDialogAnimStyle(int style) { return this; }
+        public Builder setDlDialogType(int type) { return this; }
     }
 }

@@ -1,24 +1,44 @@
 // Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api.BaiduNativeManager): only the members this project calls.
 package com.baidu.mobads.sdk.api;
 
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class BaiduNativeManager {
-    public BaiduNativeManager(android.app.Activity p0, String p1) {}
-    public BaiduNativeManager(android.content.Context p0, String p1) {}
-    public void loadFeedAd(com.baidu.mobads.sdk.api.RequestParameters p0, com.baidu.mobads.sdk.api.BaiduNativeManager.FeedAdListener p1) {  }
-    public void setAppSid(String p0) {  }
-    public void setBidFloor(int p0) {  }
+    private final Context context;
+    private final String placeId;
+
+    public BaiduNativeManager(Context context, String placeId) {
+        this.context = context;
+        this.placeId = placeId;
+    }
+
+    public void loadFeedAd(RequestParameters params, final FeedAdListener l) {
+        BdStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (BdStandIn.noFill(placeId)) {
+                    l.onNoAd(BdStandIn.NO_FILL, BdStandIn.NO_FILL_MSG, null);
+                    return;
+                }
+                List<NativeResponse> ads = new ArrayList<>();
+                ads.add(new NativeResponse(context, placeId));
+                l.onNativeLoad(ads);
+            }
+        });
+    }
+
+    public void setAppSid(String appSid) {}
+    public void setBidFloor(int floor) {}
 
     public interface FeedAdListener {
-        default void onNativeLoad(java.util.List<com.baidu.mobads.sdk.api.NativeResponse> p0) {  }
-        default void onADExposed() {  }
-        default void onVideoDownloadSuccess() {  }
-        default void onVideoDownloadFailed() {  }
-        default void onPause() {  }
-        default void onResume() {  }
-        default void onNativeFail(int p0, String p1, com.baidu.mobads.sdk.api.NativeResponse p2) {  }
-        default void onNoAd(int p0, String p1, com.baidu.mobads.sdk.api.NativeResponse p2) {  }
-        default void onADStatusChanged() {  }
-        default void onAdClick() {  }
-        default void onLpClosed() {  }
+        void onNativeLoad(List<NativeResponse> ads);
+        void onNativeFail(int code, String msg, NativeResponse response);
+        void onNoAd(int code, String msg, NativeResponse response);
+        void onVideoDownloadSuccess();
+        void onVideoDownloadFailed();
+        void onLpClosed();
     }
 }

@@ -2,21 +2,16 @@
 package com.baidu.mobads.sdk.api;
 
 public interface ExpressInterstitialListener {
-    default void onADExposed() {  }
-    default void onADExposureFailed() {  }
-    default void onADLoaded() {  }
-    default void onAdCacheFailed() {  }
-    default void onAdCacheSuccess() {  }
-    default void onAdClick() {  }
-    default void onAdClose() {  }
-    default void onAdFailed(int p0, String p1) {  }
-    default void onLpClosed() {  }
-    default void onNoAd(int p0, String p1) {  }
-    default void onVideoDownloadFailed() {  }
-    default void onVideoDownloadSuccess() {  }
-    default com.bytedance.sdk.openadsdk.mediation.MediationConstant.AdIsReadyStatus isReadyCondition() { return null; }
-    default void onDestroy() {  }
-    default void callInterstitialAdClick() {  }
-    default void callInterstitialClosed() {  }
-    default void callInterstitialShow() {  }
+    void onADLoaded();
+    void onAdFailed(int code, String msg);
+    void onNoAd(int code, String msg);
+    void onADExposed();
+    void onADExposureFailed();
+    void onAdClick();
+    void onAdClose();
+    void onAdCacheSuccess();
+    void onAdCacheFailed();
+    void onVideoDownloadSuccess();
+    void onVideoDownloadFailed();
+    void onLpClosed();
 }

@@ -1,53 +1,72 @@
 // Stand-in for the Baidu Mobads SDK (com.baidu.mobads.sdk.api.NativeResponse): only the members this project calls.
+// The placeholder ad is a video ad: its XNativeView shows the placeholder view.
 package com.baidu.mobads.sdk.api;
 
+import android.content.Context;
+import android.view.View;
+
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+
 public class NativeResponse {
-    public void biddingFail(Object p0, com.baidu.mobads.sdk.api.BiddingListener p1) {  }
-    public void biddingSuccess(Object p0, com.baidu.mobads.sdk.api.BiddingListener p1) {  }
-    public Object getActButtonString() { return null; }
-    public int getAdActionType() { return 0; }
+    final Context context;
+    final String placeId;
+
+    NativeResponse(Context context, String placeId) {
+        this.context = context;
+        this.placeId = placeId;
+    }
+
+    public void biddingFail(LinkedHashMap<String, Object> info, BiddingListener l) {}
+    public void biddingSuccess(LinkedHashMap<String, Object> info, BiddingListener l) {}
+    public String getActButtonString() { return null; }
+    public int getAdActionType() { return 1; }
     public String getAdLogoUrl() { return null; }
-    public Object getAppPermissionLink() { return null; }
-    public Object getAppPrivacyLink() { return null; }
+    public String getAppPermissionLink() { return null; }
+    public String getAppPrivacyLink() { return null; }
     public String getAppVersion() { return null; }
     public String getBaiduLogoUrl() { return null; }
     public String getBrandName() { return null; }
-    public String getDesc() { return null; }
-    public String getECPMLevel() { return null; }
+    public String getDesc() { return ""; }
+    public String getECPMLevel() { return "0"; }
     public String getIconUrl() { return null; }
     public String getImageUrl() { return null; }
-    public int getMainPicHeight() { return 0; }
-    public int getMainPicWidth() { return 0; }
-    public com.baidu.mobads.sdk.api.NativeResponse.MaterialType getMaterialType() { return null; }
-    public java.util.List getMultiPicUrls() { return null; }
-    public Object getPublisher() { return null; }
-    public String getTitle() { return null; }
-    public void registerViewForInteraction(com.baidu.mobads.sdk.api.BaiduNativeManager.FeedAdListener p0, java.util.List p1, Object p2, com.baidu.mobads.sdk.api.BaiduNativeManager.FeedAdListener p3) {  }
-    public void registerViewForInteraction(android.view.ViewGroup p0, java.util.List p1, java.util.List p2, com.baidu.mobads.sdk.api.BaiduNativeManager.FeedAdListener p3) {  }
-    public void registerViewForInteraction(android.view.ViewGroup p0, java.util.List p1, java.util.List p2, com.baidu.mobads.sdk.api.INativeVideoListener p3) {  }
+    public int getMainPicHeight() { return 360; }
+    public int getMainPicWidth() { return 640; }
+    public MaterialType getMaterialType() { return MaterialType.VIDEO; }
+    public List<String> getMultiPicUrls() { return Collections.emptyList(); }
+    public String getPublisher() { return null; }
+    public String getTitle() { return placeId; }
 
-    public interface AdInteractionListener {
-        default void onNativeLoad(java.util.List<com.baidu.mobads.sdk.api.NativeResponse> p0) {  }
-        default void onADExposed() {  }
-        default void onVideoDownloadSuccess() {  }
-        default void onVideoDownloadFailed() {  }
-        default void onPause() {  }
-        default void onResume() {  }
-        default void registerView(android.app.Activity p0, android.view.ViewGroup p1, java.util.List<android.view.View> p2, java.util.List<android.view.View> p3, java.util.List<android.view.View> p4, com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder p5) {  }
-        default void onADExposureFailed(int p0) {  }
-        default void onADStatusChanged() {  }
-        default void onAdClick() {  }
-        default void onAdUnionClick() {  }
-        default void onCompletion() {  }
-        default void onDestroy() {  }
-        default void onError() {  }
-        default void onLpClosed() {  }
-        default void onRenderingStart() {  }
+    public void registerViewForInteraction(View container, List<View> clickViews, List<View> creativeViews, final AdInteractionListener l) {
+        if (clickViews != null) {
+            for (View v : clickViews) {
+                BdStandIn.onClick(v, new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onAdClick();
+                    }
+                });
+            }
+        }
+        BdStandIn.whenShown(container, new Runnable() {
+            @Override
+            public void run() {
+                l.onADExposed();
+            }
+        });
     }
 
-    public static class MaterialType {
-        public static final int NORMAL = 0;
-        public static final int VIDEO = 0;
-        public String toString() { return null; }
+    public interface AdInteractionListener {
+        void onADExposed();
+        void onADExposureFailed(int reason);
+        void onADStatusChanged();
+        void onAdClick();
+        void onAdUnionClick();
+    }
+
+    public enum MaterialType {
+        NORMAL, VIDEO, HTML
     }
 }

@@ -2,15 +2,14 @@
 package com.baidu.mobads.sdk.api;
 
 public interface SplashInteractionListener {
-    default void onADLoaded() {  }
-    default void onAdCacheFailed() {  }
-    default void onAdCacheSuccess() {  }
-    default void onAdClick() {  }
-    default void onAdDismissed() {  }
-    default void onAdExposed() {  }
-    default void onAdFailed(String p0) {  }
-    default void onAdPresent() {  }
-    default void onAdSkip() {  }
-    default void onLpClosed() {  }
-    default void onDestroy() {  }
+    void onADLoaded();
+    void onAdFailed(String reason);
+    void onAdPresent();
+    void onAdExposed();
+    void onAdDismissed();
+    void onAdClick();
+    void onAdCacheSuccess();
+    void onAdCacheFailed();
+    void onAdSkip();
+    void onLpClosed();
 }

@@ -3,14 +3,21 @@ package com.bytedance.sdk.openadsdk.mediation;
 
 public class MediationConstant {
 
-    public static class AdIsReadyStatus {
-        public static final com.bytedance.sdk.openadsdk.mediation.MediationConstant.AdIsReadyStatus AD_IS_EXPIRED = null;
-        public static final com.bytedance.sdk.openadsdk.mediation.MediationConstant.AdIsReadyStatus AD_IS_READY = null;
+    public enum AdIsReadyStatus {
+        AD_IS_READY, AD_IS_NOT_READY, AD_IS_EXPIRED
     }
 
-    public static class BiddingLossReason {
-        public static final int LOW_PRICE = 0;
-        public static final int OTHER = 0;
-        public static final int TIME_OUT = 0;
+    public enum BiddingLossReason {
+        LOW_PRICE(1), TIME_OUT(2), OTHER(10001);
+
+        private final int reason;
+
+        BiddingLossReason(int reason) {
+            this.reason = reason;
+        }
+
+        public int getLossReason() {
+            return reason;
+        }
     }
 }

@@ -2,5 +2,8 @@
 package com.qq.e.ads.nativ;
 
 public class ADSize {
-    public ADSize(int p0, int p1) {}
+    final int width;
+    final int height;
+
+    public ADSize(int width, int height) { this.width = width; this.height = height; }
 }

@@ -1,18 +1,17 @@
 // Stand-in for the Tencent GDT / YLH ad SDK (com.qq.e.ads.nativ.NativeExpressMediaListener): only the members this project calls.
 package com.qq.e.ads.nativ;
 
+import com.qq.e.comm.util.AdError;
+
 public interface NativeExpressMediaListener {
-    default com.bytedance.sdk.openadsdk.mediation.MediationConstant.AdIsReadyStatus isReadyCondition() { return null; }
-    default android.view.View getExpressView() { return null; }
-    default void onVideoCached(com.qq.e.ads.nativ.NativeExpressADView p0) {  }
-    default void onVideoComplete(com.qq.e.ads.nativ.NativeExpressADView p0) {  }
-    default void onVideoError(com.qq.e.ads.nativ.NativeExpressADView p0, com.qq.e.comm.util.AdError p1) {  }
-    default void onVideoInit(com.qq.e.ads.nativ.NativeExpressADView p0) {  }
-    default void onVideoLoading(com.qq.e.ads.nativ.NativeExpressADView p0) {  }
-    default void onVideoPageClose(com.qq.e.ads.nativ.NativeExpressADView p0) {  }
-    default void onVideoPageOpen(com.qq.e.ads.nativ.NativeExpressADView p0) {  }
-    default void onVideoPause(com.qq.e.ads.nativ.NativeExpressADView p0) {  }
-    default void onVideoReady(com.qq.e.ads.nativ.NativeExpressADView p0, long p1) {  }
-    default void onVideoStart(com.qq.e.ads.nativ.NativeExpressADView p0) {  }
-    default void render() {  }
+    void onVideoInit(NativeExpressADView view);
+    void onVideoLoading(NativeExpressADView view);
+    void onVideoCached(NativeExpressADView view);
+    void onVideoReady(NativeExpressADView view, long duration);
+    void onVideoStart(NativeExpressADView view);
+    void onVideoPause(NativeExpressADView view);
+    void onVideoComplete(NativeExpressADView view);
+    void onVideoError(NativeExpressADView view, AdError error);
+    void onVideoPageOpen(NativeExpressADView view);
+    void onVideoPageClose(NativeExpressADView view);
 }

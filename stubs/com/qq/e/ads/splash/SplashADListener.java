@@ -1,12 +1,14 @@
 // Stand-in for the Tencent GDT / YLH ad SDK (com.qq.e.ads.splash.SplashADListener): only the members this project calls.
 package com.qq.e.ads.splash;
 
+import com.qq.e.comm.util.AdError;
+
 public interface SplashADListener {
-    default void onADClicked() {  }
-    default void onADDismissed() {  }
-    default void onADExposure() {  }
-    default void onADLoaded(long p0) {  }
-    default void onADPresent() {  }
-    default void onADTick(long p0) {  }
-    default void onNoAD(com.qq.e.comm.util.AdError p0) {  }
+    void onADDismissed();
+    void onNoAD(AdError error);
+    void onADPresent();
+    void onADClicked();
+    void onADTick(long millisUntilFinished);
+    void onADExposure();
+    void onADLoaded(long expireTimestamp);
 }

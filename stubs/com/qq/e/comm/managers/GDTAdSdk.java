@@ -1,13 +1,27 @@
 // Stand-in for the Tencent GDT / YLH ad SDK (com.qq.e.comm.managers.GDTAdSdk): only the members this project calls.
 package com.qq.e.comm.managers;
 
+import android.content.Context;
+
+import com.qq.e.comm.util.GdtStandIn;
+
 public class GDTAdSdk {
-    public static void initWithoutStart(android.content.Context p0, String p1) {  }
-    public static void start(com.qq.e.comm.managers.GDTAdSdk.OnStartListener p0) {  }
+    private static boolean inited;
+
+    public static void initWithoutStart(Context context, String appId) { inited = true; }
+
+    public static void start(final OnStartListener l) {
+        GdtStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (l == null) return;
+                if (inited) l.onStartSuccess(); else l.onStartFailed(new IllegalStateException("not init"));
+            }
+        });
+    }
 
     public interface OnStartListener {
-        default void onStartFailed(Exception p0) {  }
-        default void onStartFailed(Object p0) {  }
-        default void onStartSuccess() {  }
+        void onStartSuccess();
+        void onStartFailed(Exception e);
     }
 }

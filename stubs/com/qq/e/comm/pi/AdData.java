@@ -2,6 +2,6 @@
 package com.qq.e.comm.pi;
 
 public class AdData {
-    public int getAdPatternType() { return 0; }
+    public int getAdPatternType() { return 2; }
     public int getECPM() { return 0; }
 }

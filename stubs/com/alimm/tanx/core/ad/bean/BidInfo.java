@@ -2,5 +2,7 @@
 package com.alimm.tanx.core.ad.bean;
 
 public class BidInfo {
+    public void getAdvLogo() {}
+    public void getBidPrice() {}
     public Object getCreativeItem() { return null; }
 }

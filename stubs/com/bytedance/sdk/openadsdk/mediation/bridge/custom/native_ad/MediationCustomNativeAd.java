@@ -1,47 +1,49 @@
 // Stand-in for the Pangle/CSJ ad SDK + GroMore mediation (ByteDance) (com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad.MediationCustomNativeAd): only the members this project calls.
 package com.bytedance.sdk.openadsdk.mediation.bridge.custom.native_ad;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.mediation.MediationConstant;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeAdAppInfo;
+import com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder;
+
+import java.util.List;
+
 public class MediationCustomNativeAd {
-    public void onDestroy() {  }
-    public void onPause() {  }
-    public void onResume() {  }
-    public void registerView(android.app.Activity p0, android.view.ViewGroup p1, java.util.List p2, java.util.List p3, java.util.List p4, com.bytedance.sdk.openadsdk.mediation.ad.MediationViewBinder p5) {  }
-    public void setAdImageMode(int p0) {  }
-    public void setBiddingPrice(double p0) {  }
-    public void callAdClick() {  }
-    public void callAdShow() {  }
-    public void callRenderFail(android.view.ViewGroup p0, int p1, String p2) {  }
-    public void callRenderFail(Object p0, String p1, Object p2) {  }
-    public void callRenderFail(Object p0, int p1, String p2) {  }
-    public void callVideoCompleted() {  }
-    public void callVideoError(Object p0, String p1) {  }
-    public void callVideoError(int p0, String p1) {  }
-    public void callVideoPause() {  }
-    public void callVideoResume() {  }
-    public void callVideoStart() {  }
-    public void setActionText(Object p0) {  }
-    public void setActionText(String p0) {  }
-    public void setDescription(Object p0) {  }
-    public void setDescription(String p0) {  }
-    public void setIconUrl(Object p0) {  }
-    public void setIconUrl(String p0) {  }
-    public void setImageHeight(Object p0) {  }
-    public void setImageHeight(int p0) {  }
-    public void setImageList(Object p0) {  }
-    public void setImageList(java.util.List p0) {  }
-    public void setImageUrl(Object p0) {  }
-    public void setImageUrl(String p0) {  }
-    public void setImageWidth(Object p0) {  }
-    public void setImageWidth(int p0) {  }
-    public void setInteractionType(int p0) {  }
-    public void setNativeAdAppInfo(com.bytedance.sdk.openadsdk.mediation.ad.MediationNativeAdAppInfo p0) {  }
-    public void setSource(Object p0) {  }
-    public void setSource(String p0) {  }
-    public void setStarRating(Object p0) {  }
-    public void setTitle(Object p0) {  }
-    public void setTitle(String p0) {  }
-    public void setVideoHeight(Object p0) {  }
-    public void setVideoHeight(int p0) {  }
-    public void setVideoWidth(Object p0) {  }
-    public void setVideoWidth(int p0) {  }
+    public void onDestroy() {}
+    public void onPause() {}
+    public void onResume() {}
+    public void registerView(Activity activity, ViewGroup container, List<View> clickViews, List<View> creativeViews,
+            List<View> directDownloadViews, MediationViewBinder binder) {}
+    public void render() {}
+    public View getExpressView() { return null; }
+    public MediationConstant.AdIsReadyStatus isReadyCondition() { return MediationConstant.AdIsReadyStatus.AD_IS_READY; }
+    public void setAdImageMode(int mode) {}
+    public void setBiddingPrice(double price) {}
+    public void setExpressAd(boolean express) {}
+    public void callAdClick() {}
+    public void callAdShow() {}
+    public void callRenderSuccess(float width, float height) {}
+    public void callRenderFail(View view, int code, String msg) {}
+    public void callVideoCompleted() {}
+    public void callVideoError(int code, String msg) {}
+    public void callVideoPause() {}
+    public void callVideoResume() {}
+    public void callVideoStart() {}
+    public void setActionText(String text) {}
+    public void setDescription(String text) {}
+    public void setIconUrl(String url) {}
+    public void setImageHeight(int h) {}
+    public void setImageList(List<String> urls) {}
+    public void setImageUrl(String url) {}
+    public void setImageWidth(int w) {}
+    public void setInteractionType(int type) {}
+    public void setNativeAdAppInfo(MediationNativeAdAppInfo info) {}
+    public void setSource(String source) {}
+    public void setStarRating(double rating) {}
+    public void setTitle(String title) {}
+    public void setVideoHeight(int h) {}
+    public void setVideoWidth(int w) {}
 }
