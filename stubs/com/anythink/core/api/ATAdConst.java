@@ -2,7 +2,7 @@
 package com.anythink.core.api;
 
 public class ATAdConst {
-
-    public static class CURRENCY {
+    public enum CURRENCY {
+        USD, RMB, RMB_CENT
     }
 }

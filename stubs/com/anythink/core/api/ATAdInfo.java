@@ -2,5 +2,5 @@
 package com.anythink.core.api;
 
 public class ATAdInfo {
-    public int getEcpm() { return 0; }
+    public double getEcpm() { return 0; }
 }

@@ -2,6 +2,11 @@
 package com.anythink.core.api;
 
 public class AdError {
-    public String getCode() { return null; }
-    public String getDesc() { return null; }
+    private final String code;
+    private final String desc;
+
+    public AdError(String code, String desc) { this.code = code; this.desc = desc; }
+    public String getCode() { return code; }
+    public String getDesc() { return desc; }
+    public String getFullErrorInfo() { return code + " " + desc; }
 }

@@ -1,11 +1,14 @@
 // Stand-in for the TopOn / AnyThink mediation SDK (com.anythink.splashad.api.ATSplashAdListener): only the members this project calls.
 package com.anythink.splashad.api;
 
+import com.anythink.core.api.ATAdInfo;
+import com.anythink.core.api.AdError;
+
 public interface ATSplashAdListener {
-    default void onAdClick(com.anythink.core.api.ATAdInfo p0) {  }
-    default void onAdDismiss(com.anythink.core.api.ATAdInfo p0, com.anythink.splashad.api.ATSplashAdExtraInfo p1) {  }
-    default void onAdLoadTimeout() {  }
-    default void onAdLoaded(boolean p0) {  }
-    default void onAdShow(com.anythink.core.api.ATAdInfo p0) {  }
-    default void onNoAdError(com.anythink.core.api.AdError p0) {  }
+    void onAdLoaded(boolean isTimeout);
+    void onAdLoadTimeout();
+    void onNoAdError(AdError error);
+    void onAdShow(ATAdInfo info);
+    void onAdClick(ATAdInfo info);
+    void onAdDismiss(ATAdInfo info, ATSplashAdExtraInfo extra);
 }
