@@ -2,9 +2,10 @@
 package com.beizi.fusion;
 
 public interface AdListener {
-    default void show(android.app.Activity p0, android.view.ViewGroup p1) {  }
-    default void onAdClicked() {  }
-    default void onAdClosed() {  }
-    default void onAdFailedToLoad(int p0) {  }
-    default void onAdTick(long p0) {  }
+    void onAdLoaded();
+    void onAdShown();
+    void onAdFailedToLoad(int errorCode);
+    void onAdClosed();
+    void onAdTick(long millisUntilFinished);
+    void onAdClicked();
 }

@@ -2,7 +2,9 @@
 package com.beizi.fusion;
 
 public interface InterstitialAdListener {
-    default void onAdClick() {  }
-    default void onAdClosed() {  }
-    default void onAdFailed(int p0) {  }
+    void onAdLoaded();
+    void onAdShown();
+    void onAdFailed(int errorCode);
+    void onAdClosed();
+    void onAdClick();
 }

@@ -6,7 +6,7 @@ public class NativeUnifiedAdResponse {
     public String getDescription() { return null; }
     public String getIconUrl() { return null; }
     public String getImageUrl() { return null; }
-    public Object getImgList() { return null; }
+    public java.util.List<String> getImgList() { return null; }
     public int getMaterialType() { return 0; }
     public String getTitle() { return null; }
     public android.view.View getVideoView() { return null; }

@@ -1,10 +1,43 @@
 // Stand-in for the Beizi ad SDK (com.beizi.fusion.SplashAd): only the members this project calls.
 package com.beizi.fusion;
 
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
 public class SplashAd {
-    public SplashAd(android.content.Context p0, Object p1, String p2, com.beizi.fusion.AdListener p3, Object p4) {}
-    public void cancel(Object p0) {  }
+    private final Context context;
+    private final String slotId;
+    private final AdListener listener;
+
+    public SplashAd(Context context, View skipView, String slotId, AdListener listener, long timeout) {
+        this.context = context;
+        this.slotId = slotId;
+        this.listener = listener;
+    }
+
+    public void loadAd(int widthDp, int heightDp) {
+        BzStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (BzStandIn.noFill(slotId)) listener.onAdFailedToLoad(BzStandIn.NO_FILL);
+                else listener.onAdLoaded();
+            }
+        });
+    }
+
+    public void show(ViewGroup container) {
+        View v = BzStandIn.view(context, slotId);
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                listener.onAdClicked();
+            }
+        });
+        container.addView(v, new ViewGroup.LayoutParams(-1, -1));
+        listener.onAdShown();
+    }
+
+    public void cancel(Context context) {}
     public int getECPM() { return 0; }
-    public void loadAd(Object p0, Object p1) {  }
-    public void show(android.view.ViewGroup p0) {  }
 }

@@ -2,6 +2,6 @@
 package com.alimm.tanx.core;
 
 public interface TanxInitListener {
-    default void error(int p0, String p1) {  }
-    default void succ() {  }
+    void succ();
+    void error(int code, String msg);
 }

@@ -2,6 +2,21 @@
 package com.anythink.core.api;
 
 public class ATBiddingResult {
-    public static com.anythink.core.api.ATBiddingResult success(double p0, String p1, com.anythink.core.api.ATBiddingNotice p2, com.anythink.core.api.ATAdConst.CURRENCY p3) { return null; }
-    public static com.anythink.core.api.ATBiddingResult success(double p0, String p1, Object p2, com.anythink.core.api.ATAdConst.CURRENCY p3) { return null; }
+    public final boolean isSuccess;
+    public final double price;
+    public final String token;
+
+    private ATBiddingResult(boolean isSuccess, double price, String token) {
+        this.isSuccess = isSuccess;
+        this.price = price;
+        this.token = token;
+    }
+
+    public static ATBiddingResult success(double price, String token, ATBiddingNotice notice, ATAdConst.CURRENCY currency) {
+        return new ATBiddingResult(true, price, token);
+    }
+
+    public static ATBiddingResult fail(String msg) {
+        return new ATBiddingResult(false, 0, msg);
+    }
 }

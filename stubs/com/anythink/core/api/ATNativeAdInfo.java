@@ -2,9 +2,13 @@
 package com.anythink.core.api;
 
 public class ATNativeAdInfo {
-    public Object getAdController() { return null; }
+    public AdController getAdController() { return new AdController(); }
     public com.anythink.core.api.IATThirdPartyMaterial getAdMaterial() { return null; }
     public void prepare(com.anythink.core.api.ATNativeAdInfo.AdPrepareInfo p0) {  }
+
+    public static class AdController {
+        public void setVideoMute(boolean mute) {}
+    }
 
     public static class AdPrepareInfo {
         public AdPrepareInfo() {}

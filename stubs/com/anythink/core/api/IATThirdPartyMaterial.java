@@ -5,10 +5,10 @@ public class IATThirdPartyMaterial {
     public String getAdChoiceIconUrl() { return null; }
     public android.graphics.Bitmap getAdLogo() { return null; }
     public android.view.View getAdLogoView() { return null; }
-    public Object getAdMediaView() { return null; }
+    public android.view.View getAdMediaView() { return null; }
     public String getAdType() { return null; }
     public String getDescriptionText() { return null; }
-    public java.util.List getImageUrlList() { return null; }
+    public java.util.List<String> getImageUrlList() { return null; }
     public int getMainImageHeight() { return 0; }
     public String getMainImageUrl() { return null; }
     public int getMainImageWidth() { return 0; }

@@ -2,16 +2,15 @@
 package com.alimm.tanx.core.config;
 
 public class TanxConfig {
-
     public static class Builder {
         public Builder() {}
-        public com.alimm.tanx.core.config.TanxConfig.Builder appId(String p0) { return this; }
-        public com.alimm.tanx.core.config.TanxConfig.Builder appKey(String p0) { return this; }
-        public com.alimm.tanx.core.config.TanxConfig.Builder appName(Object p0) { return this; }
-        public com.alimm.tanx.core.config.TanxConfig.Builder appSecret(String p0) { return this; }
-        public Object build() { return new Object(); }
-        public com.alimm.tanx.core.config.TanxConfig.Builder debug(boolean p0) { return this; }
-        public com.alimm.tanx.core.config.TanxConfig.Builder idAllSwitch(boolean p0) { return this; }
-        public com.alimm.tanx.core.config.TanxConfig.Builder netDebug(boolean p0) { return this; }
+        public Builder appId(String id) { return this; }
+        public Builder appKey(String key) { return this; }
+        public Builder appName(String name) { return this; }
+        public Builder appSecret(String secret) { return this; }
+        public TanxConfig build() { return new TanxConfig(); }
+        public Builder debug(boolean debug) { return this; }
+        public Builder idAllSwitch(boolean on) { return this; }
+        public Builder netDebug(boolean debug) { return this; }
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx.core.request.TanxAdLoadType): only the members this project calls.
 package com.alimm.tanx.core.request;
 
-public class TanxAdLoadType {
-    public static final int PRELOAD = 0;
+public enum TanxAdLoadType {
+    PRELOAD
 }

@@ -1,19 +1,28 @@
 // Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx.core.request.TanxAdSlot): only the members this project calls.
 package com.alimm.tanx.core.request;
 
+import com.alimm.tanx.core.ad.ad.reward.model.VideoParam;
+
 public class TanxAdSlot {
+    String pid;
+    int adCount = 1;
+
+    public String getPid() { return pid; }
+    public int getAdCount() { return adCount; }
 
     public static class Builder {
+        private final TanxAdSlot slot = new TanxAdSlot();
+
         public Builder() {}
-        public com.alimm.tanx.core.request.TanxAdSlot.Builder adCount(int p0) { return this; }
-        public com.alimm.tanx.core.request.TanxAdSlot build() { return new com.alimm.tanx.core.request.TanxAdSlot(); }
-        public com.alimm.tanx.core.request.TanxAdSlot.Builder pid(String p0) { return this; }
-        public com.alimm.tanx.core.request.TanxAdSlot.Builder setCacheUnderWifi(boolean p0) { return this; }
-        public com.alimm.tanx.core.request.TanxAdSlot.Builder setClickAdClose(boolean p0) { return this; }
-        public com.alimm.tanx.core.request.TanxAdSlot.Builder setFeedBackDialog(boolean p0) { return this; }
-        public com.alimm.tanx.core.request.TanxAdSlot.Builder setLoadType(Object p0) { return this; }
-        public com.alimm.tanx.core.request.TanxAdSlot.Builder setNotAutoPlay(boolean p0) { return this; }
-        public com.alimm.tanx.core.request.TanxAdSlot.Builder setPlayUnderWifi(boolean p0) { return this; }
-        public com.alimm.tanx.core.request.TanxAdSlot.Builder setVideoParam(com.alimm.tanx.core.ad.ad.reward.model.VideoParam p0) { return this; }
+        public Builder adCount(int n) { slot.adCount = n; return this; }
+        public TanxAdSlot build() { return slot; }
+        public Builder pid(String pid) { slot.pid = pid; return this; }
+        public Builder setCacheUnderWifi(boolean b) { return this; }
+        public Builder setClickAdClose(boolean b) { return this; }
+        public Builder setFeedBackDialog(boolean b) { return this; }
+        public Builder setLoadType(TanxAdLoadType type) { return this; }
+        public Builder setNotAutoPlay(boolean b) { return this; }
+        public Builder setPlayUnderWifi(boolean b) { return this; }
+        public Builder setVideoParam(VideoParam param) { return this; }
     }
 }

@@ -2,7 +2,16 @@
 package com.alimm.tanx.core.request;
 
 public class TanxError {
-    public TanxError(String p0, String p1) {}
-    public int getCode() { return 0; }
-    public String getMessage() { return null; }
+    private final String code;
+    private final String message;
+
+    public TanxError(String code, String message) { this.code = code; this.message = message; }
+    public int getCode() {
+        try {
+            return Integer.parseInt(code);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+    public String getMessage() { return message; }
 }

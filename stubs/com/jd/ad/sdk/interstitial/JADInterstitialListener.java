@@ -1,12 +1,14 @@
 // Stand-in for the JD ad SDK (com.jd.ad.sdk.interstitial.JADInterstitialListener): only the members this project calls.
 package com.jd.ad.sdk.interstitial;
 
+import android.view.View;
+
 public interface JADInterstitialListener {
-    default void onClick() {  }
-    default void onClose() {  }
-    default void onExposure() {  }
-    default void onLoadFailure(int p0, String p1) {  }
-    default void onLoadSuccess() {  }
-    default void onRenderFailure(int p0, String p1) {  }
-    default void onRenderSuccess(android.view.View p0) {  }
+    void onLoadSuccess();
+    void onLoadFailure(int code, String error);
+    void onRenderSuccess(View view);
+    void onRenderFailure(int code, String error);
+    void onExposure();
+    void onClick();
+    void onClose();
 }

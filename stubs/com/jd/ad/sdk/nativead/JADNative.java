@@ -1,15 +1,64 @@
 // Stand-in for the JD ad SDK (com.jd.ad.sdk.nativead.JADNative): only the members this project calls.
 package com.jd.ad.sdk.nativead;
 
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.jd.ad.sdk.dl.addata.JADMaterialData;
+import com.jd.ad.sdk.dl.event.JADVideoReporter;
+import com.jd.ad.sdk.dl.model.JADExtra;
+import com.jd.ad.sdk.dl.model.JADSlot;
+import com.jd.ad.sdk.dl.model.JdStandIn;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class JADNative {
-    public JADNative(com.jd.ad.sdk.dl.model.JADSlot p0) {}
-    public void destroy() {  }
-    public java.util.List getDataList() { return null; }
-    public Object getJADExtra() { return null; }
-    public com.jd.ad.sdk.dl.event.JADVideoReporter getJADVideoReporter() { return null; }
-    public void loadAd(com.jd.ad.sdk.nativead.JADNativeLoadListener p0) {  }
-    public void loadAd(com.jd.ad.sdk.nativead.JADNativeInteractionListener p0) {  }
-    public void registerNativeView(android.app.Activity p0, android.widget.LinearLayout p1, java.util.List p2, java.util.List p3, com.jd.ad.sdk.nativead.JADNativeInteractionListener p4) {  }
-    public void registerNativeView(android.app.Activity p0, android.view.ViewGroup p1, java.util.List p2, java.util.List p3, com.jd.ad.sdk.nativead.JADNativeInteractionListener p4) {  }
-    public void registerNativeView(android.app.Activity p0, android.view.ViewGroup p1, java.util.List p2, Object p3, com.jd.ad.sdk.nativead.JADNativeInteractionListener p4) {  }
+    private final JADSlot slot;
+    private final List<JADMaterialData> dataList = new ArrayList<>();
+
+    public JADNative(JADSlot slot) {
+        this.slot = slot;
+    }
+
+    public void loadAd(final JADNativeLoadListener l) {
+        JdStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (JdStandIn.noFill(slot)) {
+                    l.onLoadFailure(JdStandIn.NO_FILL, JdStandIn.NO_FILL_MSG);
+                    return;
+                }
+                dataList.clear();
+                dataList.add(new JADMaterialData(slot.getSlotID()));
+                l.onLoadSuccess();
+            }
+        });
+    }
+
+    public void registerNativeView(Activity activity, ViewGroup container, List<View> clickViews, List<View> closeViews,
+            final JADNativeInteractionListener l) {
+        if (clickViews != null) {
+            for (View v : clickViews) {
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        l.onClick(view);
+                    }
+                });
+            }
+        }
+        JdStandIn.whenShown(container, new Runnable() {
+            @Override
+            public void run() {
+                l.onExposure();
+            }
+        });
+    }
+
+    public void destroy() {}
+    public List<JADMaterialData> getDataList() { return dataList; }
+    public JADExtra getJADExtra() { return new JADExtra(); }
+    public JADVideoReporter getJADVideoReporter() { return new JADVideoReporter(); }
 }

@@ -2,7 +2,6 @@
 package com.jd.ad.sdk.nativead;
 
 public interface JADNativeLoadListener {
-    default void onExposure() {  }
-    default void onLoadFailure(int p0, String p1) {  }
-    default void onLoadSuccess() {  }
+    void onLoadSuccess();
+    void onLoadFailure(int code, String error);
 }

@@ -1,8 +1,11 @@
 // Stand-in for the JD ad SDK (com.jd.ad.sdk.nativead.JADNativeWidget): only the members this project calls.
 package com.jd.ad.sdk.nativead;
 
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.View;
+
 public class JADNativeWidget {
-    public static String getLogo(android.app.Activity p0) { return null; }
-    public static String getLogo(android.content.Context p0) { return null; }
-    public static android.view.View getSwipeAnimationView(android.app.Activity p0) { return null; }
+    public static Bitmap getLogo(Context context) { return null; }
+    public static View getSwipeAnimationView(Context context) { return null; }
 }

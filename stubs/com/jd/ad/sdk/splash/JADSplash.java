@@ -1,9 +1,49 @@
 // Stand-in for the JD ad SDK (com.jd.ad.sdk.splash.JADSplash): only the members this project calls.
 package com.jd.ad.sdk.splash;
 
+import android.content.Context;
+import android.view.View;
+
+import com.jd.ad.sdk.dl.model.JADExtra;
+import com.jd.ad.sdk.dl.model.JADSlot;
+import com.jd.ad.sdk.dl.model.JdStandIn;
+
 public class JADSplash {
-    public JADSplash(android.content.Context p0, com.jd.ad.sdk.dl.model.JADSlot p1) {}
-    public void destroy() {  }
-    public Object getJADExtra() { return null; }
-    public void loadAd(com.jd.ad.sdk.splash.JADSplashListener p0) {  }
+    private final Context context;
+    private final JADSlot slot;
+
+    public JADSplash(Context context, JADSlot slot) {
+        this.context = context;
+        this.slot = slot;
+    }
+
+    public void loadAd(final JADSplashListener l) {
+        JdStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (JdStandIn.noFill(slot)) {
+                    l.onLoadFailure(JdStandIn.NO_FILL, JdStandIn.NO_FILL_MSG);
+                    return;
+                }
+                l.onLoadSuccess();
+                View v = JdStandIn.view(context, slot);
+                v.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        l.onClick();
+                    }
+                });
+                JdStandIn.whenShown(v, new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onExposure();
+                    }
+                });
+                l.onRenderSuccess(v);
+            }
+        });
+    }
+
+    public void destroy() {}
+    public JADExtra getJADExtra() { return new JADExtra(); }
 }

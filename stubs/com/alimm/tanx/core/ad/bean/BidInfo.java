@@ -2,7 +2,10 @@
 package com.alimm.tanx.core.ad.bean;
 
 public class BidInfo {
-    public void getAdvLogo() {}
-    public void getBidPrice() {}
-    public Object getCreativeItem() { return null; }
+    private final String pid;
+
+    public BidInfo(String pid) { this.pid = pid; }
+    public String getAdvLogo() { return null; }
+    public long getBidPrice() { return 0; }
+    public CreativeItem getCreativeItem() { return new CreativeItem(pid); }
 }

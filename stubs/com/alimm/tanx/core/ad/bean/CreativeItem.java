@@ -2,13 +2,16 @@
 package com.alimm.tanx.core.ad.bean;
 
 public class CreativeItem {
+    private final String pid;
+
+    public CreativeItem(String pid) { this.pid = pid; }
     public String getAdvLogo() { return null; }
     public String getAdvName() { return null; }
-    public String getDescription() { return null; }
-    public int getImageHeight() { return 0; }
+    public String getDescription() { return ""; }
+    public String getImageHeight() { return "360"; }
     public String getImageUrl() { return null; }
-    public int getImageWidth() { return 0; }
-    public String getTitle() { return null; }
-    public int getVideoHeight() { return 0; }
-    public int getVideoWidth() { return 0; }
+    public String getImageWidth() { return "640"; }
+    public String getTitle() { return pid; }
+    public String getVideoHeight() { return "360"; }
+    public String getVideoWidth() { return "640"; }
 }

@@ -3,6 +3,6 @@ package com.alimm.tanx.core.ad.bean;
 
 public class TanxBiddingInfo {
     public long getAdPrice() { return 0; }
-    public void setBidResult(boolean p0) {  }
-    public void setWinPrice(double p0) {  }
+    public void setBidResult(boolean win) {}
+    public void setWinPrice(double price) {}
 }

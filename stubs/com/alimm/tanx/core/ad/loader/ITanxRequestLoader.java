@@ -1,16 +1,38 @@
 // Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx.core.ad.loader.ITanxRequestLoader): only the members this project calls.
 package com.alimm.tanx.core.ad.loader;
 
+import android.text.TextUtils;
+
+import com.alimm.tanx.core.TanxStandIn;
+import com.alimm.tanx.core.ad.ITanxAd;
+import com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd;
+import com.alimm.tanx.core.request.TanxAdSlot;
+import com.alimm.tanx.core.request.TanxError;
+
+import java.util.ArrayList;
+import java.util.List;
+
 public class ITanxRequestLoader {
-    public void biddingResult(Object p0, Object p1) {  }
-    public void request(com.alimm.tanx.core.request.TanxAdSlot p0, com.alimm.tanx.core.ad.loader.ITanxRequestLoader.ITanxRequestListener p1) {  }
-    public void request(com.alimm.tanx.core.request.TanxAdSlot p0, com.alimm.tanx.core.ad.ad.feed.ITanxFeedInteractionListener p1) {  }
+    public void request(final TanxAdSlot slot, final ITanxRequestListener<ITanxFeedAd> l) {
+        TanxStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (TextUtils.isEmpty(slot.getPid())) {
+                    l.onError(new TanxError("-1", "no ad fill"));
+                    return;
+                }
+                List<ITanxFeedAd> ads = new ArrayList<>();
+                for (int i = 0; i < Math.max(1, slot.getAdCount()); i++) ads.add(new ITanxFeedAd(slot.getPid()));
+                l.onSuccess(ads);
+            }
+        });
+    }
+
+    public void biddingResult(List<? extends ITanxAd> ads, Object callback) {}
 
     public interface ITanxRequestListener<T> {
-        default void onSuccess(java.util.List<com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd> p0) {  }
-        default void onVideoComplete() {  }
-        default void onProgressUpdate(long p0, long p1) {  }
-        default void onError(com.alimm.tanx.core.request.TanxError p0) {  }
-        default void onTimeOut() {  }
+        void onSuccess(List<T> ads);
+        void onError(TanxError error);
+        void onTimeOut();
     }
 }

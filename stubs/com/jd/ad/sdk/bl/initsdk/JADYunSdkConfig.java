@@ -2,12 +2,11 @@
 package com.jd.ad.sdk.bl.initsdk;
 
 public class JADYunSdkConfig {
-
     public static class Builder {
         public Builder() {}
-        public Object build() { return new Object(); }
-        public com.jd.ad.sdk.bl.initsdk.JADYunSdkConfig.Builder setAppId(String p0) { return this; }
-        public com.jd.ad.sdk.bl.initsdk.JADYunSdkConfig.Builder setEnableLog(boolean p0) { return this; }
-        public com.jd.ad.sdk.bl.initsdk.JADYunSdkConfig.Builder setPrivateController(com.jd.ad.sdk.bl.initsdk.JADPrivateController p0) { return this; }
+        public JADYunSdkConfig build() { return new JADYunSdkConfig(); }
+        public Builder setAppId(String appId) { return this; }
+        public Builder setEnableLog(boolean enable) { return this; }
+        public Builder setPrivateController(JADPrivateController c) { return this; }
     }
 }

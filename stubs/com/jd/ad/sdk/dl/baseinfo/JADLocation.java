@@ -2,5 +2,5 @@
 package com.jd.ad.sdk.dl.baseinfo;
 
 public class JADLocation {
-    public JADLocation(Object p0, Object p1, Object p2) {}
+    public JADLocation(double lat, double lon, double radius) {}
 }

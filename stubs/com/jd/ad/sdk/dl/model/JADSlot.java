@@ -2,20 +2,22 @@
 package com.jd.ad.sdk.dl.model;
 
 public class JADSlot {
+    String slotId;
+
+    public String getSlotID() { return slotId; }
 
     public static class Builder {
+        private final JADSlot slot = new JADSlot();
+
         public Builder() {}
-        public com.jd.ad.sdk.dl.model.JADSlot build() { return new com.jd.ad.sdk.dl.model.JADSlot(); }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setAdType(int p0) { return this; }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setCloseButtonHidden(boolean p0) { return this; }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setImageSize(Object p0, Object p1) { return this; }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setImageSize(float p0, int p1) { return this; }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setImageSize(int p0, int p1) { return this; }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setSize(Object p0, Object p1) { return this; }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setSize(int p0, int p1) { return this; }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setSkipButtonHidden(boolean p0) { return this; }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setSkipTime(int p0) { return this; }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setSlotID(String p0) { return this; }
-        public com.jd.ad.sdk.dl.model.JADSlot.Builder setTolerateTime(int p0) { return this; }
+        public JADSlot build() { return slot; }
+        public Builder setAdType(int type) { return this; }
+        public Builder setCloseButtonHidden(boolean hidden) { return this; }
+        public Builder setImageSize(float w, float h) { return this; }
+        public Builder setSize(float w, float h) { return this; }
+        public Builder setSkipButtonHidden(boolean hidden) { return this; }
+        public Builder setSkipTime(int seconds) { return this; }
+        public Builder setSlotID(String id) { slot.slotId = id; return this; }
+        public Builder setTolerateTime(float seconds) { return this; }
     }
 }

@@ -1,13 +1,34 @@
 // Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd): only the members this project calls.
 package com.alimm.tanx.core.ad.ad.feed;
 
-public class ITanxFeedAd {
-    public void bindFeedAdView(com.alimm.tanx.core.ad.view.TanxAdView p0, android.view.View p1, Object p2, com.alimm.tanx.core.ad.ad.feed.ITanxFeedInteractionListener p3) {  }
-    public void bindFeedAdView(com.alimm.tanx.core.ad.view.TanxAdView p0, android.view.ViewGroup p1, Object p2, com.alimm.tanx.core.ad.ad.feed.ITanxFeedInteractionListener p3) {  }
+import android.content.Context;
+import android.view.View;
+
+import com.alimm.tanx.core.TanxStandIn;
+import com.alimm.tanx.core.ad.ITanxAd;
+import com.alimm.tanx.core.ad.view.TanxAdView;
+
+public class ITanxFeedAd extends ITanxAd {
+    public ITanxFeedAd(String pid) { super(pid); }
+
     public int getAdType() { return 0; }
-    public com.alimm.tanx.core.ad.bean.BidInfo getBidInfo() { return null; }
-    public com.alimm.tanx.core.ad.bean.TanxBiddingInfo getBiddingInfo() { return null; }
-    public com.alimm.tanx.core.ad.ad.feed.ITanxVideoView getITanxVideoView(android.app.Activity p0) { return null; }
-    public com.alimm.tanx.core.ad.ad.feed.ITanxVideoView getITanxVideoView(android.content.Context p0) { return null; }
-    public void setBiddingResult(com.alimm.tanx.core.ad.bean.TanxBiddingInfo p0) {  }
+
+    public ITanxVideoView getITanxVideoView(Context context) { return new ITanxVideoView(context, pid); }
+
+    public void bindFeedAdView(final TanxAdView container, View clickView, View closeView, final ITanxFeedInteractionListener l) {
+        if (clickView != null) {
+            clickView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    l.onAdClicked(container, ITanxFeedAd.this);
+                }
+            });
+        }
+        TanxStandIn.whenShown(container, new Runnable() {
+            @Override
+            public void run() {
+                l.onAdShow(ITanxFeedAd.this);
+            }
+        });
+    }
 }

@@ -2,5 +2,5 @@
 package com.alimm.tanx.core.ad.ad.reward.model;
 
 public class VideoParam {
-    public VideoParam(boolean p0, boolean p1) {}
+    public VideoParam(boolean mute, boolean loop) {}
 }

@@ -30,6 +30,7 @@ public class MediationCustomNativeAd {
     public void callVideoCompleted() {}
     public void callVideoError(int code, String msg) {}
     public void callVideoPause() {}
+    public void callVideoProgressUpdate(long current, long total) {}
     public void callVideoResume() {}
     public void callVideoStart() {}
     public void setActionText(String text) {}

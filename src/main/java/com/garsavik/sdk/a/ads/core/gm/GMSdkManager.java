@@ -119,7 +119,7 @@ public class GMSdkManager {
         if (expRandomBean == null){
             return null;
         }
-        Map<String, Object> params = ExpRandomBean.toMapParams(expRandomBean);
+        Map<String, Integer> params = ExpRandomBean.toMapParams(expRandomBean);
         
         Map<String, String> stringMap = new HashMap<>();
         // Only slots exp1 to exp10 are read, and missing values or values outside 1..100 are

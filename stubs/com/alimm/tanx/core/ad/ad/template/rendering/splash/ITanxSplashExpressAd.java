@@ -1,21 +1,53 @@
 // Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd): only the members this project calls.
 package com.alimm.tanx.core.ad.ad.template.rendering.splash;
 
-public class ITanxSplashExpressAd {
-    public android.view.View getAdView() { return null; }
-    public com.alimm.tanx.core.ad.bean.TanxBiddingInfo getBiddingInfo() { return null; }
-    public void setBiddingResult(com.alimm.tanx.core.ad.bean.TanxBiddingInfo p0) {  }
-    public void setOnSplashAdListener(com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd.OnSplashAdListener p0) {  }
+import android.content.Context;
+import android.view.View;
+
+import com.alimm.tanx.core.TanxStandIn;
+import com.alimm.tanx.core.ad.ITanxAd;
+import com.alimm.tanx.core.request.TanxError;
+
+public class ITanxSplashExpressAd extends ITanxAd {
+    private final View view;
+    private OnSplashAdListener listener;
+
+    public ITanxSplashExpressAd(Context context, String pid) {
+        super(pid);
+        view = TanxStandIn.view(context, pid);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) listener.onAdClicked();
+            }
+        });
+        TanxStandIn.whenShown(view, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdShow();
+            }
+        });
+    }
+
+    public View getAdView() { return view; }
+
+    public void setOnSplashAdListener(final OnSplashAdListener l) {
+        listener = l;
+        TanxStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                l.onAdRender(ITanxSplashExpressAd.this);
+            }
+        });
+    }
 
     public interface OnSplashAdListener {
-        default void onLoaded(java.util.List<com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd> p0) {  }
-        default void onAdClicked() {  }
-        default void onAdClosed() {  }
-        default void onAdFinish() {  }
-        default void onAdRender(com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd p0) {  }
-        default void onAdShow() {  }
-        default void onError(com.alimm.tanx.core.request.TanxError p0) {  }
-        default void onShowError(com.alimm.tanx.core.request.TanxError p0) {  }
-        default void onTimeOut() {  }
+        void onAdRender(ITanxSplashExpressAd ad);
+        void onAdShow();
+        void onAdClicked();
+        void onShowError(TanxError error);
+        void onAdClosed();
+        void onAdShake();
+        void onAdFinish();
     }
 }

@@ -1,18 +1,48 @@
 // Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx.core.ad.ad.template.rendering.table.screen.ITanxTableScreenExpressAd): only the members this project calls.
 package com.alimm.tanx.core.ad.ad.template.rendering.table.screen;
 
-public class ITanxTableScreenExpressAd {
-    public com.alimm.tanx.core.ad.bean.TanxBiddingInfo getBiddingInfo() { return null; }
-    public void setBiddingResult(com.alimm.tanx.core.ad.bean.TanxBiddingInfo p0) {  }
-    public void setOnTableScreenAdListener(com.alimm.tanx.core.ad.ad.template.rendering.table.screen.ITanxTableScreenExpressAd.OnTableScreenAdListener p0) {  }
-    public void showAd(android.app.Activity p0) {  }
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.alimm.tanx.core.TanxStandIn;
+import com.alimm.tanx.core.ad.ITanxAd;
+import com.alimm.tanx.core.ad.view.TanxAdView;
+import com.alimm.tanx.core.request.TanxError;
+
+public class ITanxTableScreenExpressAd extends ITanxAd {
+    private OnTableScreenAdListener listener;
+
+    public ITanxTableScreenExpressAd(String pid) { super(pid); }
+
+    public void setOnTableScreenAdListener(OnTableScreenAdListener l) { listener = l; }
+
+    /** Shows the placeholder over the activity; a tap on it closes the ad. */
+    public void showAd(Activity activity) {
+        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+        final TanxAdView v = new TanxAdView(activity);
+        v.addView(TanxStandIn.view(activity, pid));
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                content.removeView(v);
+                if (listener != null) listener.onAdClose();
+            }
+        });
+        content.addView(v, new ViewGroup.LayoutParams(-1, -1));
+        TanxStandIn.whenShown(v, new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) listener.onAdShow(ITanxTableScreenExpressAd.this);
+            }
+        });
+    }
 
     public interface OnTableScreenAdListener {
-        default void onLoaded(java.util.List<com.alimm.tanx.core.ad.ad.template.rendering.table.screen.ITanxTableScreenExpressAd> p0) {  }
-        default void onAdClicked(com.alimm.tanx.core.ad.view.TanxAdView p0, com.alimm.tanx.core.ad.ITanxAd p1) {  }
-        default void onAdClose() {  }
-        default void onAdShow(com.alimm.tanx.core.ad.ITanxAd p0) {  }
-        default void onError(com.alimm.tanx.core.request.TanxError p0) {  }
-        default void onTimeOut() {  }
+        void onAdShow(ITanxAd ad);
+        void onAdClicked(TanxAdView view, ITanxAd ad);
+        void onAdClose();
+        void onAdShake();
+        void onError(TanxError error);
     }
 }
