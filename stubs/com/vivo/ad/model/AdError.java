@@ -2,6 +2,10 @@
 package com.vivo.ad.model;
 
 public class AdError {
-    public int getErrorCode() { return 0; }
-    public String getErrorMsg() { return null; }
+    private final int code;
+    private final String msg;
+
+    public AdError(int code, String msg) { this.code = code; this.msg = msg; }
+    public int getErrorCode() { return code; }
+    public String getErrorMsg() { return msg; }
 }

@@ -1,15 +1,13 @@
 // Stand-in for the vivo ad SDK (com.vivo.ad.nativead.NativeAdListener): only the members this project calls.
 package com.vivo.ad.nativead;
 
+import com.vivo.ad.model.AdError;
+
+import java.util.List;
+
 public interface NativeAdListener {
-    default void onADLoaded(java.util.List<com.vivo.ad.nativead.NativeResponse> p0) {  }
-    default void onNoAD(com.vivo.ad.model.AdError p0) {  }
-    default void onVideoStart() {  }
-    default void onVideoPause() {  }
-    default void onAdShow(com.vivo.ad.nativead.NativeResponse p0) {  }
-    default void onClick(com.vivo.ad.nativead.NativeResponse p0) {  }
-    default void onVideoCached() {  }
-    default void onVideoCompletion() {  }
-    default void onVideoError(com.vivo.mobilead.unified.base.VivoAdError p0) {  }
-    default void onVideoPlay() {  }
+    void onADLoaded(List<NativeResponse> ads);
+    void onNoAD(AdError error);
+    void onClick(NativeResponse ad);
+    void onAdShow(NativeResponse ad);
 }

@@ -1,7 +1,9 @@
 // Stand-in for the vivo ad SDK (com.vivo.mobilead.manager.VInitCallback): only the members this project calls.
 package com.vivo.mobilead.manager;
 
+import com.vivo.mobilead.unified.base.VivoAdError;
+
 public interface VInitCallback {
-    default void failed(com.vivo.mobilead.unified.base.VivoAdError p0) {  }
-    default void suceess() {  }
+    void suceess();
+    void failed(VivoAdError error);
 }

@@ -2,12 +2,11 @@
 package com.vivo.mobilead.model;
 
 public class VAdConfig {
-
     public static class Builder {
         public Builder() {}
-        public com.vivo.mobilead.model.VAdConfig build() { return new com.vivo.mobilead.model.VAdConfig(); }
-        public com.vivo.mobilead.model.VAdConfig.Builder setCustomController(com.vivo.mobilead.model.VCustomController p0) { return this; }
-        public com.vivo.mobilead.model.VAdConfig.Builder setDebug(Object p0) { return this; }
-        public com.vivo.mobilead.model.VAdConfig.Builder setMediaId(String p0) { return this; }
+        public VAdConfig build() { return new VAdConfig(); }
+        public Builder setCustomController(VCustomController c) { return this; }
+        public Builder setDebug(boolean debug) { return this; }
+        public Builder setMediaId(String id) { return this; }
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the vivo ad SDK (com.vivo.mobilead.model.VCustomController): only the members this project calls.
 package com.vivo.mobilead.model;
 
-public interface VCustomController {
-    default boolean isCanPersonalRecommend() { return false; }
-    default boolean isCanUseWriteExternal() { return false; }
+public abstract class VCustomController {
+    public boolean isCanPersonalRecommend() { return true; }
+    public boolean isCanUseWriteExternal() { return true; }
 }

@@ -2,10 +2,16 @@
 package com.vivo.mobilead.nativead;
 
 public class NativeAdParams {
+    final String posId;
+    int adCount = 1;
+
+    NativeAdParams(String posId) { this.posId = posId; }
 
     public static class Builder {
-        public Builder(String p0) {}
-        public com.vivo.mobilead.nativead.NativeAdParams build() { return new com.vivo.mobilead.nativead.NativeAdParams(); }
-        public com.vivo.mobilead.nativead.NativeAdParams.Builder setAdCount(int p0) { return this; }
+        private final NativeAdParams params;
+
+        public Builder(String posId) { params = new NativeAdParams(posId); }
+        public NativeAdParams build() { return params; }
+        public Builder setAdCount(int n) { params.adCount = n; return this; }
     }
 }

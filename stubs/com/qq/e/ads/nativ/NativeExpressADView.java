@@ -47,7 +47,7 @@ public class NativeExpressADView extends FrameLayout {
 
     public void destroy() {}
     public AdData getBoundData() { return new AdData(); }
-    public String getECPM() { return "0"; }
+    public int getECPM() { return 0; }
     public boolean isValid() { return true; }
     public void preloadVideo() {}
     public void sendLossNotification(Map map) {}

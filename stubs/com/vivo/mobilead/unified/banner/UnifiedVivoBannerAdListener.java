@@ -1,10 +1,14 @@
 // Stand-in for the vivo ad SDK (com.vivo.mobilead.unified.banner.UnifiedVivoBannerAdListener): only the members this project calls.
 package com.vivo.mobilead.unified.banner;
 
+import android.view.View;
+
+import com.vivo.mobilead.unified.base.VivoAdError;
+
 public interface UnifiedVivoBannerAdListener {
-    default void onAdFailed(com.vivo.mobilead.unified.base.VivoAdError p0) {  }
-    default void onAdClick() {  }
-    default void onAdClose() {  }
-    default void onAdReady(android.view.View p0) {  }
-    default void onAdShow() {  }
+    void onAdReady(View view);
+    void onAdFailed(VivoAdError error);
+    void onAdShow();
+    void onAdClick();
+    void onAdClose();
 }

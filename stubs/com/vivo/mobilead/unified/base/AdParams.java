@@ -2,10 +2,16 @@
 package com.vivo.mobilead.unified.base;
 
 public class AdParams {
+    final String posId;
+
+    AdParams(String posId) { this.posId = posId; }
+    public String getPositionId() { return posId; }
 
     public static class Builder {
-        public Builder(String p0) {}
-        public com.vivo.mobilead.unified.base.AdParams build() { return new com.vivo.mobilead.unified.base.AdParams(); }
-        public com.vivo.mobilead.unified.base.AdParams.Builder setRefreshIntervalSeconds(int p0) { return this; }
+        private final String posId;
+
+        public Builder(String posId) { this.posId = posId; }
+        public AdParams build() { return new AdParams(posId); }
+        public Builder setRefreshIntervalSeconds(int seconds) { return this; }
     }
 }

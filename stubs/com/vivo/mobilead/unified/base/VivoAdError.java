@@ -2,7 +2,10 @@
 package com.vivo.mobilead.unified.base;
 
 public class VivoAdError {
-    public VivoAdError(int p0, String p1) {}
-    public int getCode() { return 0; }
-    public String getMsg() { return null; }
+    private final int code;
+    private final String msg;
+
+    public VivoAdError(int code, String msg) { this.code = code; this.msg = msg; }
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
 }

@@ -1,10 +1,34 @@
-// Stand-in for the OPPO/HeyTap MobAd SDK (+ com.opos.ads AIDL) (com.heytap.msp.mobad.api.ad.NativeAdvanceAd): only the members this project calls.
+// Stand-in for the OPPO/HeyTap MobAd SDK (com.heytap.msp.mobad.api.ad.NativeAdvanceAd): only the members this project calls.
 package com.heytap.msp.mobad.api.ad;
 
+import android.content.Context;
+
+import com.heytap.msp.mobad.api.OppoStandIn;
+import com.heytap.msp.mobad.api.listener.INativeAdvanceLoadListener;
+import com.heytap.msp.mobad.api.params.INativeAdvanceData;
+
+import java.util.Collections;
+
 public class NativeAdvanceAd {
-    public NativeAdvanceAd(android.app.Activity p0, String p1, com.heytap.msp.mobad.api.listener.INativeAdvanceInteractListener p2) {}
-    public NativeAdvanceAd(android.content.Context p0, String p1, com.heytap.msp.mobad.api.listener.INativeAdvanceInteractListener p2) {}
-    public NativeAdvanceAd(android.content.Context p0, String p1, com.heytap.msp.mobad.api.listener.INativeAdvanceLoadListener p2) {}
-    public void destroyAd() {  }
-    public void loadAd() {  }
+    private final Context context;
+    private final String posId;
+    private final INativeAdvanceLoadListener listener;
+
+    public NativeAdvanceAd(Context context, String posId, INativeAdvanceLoadListener listener) {
+        this.context = context;
+        this.posId = posId;
+        this.listener = listener;
+    }
+
+    public void loadAd() {
+        OppoStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (OppoStandIn.noFill(posId)) listener.onAdFailed(OppoStandIn.NO_FILL, OppoStandIn.NO_FILL_MSG);
+                else listener.onAdSuccess(Collections.singletonList(new INativeAdvanceData(context, posId)));
+            }
+        });
+    }
+
+    public void destroyAd() {}
 }

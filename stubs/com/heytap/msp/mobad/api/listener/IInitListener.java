@@ -1,7 +1,7 @@
-// Stand-in for the OPPO/HeyTap MobAd SDK (+ com.opos.ads AIDL) (com.heytap.msp.mobad.api.listener.IInitListener): only the members this project calls.
+// Stand-in for the OPPO/HeyTap MobAd SDK (com.heytap.msp.mobad.api.listener.IInitListener): only the members this project calls.
 package com.heytap.msp.mobad.api.listener;
 
 public interface IInitListener {
-    default void onFailed(String p0) {  }
-    default void onSuccess() {  }
+    void onSuccess();
+    void onFailed(String reason);
 }

@@ -1,4 +1,4 @@
-// Stand-in for the OPPO/HeyTap MobAd SDK (+ com.opos.ads AIDL) (com.heytap.msp.mobad.api.params.INativeAdFile): only the members this project calls.
+// Stand-in for the OPPO/HeyTap MobAd SDK (com.heytap.msp.mobad.api.params.INativeAdFile): only the members this project calls.
 package com.heytap.msp.mobad.api.params;
 
 public class INativeAdFile {

@@ -1,10 +1,21 @@
 // Stand-in for the vivo ad SDK (com.vivo.mobilead.unified.base.view.NativeVideoView): only the members this project calls.
 package com.vivo.mobilead.unified.base.view;
 
-public class NativeVideoView extends android.widget.FrameLayout {
-    public NativeVideoView(android.content.Context p0, android.util.AttributeSet p1) { super(p0, p1); }
-    public NativeVideoView(android.content.Context p0) { super(p0); }
-    public void setMediaListener(com.vivo.mobilead.unified.base.callback.MediaListener p0) {  }
-    public void setVisibility(Object p0) {  }
-    public void start() {  }
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.vivo.mobilead.unified.base.callback.MediaListener;
+
+public class NativeVideoView extends FrameLayout {
+    private MediaListener listener;
+
+    public NativeVideoView(Context context) { super(context); }
+    public NativeVideoView(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public void setMediaListener(MediaListener l) { listener = l; }
+
+    public void start() {
+        if (listener != null) listener.onVideoStart();
+    }
 }

@@ -9,7 +9,7 @@ public class MediationCustomInterstitialLoader {
     public void callLoadFail(int p0, String p1) {  }
     public void callLoadSuccess() {  }
     public void callLoadSuccess(double p0) {  }
-    public boolean isReadyCondition() { return false; }
+    public com.bytedance.sdk.openadsdk.mediation.MediationConstant.AdIsReadyStatus isReadyCondition() { return com.bytedance.sdk.openadsdk.mediation.MediationConstant.AdIsReadyStatus.AD_IS_READY; }
     public void callInterstitialAdClick() {  }
     public void callInterstitialAdLeftApplication() {  }
     public void callInterstitialClosed() {  }
