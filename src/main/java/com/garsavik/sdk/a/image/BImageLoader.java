@@ -5,7 +5,7 @@ import android.content.Context;
 import com.garsavik.sdk.a.image.core.BImageRequestManager;
 
 /**
- * Entry point of the SDK's image loading: a request manager bound to the given context.
+ * Entry point: BImageLoader.with(context).load(...).into(imageView), over Glide.
  */
 public class BImageLoader {
 

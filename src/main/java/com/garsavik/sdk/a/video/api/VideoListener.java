@@ -1,9 +1,10 @@
 package com.garsavik.sdk.a.video.api;
 
 /**
- * Playback events of a VideoPlayView.
+ * Playback events of VideoPlayView, delivered on the main thread.
  */
 public interface VideoListener {
+
     void onVideoPrepared();
 
     void onVideoStart();
@@ -12,12 +13,12 @@ public interface VideoListener {
 
     void onVideoCompletion();
 
-    void onVideoDestroy();
-
     /**
-     * @return true when the error has been handled
+     * @return true when the failure was handled
      */
     boolean onVideoFailed(int code, String msg);
 
-    void onVideoProgressUpdated(long currentPosition, long duration);
+    void onVideoProgressUpdated(long currentDuration, long totalDuration);
+
+    void onVideoDestroy();
 }
