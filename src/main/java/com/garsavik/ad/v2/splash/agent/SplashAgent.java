@@ -163,7 +163,7 @@ public class SplashAgent implements IAdAgent, WeakHandler.IHandler {
         // every pending message on weakHandler.
         loadAd(network);
         // The delay comes from getSplashTmo, so a tmo of 30 gives 3000 ms.
-        weakHandler.sendEmptyMessageDelayed(MSG_WHAT_LOAD_TIME_OUT, getSplashTmo(network.tmo));
+        weakHandler.sendMessageDelayed(weakHandler.obtainMessage(MSG_WHAT_LOAD_TIME_OUT, network), getSplashTmo(network.tmo));
     }
 
     /**
