@@ -1,29 +1,57 @@
 // Stand-in for the Xiaomi Mimo ad SDK (com.miui.zeus.mimo.sdk.BannerAd): only the members this project calls.
 package com.miui.zeus.mimo.sdk;
 
-public class BannerAd {
-    public BannerAd() {}
-    public void destroy() {  }
-    public void loadAd(String p0, com.miui.zeus.mimo.sdk.BannerAd.BannerInteractionListener p1) {  }
-    public void showAd(android.app.Activity p0, com.miui.zeus.mimo.sdk.BannerAd.BannerInteractionListener p1, com.miui.zeus.mimo.sdk.BannerAd.BannerInteractionListener p2) {  }
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
 
-    public interface BannerInteractionListener {
-        default void onAdClick() {  }
-        default void onAdShow() {  }
-        default void onAdDismiss() {  }
-        default void onAdLoadFailed(int p0, String p1) {  }
-        default void onBannerAdLoadSuccess() {  }
-        default void onRenderFail(int p0, String p1) {  }
-        default void onRenderSuccess() {  }
+public class BannerAd {
+    private String tagId;
+
+    public BannerAd() {}
+
+    public void loadAd(final String tagId, final BannerLoadListener l) {
+        this.tagId = tagId;
+        MimoStandIn.post(new Runnable() {
+            @Override
+            public void run() {
+                if (MimoStandIn.noFill(tagId)) l.onAdLoadFailed(MimoStandIn.NO_FILL, MimoStandIn.NO_FILL_MSG);
+                else l.onBannerAdLoadSuccess();
+            }
+        });
     }
 
+    /** Renders the placeholder into the container and reports the impression once it is on screen. */
+    public void showAd(Activity activity, ViewGroup container, final BannerInteractionListener l) {
+        View v = MimoStandIn.view(activity, tagId);
+        v.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                l.onAdClick();
+            }
+        });
+        container.addView(v, new ViewGroup.LayoutParams(-1, -1));
+        l.onRenderSuccess();
+        MimoStandIn.whenShown(v, new Runnable() {
+            @Override
+            public void run() {
+                l.onAdShow();
+            }
+        });
+    }
+
+    public void destroy() {}
+
     public interface BannerLoadListener {
-        default void onAdClick() {  }
-        default void onAdShow() {  }
-        default void onAdDismiss() {  }
-        default void onAdLoadFailed(int p0, String p1) {  }
-        default void onBannerAdLoadSuccess() {  }
-        default void onRenderFail(int p0, String p1) {  }
-        default void onRenderSuccess() {  }
+        void onBannerAdLoadSuccess();
+        void onAdLoadFailed(int code, String msg);
+    }
+
+    public interface BannerInteractionListener {
+        void onAdClick();
+        void onAdShow();
+        void onAdDismiss();
+        void onRenderSuccess();
+        void onRenderFail(int code, String msg);
     }
 }
