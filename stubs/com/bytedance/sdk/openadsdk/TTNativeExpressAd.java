@@ -30,18 +30,14 @@ public class TTNativeExpressAd {
     public int getInteractionType() { return 3; }
     public MediationBaseManager getMediationManager() { return manager; }
 
-    /** Rendering the placeholder never fails; the impression follows when the view is on screen. */
+    /** Rendering the placeholder never fails; the impression is reported right after it. */
     public void render() {
         TTStandIn.post(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) listener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
-            }
-        });
-        TTStandIn.whenShown(view, new Runnable() {
-            @Override
-            public void run() {
-                if (listener != null) listener.onAdShow(view, getInteractionType());
+                if (listener == null) return;
+                listener.onRenderSuccess(view, slot.expressWidth, slot.expressHeight);
+                listener.onAdShow(view, getInteractionType());
             }
         });
     }
