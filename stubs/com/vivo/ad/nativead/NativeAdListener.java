@@ -1,0 +1,13 @@
+// Stand-in for the vivo ad SDK (com.vivo.ad.nativead.NativeAdListener): only the members this project calls.
+package com.vivo.ad.nativead;
+
+import com.vivo.ad.model.AdError;
+
+import java.util.List;
+
+public interface NativeAdListener {
+    void onADLoaded(List<NativeResponse> ads);
+    void onNoAD(AdError error);
+    void onClick(NativeResponse ad);
+    void onAdShow(NativeResponse ad);
+}
