@@ -139,7 +139,7 @@ public class VideoPlayer extends FrameLayout implements IVideoPlayer, TextureVie
     public void release() {
         // The manager lets go of its current player first, then hands it back here.
         if (VideoPlayerManager.instance().getCurrentVideoPlayer() == this) {
-            VideoPlayerManager.instance().releaseVideoPlayer();
+            VideoPlayerManager.instance().setCurrentVideoPlayer(null);
             return;
         }
         if (mMediaPlayer != null) {

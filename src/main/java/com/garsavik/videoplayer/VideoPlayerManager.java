@@ -24,8 +24,11 @@ public class VideoPlayerManager {
 
     public void setCurrentVideoPlayer(VideoPlayer videoPlayer) {
         if (mVideoPlayer != videoPlayer) {
-            releaseVideoPlayer();
+            VideoPlayer oldPlayer = mVideoPlayer;
             mVideoPlayer = videoPlayer;
+            if (oldPlayer != null) {
+                oldPlayer.release();
+            }
         }
     }
 
@@ -51,11 +54,11 @@ public class VideoPlayerManager {
         }
     }
 
+    /**
+     * Releases the current player when the page that plays it goes; its suspension goes with it.
+     */
     public void releaseVideoPlayer() {
-        if (mVideoPlayer != null) {
-            VideoPlayer videoPlayer = mVideoPlayer;
-            mVideoPlayer = null;
-            videoPlayer.release();
-        }
+        mVideoState = false;
+        setCurrentVideoPlayer(null);
     }
 }
