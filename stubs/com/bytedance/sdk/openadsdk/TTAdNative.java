@@ -25,12 +25,22 @@ public class TTAdNative {
         return Math.max(1, slot.adCount);
     }
 
-    public void loadSplashAd(final AdSlot slot, final SplashAdListener l, int timeout) {
+    /** Answers l on the main thread: the no-fill error when the slot has no code id, else runs fill. */
+    private void load(final AdSlot slot, final ErrorListener l, final Runnable fill) {
         TTStandIn.post(new Runnable() {
             @Override
             public void run() {
                 if (noFill(slot)) l.onError(TTStandIn.NO_FILL, TTStandIn.NO_FILL_MSG);
-                else l.onSplashAdLoad(new TTSplashAd(context, slot.codeId));
+                else fill.run();
+            }
+        });
+    }
+
+    public void loadSplashAd(final AdSlot slot, final SplashAdListener l, int timeout) {
+        load(slot, l, new Runnable() {
+            @Override
+            public void run() {
+                l.onSplashAdLoad(new TTSplashAd(context, slot.codeId));
             }
         });
     }
@@ -51,13 +61,9 @@ public class TTAdNative {
     }
 
     public void loadFeedAd(final AdSlot slot, final FeedAdListener l) {
-        TTStandIn.post(new Runnable() {
+        load(slot, l, new Runnable() {
             @Override
             public void run() {
-                if (noFill(slot)) {
-                    l.onError(TTStandIn.NO_FILL, TTStandIn.NO_FILL_MSG);
-                    return;
-                }
                 List<TTFeedAd> ads = new ArrayList<>();
                 for (int i = 0; i < count(slot); i++) ads.add(new TTDrawFeedAd(context, slot.codeId));
                 l.onFeedAdLoad(ads);
@@ -70,13 +76,9 @@ public class TTAdNative {
     }
 
     public void loadNativeExpressAd(final AdSlot slot, final NativeExpressAdListener l) {
-        TTStandIn.post(new Runnable() {
+        load(slot, l, new Runnable() {
             @Override
             public void run() {
-                if (noFill(slot)) {
-                    l.onError(TTStandIn.NO_FILL, TTStandIn.NO_FILL_MSG);
-                    return;
-                }
                 List<TTNativeExpressAd> ads = new ArrayList<>();
                 for (int i = 0; i < count(slot); i++) ads.add(new TTNativeExpressAd(context, slot));
                 l.onNativeExpressAdLoad(ads);
@@ -93,13 +95,9 @@ public class TTAdNative {
     }
 
     public void loadFullScreenVideoAd(final AdSlot slot, final FullScreenVideoAdListener l) {
-        TTStandIn.post(new Runnable() {
+        load(slot, l, new Runnable() {
             @Override
             public void run() {
-                if (noFill(slot)) {
-                    l.onError(TTStandIn.NO_FILL, TTStandIn.NO_FILL_MSG);
-                    return;
-                }
                 TTFullScreenVideoAd ad = new TTFullScreenVideoAd(slot.codeId);
                 l.onFullScreenVideoAdLoad(ad);
                 l.onFullScreenVideoCached();
@@ -109,19 +107,20 @@ public class TTAdNative {
     }
 
     public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener l) {
-        TTStandIn.post(new Runnable() {
+        load(slot, l, new Runnable() {
             @Override
             public void run() {
-                if (noFill(slot)) {
-                    l.onError(TTStandIn.NO_FILL, TTStandIn.NO_FILL_MSG);
-                    return;
-                }
                 TTRewardVideoAd ad = new TTRewardVideoAd(slot.codeId);
                 l.onRewardVideoAdLoad(ad);
                 l.onRewardVideoCached();
                 l.onRewardVideoCached(ad);
             }
         });
+    }
+
+    /** The no-fill answer the listeners below share. */
+    public interface ErrorListener {
+        void onError(int code, String msg);
     }
 
     public interface CSJSplashAdListener {
@@ -131,32 +130,27 @@ public class TTAdNative {
         void onSplashRenderFail(CSJSplashAd ad, CSJAdError error);
     }
 
-    public interface FeedAdListener {
-        void onError(int code, String msg);
+    public interface FeedAdListener extends ErrorListener {
         void onFeedAdLoad(List<TTFeedAd> ads);
     }
 
-    public interface FullScreenVideoAdListener {
-        void onError(int code, String msg);
+    public interface FullScreenVideoAdListener extends ErrorListener {
         void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
         void onFullScreenVideoCached();
         void onFullScreenVideoCached(TTFullScreenVideoAd ad);
     }
 
-    public interface NativeExpressAdListener {
-        void onError(int code, String msg);
+    public interface NativeExpressAdListener extends ErrorListener {
         void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
     }
 
-    public interface RewardVideoAdListener {
-        void onError(int code, String msg);
+    public interface RewardVideoAdListener extends ErrorListener {
         void onRewardVideoAdLoad(TTRewardVideoAd ad);
         void onRewardVideoCached();
         void onRewardVideoCached(TTRewardVideoAd ad);
     }
 
-    public interface SplashAdListener {
-        void onError(int code, String msg);
+    public interface SplashAdListener extends ErrorListener {
         void onTimeout();
         void onSplashAdLoad(TTSplashAd ad);
     }

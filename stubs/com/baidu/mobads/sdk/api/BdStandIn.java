@@ -1,86 +1,23 @@
 // Stand-in for the Baidu Mobads SDK: the plain placeholder ad that every load of this stand-in answers with.
 package com.baidu.mobads.sdk.api;
 
+import adstandin.AdStandIn;
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-public final class BdStandIn {
+public final class BdStandIn extends AdStandIn {
     public static final int NO_FILL = 3040002;
     public static final String NO_FILL_MSG = "no ad fill";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private BdStandIn() {
     }
 
-    public static boolean noFill(String placeId) {
-        return TextUtils.isEmpty(placeId);
-    }
-
-    /** A solid view showing the placement id as its word. */
     public static View view(Context context, String placeId) {
-        TextView v = new TextView(context);
-        v.setText(placeId);
-        v.setGravity(Gravity.CENTER);
-        v.setBackgroundColor(0xFF2932E1);
-        v.setTextColor(0xFFFFFFFF);
-        return v;
+        return view(context, placeId, 0xFF2932E1);
     }
 
-    public static void post(Runnable r) {
-        MAIN.post(r);
-    }
-
-    public static void postDelayed(Runnable r, long ms) {
-        MAIN.postDelayed(r, ms);
-    }
-
-    /** Runs r once, when v is first on screen. */
-    public static void whenShown(final View v, final Runnable r) {
-        if (v.isAttachedToWindow()) {
-            post(r);
-            return;
-        }
-        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View view) {
-                v.removeOnAttachStateChangeListener(this);
-                r.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
-            }
-        });
-    }
-
-    public static void onClick(View v, final Runnable r) {
-        v.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                r.run();
-            }
-        });
-    }
-
-    /** Lays the placeholder over the activity; a tap removes it and runs onClose. */
-    public static void showFullScreen(Activity activity, String placeId, Runnable onShow, final Runnable onClose) {
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        final View v = view(activity, placeId);
-        onClick(v, new Runnable() {
-            @Override
-            public void run() {
-                content.removeView(v);
-                onClose.run();
-            }
-        });
-        content.addView(v, new ViewGroup.LayoutParams(-1, -1));
-        whenShown(v, onShow);
+    public static void showFullScreen(Activity activity, String placeId, Runnable onShow, Runnable onClose) {
+        showFullScreen(activity, placeId, 0xFF2932E1, onShow, onClose);
     }
 }

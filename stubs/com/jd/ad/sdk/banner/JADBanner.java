@@ -2,7 +2,6 @@
 package com.jd.ad.sdk.banner;
 
 import android.content.Context;
-import android.view.View;
 
 import com.jd.ad.sdk.dl.model.JADExtra;
 import com.jd.ad.sdk.dl.model.JADSlot;
@@ -17,31 +16,8 @@ public class JADBanner {
         this.slot = slot;
     }
 
-    public void loadAd(final JADBannerListener l) {
-        JdStandIn.post(new Runnable() {
-            @Override
-            public void run() {
-                if (JdStandIn.noFill(slot)) {
-                    l.onLoadFailure(JdStandIn.NO_FILL, JdStandIn.NO_FILL_MSG);
-                    return;
-                }
-                l.onLoadSuccess();
-                View v = JdStandIn.view(context, slot);
-                v.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View view) {
-                        l.onClick();
-                    }
-                });
-                JdStandIn.whenShown(v, new Runnable() {
-                    @Override
-                    public void run() {
-                        l.onExposure();
-                    }
-                });
-                l.onRenderSuccess(v);
-            }
-        });
+    public void loadAd(JADBannerListener l) {
+        JdStandIn.loadView(context, slot, l);
     }
 
     public void destroy() {}

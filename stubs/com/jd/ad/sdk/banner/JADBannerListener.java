@@ -1,14 +1,7 @@
 // Stand-in for the JD ad SDK (com.jd.ad.sdk.banner.JADBannerListener): only the members this project calls.
 package com.jd.ad.sdk.banner;
 
-import android.view.View;
+import com.jd.ad.sdk.dl.model.JdStandIn;
 
-public interface JADBannerListener {
-    void onLoadSuccess();
-    void onLoadFailure(int code, String error);
-    void onRenderSuccess(View view);
-    void onRenderFailure(int code, String error);
-    void onExposure();
-    void onClick();
-    void onClose();
+public interface JADBannerListener extends JdStandIn.ViewAdListener {
 }

@@ -1,14 +1,7 @@
 // Stand-in for the JD ad SDK (com.jd.ad.sdk.splash.JADSplashListener): only the members this project calls.
 package com.jd.ad.sdk.splash;
 
-import android.view.View;
+import com.jd.ad.sdk.dl.model.JdStandIn;
 
-public interface JADSplashListener {
-    void onLoadSuccess();
-    void onLoadFailure(int code, String error);
-    void onRenderSuccess(View view);
-    void onRenderFailure(int code, String error);
-    void onExposure();
-    void onClick();
-    void onClose();
+public interface JADSplashListener extends JdStandIn.ViewAdListener {
 }

@@ -1,19 +1,12 @@
 // Stand-in for the Tencent GDT / YLH ad SDK: the plain placeholder ad that every load of this stand-in answers with.
 package com.qq.e.comm.util;
 
+import adstandin.AdStandIn;
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-public final class GdtStandIn {
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
-
+public final class GdtStandIn extends AdStandIn {
     private GdtStandIn() {
     }
 
@@ -21,68 +14,11 @@ public final class GdtStandIn {
         return new AdError(5004, "no ad fill");
     }
 
-    public static boolean noFill(String posId) {
-        return TextUtils.isEmpty(posId);
-    }
-
-    /** A solid view showing the placement id as its word. */
     public static View view(Context context, String posId) {
-        TextView v = new TextView(context);
-        v.setText(posId);
-        v.setGravity(Gravity.CENTER);
-        v.setBackgroundColor(0xFF12B886);
-        v.setTextColor(0xFFFFFFFF);
-        return v;
+        return view(context, posId, 0xFF12B886);
     }
 
-    public static void post(Runnable r) {
-        MAIN.post(r);
-    }
-
-    public static void postDelayed(Runnable r, long ms) {
-        MAIN.postDelayed(r, ms);
-    }
-
-    /** Runs r once, when v is first on screen. */
-    public static void whenShown(final View v, final Runnable r) {
-        if (v.isAttachedToWindow()) {
-            post(r);
-            return;
-        }
-        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View view) {
-                v.removeOnAttachStateChangeListener(this);
-                r.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
-            }
-        });
-    }
-
-    public static void onClick(View v, final Runnable r) {
-        v.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                r.run();
-            }
-        });
-    }
-
-    /** Lays the placeholder over the activity; a tap removes it and runs onClose. */
-    public static void showFullScreen(Activity activity, String posId, Runnable onShow, final Runnable onClose) {
-        final ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
-        final View v = view(activity, posId);
-        onClick(v, new Runnable() {
-            @Override
-            public void run() {
-                content.removeView(v);
-                onClose.run();
-            }
-        });
-        content.addView(v, new ViewGroup.LayoutParams(-1, -1));
-        whenShown(v, onShow);
+    public static void showFullScreen(Activity activity, String posId, Runnable onShow, Runnable onClose) {
+        showFullScreen(activity, posId, 0xFF12B886, onShow, onClose);
     }
 }

@@ -4,47 +4,28 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.garsavik.ad.AdConfigBase;
 import com.garsavik.foundation.config.ConfigData;
-import com.garsavik.foundation.config.ConfigManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class RewardVideoAgentTest {
-    private Activity activity;
-    private Object shipped;
+public class RewardVideoAgentTest extends AdConfigBase {
     private final List<String> events = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shipped = configField().get(ConfigManager.getInstance(activity));
-        configField().set(ConfigManager.getInstance(activity), ConfigData.create("{\"ad\":{\"reward\":{\"network\":"
+        setConfig(ConfigData.create("{\"ad\":{\"reward\":{\"network\":"
                 + "[{\"p\":\"tt\",\"appid\":\"a\",\"placementid\":\"tt_reward\",\"w\":1}]}},\"fea\":{}}"));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        configField().set(ConfigManager.getInstance(activity), shipped);
-    }
-
-    private static Field configField() throws Exception {
-        Field f = ConfigManager.class.getDeclaredField("mConfigData");
-        f.setAccessible(true);
-        return f;
     }
 
     @Test

@@ -1,18 +1,14 @@
 // Stand-in for the JD ad SDK: the plain placeholder ad that every load of this stand-in answers with.
 package com.jd.ad.sdk.dl.model;
 
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
+import adstandin.AdStandIn;
 import android.text.TextUtils;
-import android.view.Gravity;
+import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
-public final class JdStandIn {
+public final class JdStandIn extends AdStandIn {
     public static final int NO_FILL = 20001;
     public static final String NO_FILL_MSG = "no ad fill";
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private JdStandIn() {
     }
@@ -22,33 +18,44 @@ public final class JdStandIn {
     }
 
     public static View view(Context context, JADSlot slot) {
-        TextView v = new TextView(context);
-        v.setText(slot.slotId);
-        v.setGravity(Gravity.CENTER);
-        v.setBackgroundColor(0xFFE03131);
-        v.setTextColor(0xFFFFFFFF);
-        return v;
+        return view(context, slot.slotId, 0xFFE03131);
     }
 
-    public static void post(Runnable r) {
-        MAIN.post(r);
+    /** The listener members JADBannerListener and JADSplashListener share. */
+    public interface ViewAdListener {
+        void onLoadSuccess();
+        void onLoadFailure(int code, String error);
+        void onRenderSuccess(View view);
+        void onRenderFailure(int code, String error);
+        void onExposure();
+        void onClick();
+        void onClose();
     }
 
-    /** Runs r once, when v is first on screen. */
-    public static void whenShown(final View v, final Runnable r) {
-        if (v.isAttachedToWindow()) {
-            post(r);
-            return;
-        }
-        v.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+    /** The load of a view ad (banner, splash): answers with the placeholder view, or no fill for an empty slot. */
+    public static void loadView(final Context context, final JADSlot slot, final ViewAdListener l) {
+        post(new Runnable() {
             @Override
-            public void onViewAttachedToWindow(View view) {
-                v.removeOnAttachStateChangeListener(this);
-                r.run();
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View view) {
+            public void run() {
+                if (noFill(slot)) {
+                    l.onLoadFailure(NO_FILL, NO_FILL_MSG);
+                    return;
+                }
+                l.onLoadSuccess();
+                View v = view(context, slot);
+                onClick(v, new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onClick();
+                    }
+                });
+                whenShown(v, new Runnable() {
+                    @Override
+                    public void run() {
+                        l.onExposure();
+                    }
+                });
+                l.onRenderSuccess(v);
             }
         });
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,43 +14,20 @@ import android.widget.TextView;
 
 import com.garsavik.ad.Network;
 import com.garsavik.ad.R;
+import com.garsavik.ad.AdConfigBase;
 import com.garsavik.foundation.config.ConfigData;
-import com.garsavik.foundation.config.ConfigManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class BannerLoaderTest {
-    private Activity activity;
-    private Object shipped;
+public class BannerLoaderTest extends AdConfigBase {
     private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shipped = configField().get(ConfigManager.getInstance(activity));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        configField().set(ConfigManager.getInstance(activity), shipped);
-    }
-
-    private static Field configField() throws Exception {
-        Field f = ConfigManager.class.getDeclaredField("mConfigData");
-        f.setAccessible(true);
-        return f;
-    }
 
     private static <T extends View> List<T> find(View v, Class<T> type, List<T> out) {
         if (type.isInstance(v)) out.add(type.cast(v));
@@ -62,7 +38,7 @@ public class BannerLoaderTest {
     }
 
     private BannerLoader start(String gvi) throws Exception {
-        configField().set(ConfigManager.getInstance(activity), ConfigData.create("{\"ad\":{\"banner\":{\"network\":"
+        setConfig(ConfigData.create("{\"ad\":{\"banner\":{\"network\":"
                 + "[{\"p\":\"ttxxl\",\"appid\":\"a\",\"placementid\":\"tt_banner\",\"w\":1,\"duration\":30,\"gvi\":" + gvi + "}]}},\"fea\":{}}"));
         RelativeLayout parent = new RelativeLayout(activity);
         activity.setContentView(parent);

@@ -4,49 +4,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garsavik.ad.AdConfigBase;
 import com.garsavik.foundation.config.ConfigData;
-import com.garsavik.foundation.config.ConfigManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The interstitial as InteractionAdUtil.startLoadAd starts it, once its gates have passed. */
 @RunWith(RobolectricTestRunner.class)
-public class InteractionLoaderTest {
-    private Activity activity;
-    private Object shipped;
+public class InteractionLoaderTest extends AdConfigBase {
     private final List<String> events = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shipped = configField().get(ConfigManager.getInstance(activity));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        configField().set(ConfigManager.getInstance(activity), shipped);
-    }
-
-    private static Field configField() throws Exception {
-        Field f = ConfigManager.class.getDeclaredField("mConfigData");
-        f.setAccessible(true);
-        return f;
-    }
 
     private InteractionLoader loader() {
         return new InteractionLoader.Builder().build(activity, new InteractionLoader.InteractionAdListener() {
@@ -61,7 +37,7 @@ public class InteractionLoaderTest {
 
     @Test
     public void showsClosesAndKeepsToItsFrequencyCap() throws Exception {
-        configField().set(ConfigManager.getInstance(activity), ConfigData.create("{\"ad\":{\"interaction\":{\"network\":"
+        setConfig(ConfigData.create("{\"ad\":{\"interaction\":{\"network\":"
                 + "[{\"p\":\"topon\",\"appid\":\"a\",\"placementid\":\"tp_inter\",\"w\":1,\"intervalminutes\":30}]}},\"fea\":{}}"));
         loader().loadAd();
         // the load waits the InteractionDelay (5 s unless the config says otherwise)

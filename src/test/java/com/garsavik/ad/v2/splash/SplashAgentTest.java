@@ -5,54 +5,29 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.garsavik.ad.v2.splash.agent.SplashAgent;
+import com.garsavik.ad.AdConfigBase;
 import com.garsavik.foundation.config.ConfigData;
-import com.garsavik.foundation.config.ConfigManager;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashAgentTest {
-    private Activity activity;
-    private Object shipped;
+public class SplashAgentTest extends AdConfigBase {
     private final List<String> events = new ArrayList<>();
 
-    @Before
-    public void setUp() throws Exception {
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        shipped = configField().get(ConfigManager.getInstance(activity));
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        configField().set(ConfigManager.getInstance(activity), shipped);
-    }
-
-    private static Field configField() throws Exception {
-        Field f = ConfigManager.class.getDeclaredField("mConfigData");
-        f.setAccessible(true);
-        return f;
-    }
-
     private void useSplashNetworks(String networks) throws Exception {
-        configField().set(ConfigManager.getInstance(activity),
-                ConfigData.create("{\"ad\":{\"splash\":{\"index\":0,\"network\":" + networks + "}},\"fea\":{}}"));
+        setConfig(ConfigData.create("{\"ad\":{\"splash\":{\"index\":0,\"network\":" + networks + "}},\"fea\":{}}"));
     }
 
     private SplashAgent start(ViewGroup container) {
