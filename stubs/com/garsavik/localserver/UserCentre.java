@@ -266,7 +266,8 @@ class UserCentre {
             call.ok(list);
         } else if (path.equals("/web/user/deleteUserAddress")) {
             list.remove(found);
-            call.ok("SUCCESS");
+            // DeleteAddressListener takes only the exact result "success"
+            call.ok("success");
         } else {
             for (Object o : list) {
                 ((JSONObject) o).put("isDefault", o == found ? 1 : 0);

@@ -15,8 +15,10 @@ import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.event.AkExpireEvent;
 import com.garsavik.social.event.UpdateMianLiuEvent;
 import com.garsavik.social.listener.AddAddressListener;
+import com.garsavik.social.listener.DeleteAddressListener;
 import com.garsavik.social.listener.BindPhoneListener;
 import com.garsavik.social.listener.EditAddressListener;
+import com.garsavik.social.listener.GetAddressListener;
 import com.garsavik.social.listener.EditInfoListenerV2;
 import com.garsavik.social.listener.LoginListener;
 import com.garsavik.social.listener.RefreshAkListener;
@@ -311,6 +313,23 @@ public class UserManager {
     }
 
     //----------------------------------------------收货地址
+
+    public void getAddress(GetAddressListener listener) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", getUserId());
+        UcHttp.requestPostWithAk(this, SocialConfig.HOST, SocialConfig.GET_USER_ADDRESS, params, listener,
+                new TypeReference<BaseObjectBean<List<AddressBean>>>() {
+                });
+    }
+
+    public void deleteAddress(long id, DeleteAddressListener listener) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userId", getUserId());
+        params.put("id", id);
+        UcHttp.requestPostWithAk(this, SocialConfig.HOST, SocialConfig.DELETE_USER_ADDRESS, params, listener,
+                new TypeReference<BaseObjectBean<String>>() {
+                });
+    }
 
     public void addAddress(String consignee, String phone, String province, String city, String district, String address, AddAddressListener listener) {
         Map<String, Object> params = addressParams(consignee, phone, province, city, district, address);
