@@ -11,6 +11,8 @@ import com.garsavik.foundation.cuschannel.CustomChannelUtil;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.activity.sem.SEMActiveMode;
 import com.garsavik.foundation.util.Logger;
+import com.garsavik.foundation.util.oaid.OaidHelper;
+import com.garsavik.sdk.a.push.BPushSdk;
 import com.garsavik.foundation.util.cpa.BlhSEMManager;
 import com.garsavik.foundation.util.cpa.SEMActiveReq;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
@@ -61,6 +63,8 @@ public class BeilehuApplication extends BaseApplication {
      */
     public void agreeInit(boolean isFirstAgree) {
         Logger.i(TAG, "agreeInit isFirstAgree:" + isFirstAgree);
+        OaidHelper.tryGetIds(this);
+        BPushSdk.init(this, isDebug);
         Social.setWxAppId(BuildConfig.WX_APP_ID);
         Social.init();
         // Activation mode A reports once the user has agreed.
