@@ -35,7 +35,8 @@ import com.garsavik.social.user.UserManager;
 import com.garsavik.social.verify.MobVerifyManager;
 import com.garsavik.social.wechat.listener.WeChatLoginListener;
 import com.garsavik.social.wechat.model.WeChatUserInfo;
-import com.garsavik.social.wechat.wxapi.WXCallBackActivity;
+import com.garsavik.beilehu.android.wxapi.WXEntryActivity;
+import com.garsavik.beilehu.android.wxapi.WXPayEntryActivity;
 import com.garsavik.widget.PaySelectDialog;
 import com.garsavik.widget.PaySelectListener;
 import com.mob.secverify.pure.entity.PreVerifyResult;
@@ -354,8 +355,8 @@ public class SocialJobsTest {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         assertEquals(pkg + entry, answer.getComponent().getClassName());
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(answer, 0);
-        assertEquals(WXCallBackActivity.class.getName(), target.activityInfo.targetActivity);
-        Robolectric.buildActivity(WXCallBackActivity.class, answer).create();
+        assertEquals(pkg + entry, target.activityInfo.name);
+        Robolectric.buildActivity(entry.endsWith("WXPayEntryActivity") ? WXPayEntryActivity.class : WXEntryActivity.class, answer).create();
     }
 
     private static BooleanSupplier size(final List<?> list, final int n) {
