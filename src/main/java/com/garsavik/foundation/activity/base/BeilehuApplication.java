@@ -1,6 +1,12 @@
 package com.garsavik.foundation.activity.base;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.utils.Consts;
 
 import com.garsavik.ad.AdManager;
 import com.garsavik.agreement.AgreementManager;
@@ -10,6 +16,8 @@ import com.garsavik.foundation.config.ConfigManager;
 import com.garsavik.foundation.cuschannel.CustomChannelUtil;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.activity.sem.SEMActiveMode;
+import com.garsavik.foundation.activity.splash.SplashActivity;
+import com.garsavik.foundation.push.AppPushListener;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.foundation.util.oaid.OaidHelper;
 import com.garsavik.sdk.a.push.BPushSdk;
@@ -19,6 +27,9 @@ import com.garsavik.foundation.util.tj.BlhTjUtil;
 import com.garsavik.social.Social;
 
 import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.HashSet;
 
 /**
  * The application named in the manifest. onCreate does the start-up work; the work that needs the
@@ -53,6 +64,8 @@ public class BeilehuApplication extends BaseApplication {
         // Loads the shipped config before anything reads it.
         ConfigManager.getInstance(this);
         AdManager.getInstance().initSafeTime(this);
+        registerRouteTables();
+        ARouter.init(this);
         if (AgreementManager.getInstance().getAgreementService().isAgree(this)) {
             agreeInit(false);
         }
@@ -65,6 +78,7 @@ public class BeilehuApplication extends BaseApplication {
         Logger.i(TAG, "agreeInit isFirstAgree:" + isFirstAgree);
         OaidHelper.tryGetIds(this);
         BPushSdk.init(this, isDebug);
+        BPushSdk.setListener(AppPushListener.getInstance());
         Social.setWxAppId(BuildConfig.WX_APP_ID);
         Social.init();
         // Activation mode A reports once the user has agreed.
@@ -72,6 +86,45 @@ public class BeilehuApplication extends BaseApplication {
                 && !BlhSEMManager.getInstance().hasReportActive(this)) {
             BlhSEMManager.getInstance().reportActiveV2(this, new SEMActiveReq(this));
         }
+    }
+
+    /**
+     * ARouter finds its route tables by scanning the dex files, or from the list it cached after
+     * the last scan for this version. The tables are named here as that cached list, so ARouter
+     * loads them through its own path where no dex can be scanned (as its register plugin does).
+     */
+    private void registerRouteTables() {
+        try {
+            PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+            SharedPreferences.Editor editor = getSharedPreferences(Consts.AROUTER_SP_CACHE_KEY, Context.MODE_PRIVATE).edit();
+            editor.putStringSet(Consts.AROUTER_SP_KEY_MAP, new HashSet<>(Arrays.asList(
+                    Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$app",
+                    Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Interceptors$$app",
+                    // ARouter's own services (the interceptor service, autowiring)
+                    Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Root$$arouterapi",
+                    Consts.ROUTE_ROOT_PAKCAGE + ".ARouter$$Providers$$arouterapi")));
+            editor.putString(Consts.LAST_VERSION_NAME, packageInfo.versionName);
+            editor.putInt(Consts.LAST_VERSION_CODE, packageInfo.versionCode);
+            editor.commit();
+        } catch (Exception e) {
+            Logger.e(TAG, "register route tables error " + e);
+        }
+    }
+
+    /**
+     * Every switch to the foreground may show the hot-start splash.
+     */
+    @Override
+    protected void onAppForeground(Activity activity, boolean isBackground) {
+        AdManager.getInstance().onAppForeground(activity, SplashActivity.class, null);
+    }
+
+    /**
+     * Every switch to the background records the time the splash interval counts from.
+     */
+    @Override
+    protected void onAppBackground(Activity activity) {
+        AdManager.getInstance().onAppBackground();
     }
 
     /**

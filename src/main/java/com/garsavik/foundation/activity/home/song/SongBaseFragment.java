@@ -44,6 +44,8 @@ import com.garsavik.social.listener.UpdateUserListener;
 import com.garsavik.social.umeng.uverify.UMengManager;
 import com.garsavik.social.user.UserManager;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -114,6 +116,19 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // onMianLiu reloads the list when the free-data status changes.
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Nullable
