@@ -356,7 +356,11 @@ public class SocialJobsTest {
         assertEquals(pkg + entry, answer.getComponent().getClassName());
         ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(answer, 0);
         assertEquals(pkg + entry, target.activityInfo.name);
-        Robolectric.buildActivity(entry.endsWith("WXPayEntryActivity") ? WXPayEntryActivity.class : WXEntryActivity.class, answer).create();
+        if (entry.endsWith("WXPayEntryActivity")) {
+            Robolectric.buildActivity(WXPayEntryActivity.class, answer).create();
+        } else {
+            Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        }
     }
 
     private static BooleanSupplier size(final List<?> list, final int n) {

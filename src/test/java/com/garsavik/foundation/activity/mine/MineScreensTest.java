@@ -1,0 +1,253 @@
+package com.garsavik.foundation.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.garsavik.beilehu.android.BuildConfig;
+import com.garsavik.beilehu.android.R;
+import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
+import com.garsavik.foundation.activity.mine.address.UserAddressActivity;
+import com.garsavik.foundation.activity.mine.recommed.RecommendActivity;
+import com.garsavik.foundation.config.Config;
+import com.garsavik.foundation.util.SPUtil;
+import com.garsavik.localserver.LocalServer;
+import com.garsavik.social.Social;
+import com.garsavik.social.config.SocialConfig;
+import com.garsavik.social.listener.GetVerifyCodeListener;
+import com.garsavik.social.listener.LoginListener;
+import com.garsavik.social.model.UserBean;
+import com.garsavik.social.user.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+/**
+ * The mine screens as the app opens them, on the local server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreensTest {
+
+    @Before
+    public void setUp() {
+        String base = LocalServer.start();
+        Config.CONFIG_HOST = base;
+        Config.DATA_HOST = base;
+        Config.SOCIAL_HOST = base;
+        Config.DATA_CENTER_HOST = base;
+        Social.setWxAppId(BuildConfig.WX_APP_ID);
+        Social.init();
+        SocialConfig.HOST = base;
+        UserManager.getInstance().loginOut();
+    }
+
+    @Test
+    public void addressAddedWithTheCityPickerIsListedEditedAndDeletedAfterConfirm() throws Exception {
+        loginWithPhone("13800000011");
+        Activity list = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
+        final RecyclerView rows = list.findViewById(R.id.address_recycler_view);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.findViewById(R.id.address_empty_tv).getVisibility() == View.VISIBLE;
+            }
+        });
+
+        list.findViewById(R.id.address_add_button).performClick();
+        Activity edit = openNext(EditAddressActivity.class);
+        ((EditText) edit.findViewById(R.id.address_name_edit)).setText("小明");
+        ((EditText) edit.findViewById(R.id.address_phone_edit)).setText("13800000011");
+        ((EditText) edit.findViewById(R.id.address_details_edit)).setText("一号楼");
+        edit.findViewById(R.id.address_address_linear).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = new ArrayList<>();
+        List<TextView> texts = new ArrayList<>();
+        collect(picker.getWindow().getDecorView(), wheels, texts);
+        wheels.get(2).setValue(2);
+        for (TextView t : texts) {
+            if ("确定".contentEquals(t.getText())) {
+                t.performClick();
+            }
+        }
+        assertEquals("北京市北京市朝阳区", ((TextView) edit.findViewById(R.id.address_address_edit)).getText().toString());
+        edit.findViewById(R.id.address_save_button).performClick();
+        waitFor(finished(edit));
+        waitFor(rowCount(rows, 1));
+        assertEquals("北京市北京市朝阳区一号楼", detail(rows));
+
+        rows.getLayoutManager().findViewByPosition(0).performClick();
+        edit = openNext(EditAddressActivity.class);
+        assertEquals("小明", ((EditText) edit.findViewById(R.id.address_name_edit)).getText().toString());
+        ((EditText) edit.findViewById(R.id.address_details_edit)).setText("二号楼");
+        edit.findViewById(R.id.address_save_button).performClick();
+        waitFor(finished(edit));
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "北京市北京市朝阳区二号楼".equals(detail(rows));
+            }
+        });
+
+        rows.getLayoutManager().findViewByPosition(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
+        rows.getLayoutManager().findViewByPosition(0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        waitFor(rowCount(rows, 0));
+    }
+
+    @Test
+    public void recommendSwitchIsStoredInMineRecommendSwitch() {
+        Activity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        Switch recommend = activity.findViewById(R.id.recommend_switch);
+        assertTrue(recommend.isChecked());
+        activity.findViewById(R.id.recommend_setting).performClick();
+        assertFalse(recommend.isChecked());
+        assertEquals(false, SPUtil.getParam(activity, "mine_recommend_switch", true));
+
+        activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+        assertFalse(((Switch) activity.findViewById(R.id.recommend_switch)).isChecked());
+    }
+
+    private static String detail(RecyclerView rows) {
+        View row = rows.getLayoutManager().findViewByPosition(0);
+        return row == null ? null : ((TextView) row.findViewById(R.id.address_item_detail_tv)).getText().toString();
+    }
+
+    private static void collect(View view, List<NumberPicker> wheels, List<TextView> texts) {
+        if (view instanceof NumberPicker) {
+            wheels.add((NumberPicker) view);
+        } else if (view instanceof TextView) {
+            texts.add((TextView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), wheels, texts);
+            }
+        }
+    }
+
+    private static <T extends Activity> T openNext(Class<T> type) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static BooleanSupplier finished(final Activity activity) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return activity.isFinishing();
+            }
+        };
+    }
+
+    private static BooleanSupplier rowCount(final RecyclerView rows, final int n) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                rows.measure(0, 0);
+                rows.layout(0, 0, 1080, 1920);
+                return rows.getAdapter().getItemCount() == n;
+            }
+        };
+    }
+
+    static void loginWithPhone(String phone) throws Exception {
+        final boolean[] sent = new boolean[1];
+        Social.getPhoneManager().getVerifyCode(phone, new GetVerifyCodeListener() {
+            @Override
+            public void onGetVerifyCodeSuccess(int code, String message) {
+                sent[0] = true;
+            }
+
+            @Override
+            public void onGetVerifyCodeFailed(int code, String message, int type) {
+                fail(message);
+            }
+        });
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return sent[0];
+            }
+        });
+        String code = JSON.parseObject(post(SocialConfig.HOST + SocialConfig.GET_VERIFY_CODE_V3,
+                "{\"phone\":\"" + phone + "\"}")).getString("result");
+        final boolean[] done = new boolean[1];
+        UserManager.getInstance().loginWithPhone(phone, code, new LoginListener() {
+            @Override
+            public void onLoginSuccess(int code, String loginType, String message, UserBean user) {
+                UserManager.getInstance().saveUser(user);
+                done[0] = true;
+            }
+
+            @Override
+            public void onLoginFailed(int code, String loginType, String message) {
+                fail(message);
+            }
+        });
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return done[0];
+            }
+        });
+    }
+
+    static void waitFor(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    private static String post(String url, String json) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(json.getBytes("UTF-8"));
+        }
+        try (Scanner in = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").next();
+        }
+    }
+}
