@@ -1,0 +1,99 @@
+package com.garsavik.foundation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.garsavik.agreement.AgreementManager;
+import com.garsavik.beilehu.android.R;
+import com.garsavik.foundation.activity.home.HomeActivity;
+import com.garsavik.foundation.activity.splash.SplashActivity;
+import com.garsavik.foundation.util.SPUtil;
+import com.garsavik.foundation.widget.ExitDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 1 and 6: the cold start to the home cards, the exit question and the hot-start splash. */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartJobsTest {
+
+    @Before
+    public void setUp() {
+        AppScreens.pointHostsAtLocalServer();
+    }
+
+    @Test
+    public void coldStartGoesThroughSplashAndAgreementToSongAndCartoonCards() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent home = AppScreens.nextStarted();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        final HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.home_agree_btn).performClick();
+        assertTrue(AgreementManager.getInstance().getAgreementService().isAgree(activity));
+
+        final View songPage = activity.getSupportFragmentManager().getFragments().get(0).getView();
+        AppScreens.runUntil(cardsShown(songPage));
+        assertTrue(((ViewPager) ((com.garsavik.foundation.widget.Indicatorviewpager.IndicatorViewPager)
+                songPage.findViewById(R.id.song_fragment_focus_view_pager)).getViewPager()).getAdapter().getCount() > 0);
+
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.cartoon);
+        final View cartoonPage = activity.getSupportFragmentManager().findFragmentByTag("cartoonFragment").getView();
+        AppScreens.runUntil(cardsShown(cartoonPage));
+    }
+
+    @Test
+    public void backAsksThroughExitDialogAndAReturnAfterTheIntervalShowsTheSplash() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AgreementManager.getInstance().getAgreementService().agreeSuccess(context);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        AppScreens.nextStarted();
+
+        home.get().onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        home.pause().stop();
+        // The user has had the app for an hour and left it eleven minutes ago.
+        SPUtil.setParam(context, "splashSafeTime", System.currentTimeMillis() - 60 * 60 * 1000L);
+        SPUtil.setParam(context, "splashInterval", System.currentTimeMillis() - 11 * 60 * 1000L);
+        home.start().resume();
+        Intent splash = AppScreens.nextStarted();
+        assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
+        assertTrue(splash.getBooleanExtra("isAppForeground", false));
+    }
+
+    private static BooleanSupplier cardsShown(final View page) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                RecyclerView list = page.findViewById(R.id.song_fragment_recyclerview);
+                return list.getAdapter() != null && list.getAdapter().getItemCount() > 0;
+            }
+        };
+    }
+}
