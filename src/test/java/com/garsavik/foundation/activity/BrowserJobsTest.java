@@ -1,0 +1,181 @@
+package com.garsavik.foundation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.calnotix.android.jssdk.proxy.LqJsSdkProxy;
+import com.garsavik.agreement.AgreementManager;
+import com.garsavik.beilehu.android.R;
+import com.garsavik.foundation.activity.base.BeilehuApplication;
+import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
+import com.garsavik.foundation.activity.browser.BeilehuBrowserJsSdkHandler;
+import com.garsavik.social.Social;
+import com.garsavik.social.config.SocialConfig;
+import com.garsavik.social.listener.GetVerifyCodeListener;
+import com.garsavik.social.listener.LoginListener;
+import com.garsavik.social.model.UserBean;
+import com.garsavik.social.user.UserManager;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 3: the browser's JS handlers, answered by BeilehuBrowserJsSdkHandler. */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserJobsTest {
+
+    private static final String PAGE = "http://127.0.0.1/vip.html";
+
+    private WebView webView;
+    private LqJsSdkProxy bridge;
+    private Activity browser;
+
+    @Before
+    public void openBrowser() {
+        AppScreens.pointHostsAtLocalServer();
+        AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
+        BeilehuApplication.instance().agreeInit(true);
+        Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
+        BeilehuBrowserActivity.openBeilehuBrowserActivity(opener, PAGE, new BeilehuBrowserJsSdkHandler(), null);
+        Intent intent = shadowOf(opener).getNextStartedActivity();
+        browser = Robolectric.buildActivity(BeilehuBrowserActivity.class, intent).setup().get();
+        webView = browser.findViewById(R.id.lq_browser_web_view);
+        bridge = (LqJsSdkProxy) shadowOf(webView).getJavascriptInterface("nativeAndroid");
+    }
+
+    @Test
+    public void eachHandlerGroupAnswersThePage() throws Exception {
+        JSONObject runtime = call("getRuntimeInfo", "{\"metrics\":[\"app\",\"user\"]}", "r1");
+        assertEquals(0, runtime.getIntValue("errorCode"));
+        assertNotNull(runtime.getJSONObject("result").get("app"));
+        assertNotNull(runtime.getJSONObject("result").get("user"));
+
+        assertEquals(990002, call("getUserInfo", "{\"forceUpdate\":false}", "r2").getIntValue("errorCode"));
+        assertEquals(990002, call("invokeBlhPay", "{\"orderPrice\":100,\"payInfo\":{\"paymentType\":\"ALIPAY_APP\",\"pIds\":[\"svip\"]}}", "r3").getIntValue("errorCode"));
+
+        JSONObject apps = call("getAppInstallStatus", "{\"appList\":[{\"pkg\":\"" + browser.getPackageName() + "\"},{\"pkg\":\"no.such.app\"}]}", "r4");
+        assertEquals(true, apps.getJSONObject("result").getJSONArray("appList").getJSONObject(0).getBoolean("installed"));
+        assertEquals(false, apps.getJSONObject("result").getJSONArray("appList").getJSONObject(1).getBoolean("installed"));
+
+        assertEquals(990006, call("startRecord", "{}", "r5").getIntValue("errorCode"));
+        assertEquals(990006, call("noSuchHandler", "{}", "r6").getIntValue("errorCode"));
+
+        webView.loadUrl(PAGE);
+        bridge.callNative("closeWindow", "{\"version\":105,\"data\":{}}", "r8");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(browser.isFinishing());
+    }
+
+    @Test
+    public void aLoggedInUserGetsTheirInfoAndAPayEndsUnpaid() throws Exception {
+        login("13800000005");
+        JSONObject user = call("getUserInfo", "{\"forceUpdate\":false}", "u1");
+        assertEquals(0, user.getIntValue("errorCode"));
+        assertTrue(user.toJSONString(), user.getJSONObject("result").toJSONString().contains("\"userId\":" + UserManager.getInstance().getUserId()));
+
+        webView.loadUrl(PAGE);
+        bridge.callNative("invokeBlhPay", "{\"version\":105,\"data\":{\"orderPrice\":100,\"payInfo\":"
+                + "{\"paymentType\":\"ALIPAY_APP\",\"pIds\":[\"svip\"]}}}", "u2");
+        AppScreens.runUntil(answered("u2"));
+        JSONObject pay = answer("u2");
+        assertEquals(0, pay.getIntValue("errorCode"));
+        assertEquals("failed", pay.getJSONObject("result").getString("status"));
+        assertFalse(UserManager.getInstance().isSVip());
+    }
+
+    /** The page calls the handler and gets its answer at once. */
+    private JSONObject call(String handler, String data, String requestId) {
+        webView.loadUrl(PAGE);
+        bridge.callNative(handler, "{\"version\":105,\"data\":" + data + "}", requestId);
+        shadowOf(Looper.getMainLooper()).idle();
+        return answer(requestId);
+    }
+
+    private BooleanSupplier answered(final String requestId) {
+        return new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(webView).getLastLoadedUrl().endsWith("','" + requestId + "')");
+            }
+        };
+    }
+
+    private JSONObject answer(String requestId) {
+        String js = shadowOf(webView).getLastLoadedUrl();
+        String prefix = "javascript:androidCallJS('";
+        String suffix = "','" + requestId + "')";
+        assertTrue(js, js.startsWith(prefix) && js.endsWith(suffix));
+        return JSON.parseObject(js.substring(prefix.length(), js.length() - suffix.length()).replace("\\\"", "\""));
+    }
+
+    private static void login(String phone) throws Exception {
+        final boolean[] sent = new boolean[1];
+        Social.getPhoneManager().getVerifyCode(phone, new GetVerifyCodeListener() {
+            @Override
+            public void onGetVerifyCodeSuccess(int code, String message) {
+                sent[0] = true;
+            }
+
+            @Override
+            public void onGetVerifyCodeFailed(int code, String message, int type) {
+            }
+        });
+        AppScreens.runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return sent[0];
+            }
+        });
+        // the local user centre tells the code it sent
+        String code = JSON.parseObject(post(SocialConfig.HOST + SocialConfig.GET_VERIFY_CODE_V3, "{\"phone\":\"" + phone + "\"}")).getString("result");
+        UserManager.getInstance().loginWithPhone(phone, code, new LoginListener() {
+            @Override
+            public void onLoginSuccess(int code, String loginType, String message, UserBean user) {
+                UserManager.getInstance().saveUser(user);
+            }
+
+            @Override
+            public void onLoginFailed(int code, String loginType, String message) {
+            }
+        });
+        AppScreens.runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserManager.getInstance().hasLogin();
+            }
+        });
+    }
+
+    private static String post(String url, String json) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        conn.setDoOutput(true);
+        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        OutputStream out = conn.getOutputStream();
+        out.write(json.getBytes("UTF-8"));
+        out.close();
+        InputStream in = conn.getInputStream();
+        String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return body;
+    }
+}
