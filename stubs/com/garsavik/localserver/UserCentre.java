@@ -221,7 +221,16 @@ class UserCentre {
             user = new JSONObject(true);
             user.put("userInfo", info);
             user.put("userProfile", profile);
-            user.put("memberships", new JSONArray());
+            // the mine card reads both memberships' expiry dates: each user has them, never active
+            JSONArray memberships = new JSONArray();
+            for (String name : new String[]{"com.garsavik.supervip", "com.garsavik.beilehu.vip"}) {
+                JSONObject membership = new JSONObject(true);
+                membership.put("name", name);
+                membership.put("expireDate", 0L);
+                membership.put("renew", false);
+                memberships.add(membership);
+            }
+            user.put("memberships", memberships);
             users.put(id, user);
             logins.put(login, id);
         }

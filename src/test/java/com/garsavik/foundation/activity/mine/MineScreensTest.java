@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.Switch;
@@ -24,7 +25,9 @@ import com.garsavik.beilehu.android.BuildConfig;
 import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
 import com.garsavik.foundation.activity.mine.address.UserAddressActivity;
+import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
 import com.garsavik.foundation.activity.mine.recommed.RecommendActivity;
+import com.garsavik.foundation.activity.mine.settings.SettingsActivity;
 import com.garsavik.foundation.config.Config;
 import com.garsavik.foundation.util.SPUtil;
 import com.garsavik.localserver.LocalServer;
@@ -43,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -69,6 +73,64 @@ public class MineScreensTest {
         Social.init();
         SocialConfig.HOST = base;
         UserManager.getInstance().loginOut();
+    }
+
+    @Test
+    public void mineShowsTheLoggedOutCardLogsInByPhoneWithTheAgreementAndLogsOut() throws Exception {
+        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+        final Activity activity = mine.get();
+        assertEquals("登录", text(activity, R.id.mine_mgr_user_phone_tv));
+        assertEquals("去登录", text(activity, R.id.mine_mgr_user_login_btn));
+
+        activity.findViewById(R.id.mine_mgr_user_login_btn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(40, next.getIntExtra("source", 0));
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.phone_edt)).setText("13800000012");
+        login.findViewById(R.id.timer_tv).performClick();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        String code = JSON.parseObject(post(SocialConfig.HOST + SocialConfig.GET_VERIFY_CODE_V3,
+                "{\"phone\":\"13800000012\"}")).getString("result");
+        ((EditText) login.findViewById(R.id.verify_edt)).setText(code);
+        login.findViewById(R.id.login_bt).performClick();
+        assertEquals("请先同意用户协议", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().hasLogin());
+        ((CheckBox) login.findViewById(R.id.user_agree)).setChecked(true);
+        login.findViewById(R.id.login_bt).performClick();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserManager.getInstance().hasPhoneLogin();
+            }
+        });
+        assertEquals("13800000012", UserManager.getInstance().getUser().getUserInfo().getPhone());
+
+        mine.pause().resume();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserManager.getInstance().getBabyNickName().equals(text(activity, R.id.mine_mgr_user_phone_tv));
+            }
+        });
+        assertEquals("账号", text(activity, R.id.right_tv));
+
+        activity.findViewById(R.id.mine_settings).performClick();
+        Activity settings = openNext(SettingsActivity.class);
+        assertEquals("13800000012", text(settings, R.id.mine_user_info_tv));
+        settings.findViewById(R.id.exit_login).performClick();
+        assertFalse(UserManager.getInstance().hasLogin());
+        mine.pause().resume();
+        assertEquals("登录", text(activity, R.id.mine_mgr_user_phone_tv));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
