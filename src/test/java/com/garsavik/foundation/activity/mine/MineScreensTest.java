@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
@@ -23,7 +24,10 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.garsavik.beilehu.android.BuildConfig;
 import com.garsavik.beilehu.android.R;
+import com.calnotix.android.jssdk.proxy.LqJsSdkProxy;
+import com.garsavik.foundation.activity.browser.BrowserConstant;
 import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
+import com.garsavik.foundation.activity.mine.cashier.BeilehuCashierActivity;
 import com.garsavik.foundation.activity.mine.address.UserAddressActivity;
 import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
 import com.garsavik.foundation.activity.mine.recommed.RecommendActivity;
@@ -134,6 +138,33 @@ public class MineScreensTest {
     }
 
     @Test
+    public void cashierOpensTheOfferPageAndAPayFromItEndsUnpaid() throws Exception {
+        BrowserConstant.BEILEHU_VIP_URL = SocialConfig.HOST + "/vip.html";
+        loginWithPhone("13800000013");
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_mgr_user_kt_vip_tv).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(5, next.getIntExtra("source", 0));
+        Activity cashier = openNext(BeilehuCashierActivity.class, next);
+        WebView page = cashier.findViewById(R.id.lq_browser_web_view);
+        assertEquals(BrowserConstant.BEILEHU_VIP_URL, shadowOf(page).getLastLoadedUrl());
+
+        LqJsSdkProxy bridge = (LqJsSdkProxy) shadowOf(page).getJavascriptInterface("nativeAndroid");
+        bridge.callNative("invokeBlhPay", "{\"version\":105,\"data\":{\"orderPrice\":1800,\"payInfo\":"
+                + "{\"paymentType\":\"ALIPAY_APP\",\"pIds\":[1],\"promoteCode\":\"\"}}}", "pay1");
+        final String[] answer = new String[1];
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                answer[0] = shadowOf(page).getLastLoadedUrl();
+                return answer[0].startsWith("javascript:androidCallJS(") && answer[0].endsWith("'pay1')");
+            }
+        });
+        assertTrue(answer[0], answer[0].contains("failed"));
+        assertFalse(UserManager.getInstance().reallyIsErgeVip());
+    }
+
+    @Test
     public void addressAddedWithTheCityPickerIsListedEditedAndDeletedAfterConfirm() throws Exception {
         loginWithPhone("13800000011");
         Activity list = Robolectric.buildActivity(UserAddressActivity.class).setup().get();
@@ -218,7 +249,10 @@ public class MineScreensTest {
     }
 
     private static <T extends Activity> T openNext(Class<T> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return openNext(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static <T extends Activity> T openNext(Class<T> type, Intent next) {
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
