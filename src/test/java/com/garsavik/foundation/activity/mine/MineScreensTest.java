@@ -26,7 +26,13 @@ import com.garsavik.beilehu.android.BuildConfig;
 import com.garsavik.beilehu.android.R;
 import com.calnotix.android.jssdk.proxy.LqJsSdkProxy;
 import com.garsavik.foundation.activity.browser.BrowserConstant;
+import com.garsavik.foundation.activity.MovieActivity;
 import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
+import com.garsavik.foundation.activity.mine.favorite.FavoriteActivity;
+import com.garsavik.foundation.activity.mine.record.RecordActivity;
+import com.garsavik.foundation.http.bean.CREpisodeObject;
+import com.garsavik.foundation.http.bean.CRHistoryObject;
+import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.garsavik.foundation.activity.mine.cashier.BeilehuCashierActivity;
 import com.garsavik.foundation.activity.mine.address.UserAddressActivity;
 import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
@@ -162,6 +168,56 @@ public class MineScreensTest {
         });
         assertTrue(answer[0], answer[0].contains("failed"));
         assertFalse(UserManager.getInstance().reallyIsErgeVip());
+    }
+
+    @Test
+    public void favouritesAndRecordsListWhatThePlayerStoredDeleteAfterConfirmAndPlay() {
+        CREpisodeObject first = episode("101", "小星星");
+        CREpisodeObject second = episode("102", "两只老虎");
+        first.addToFavorite();
+        second.addToFavorite();
+        new CRHistoryObject(first).saveHistory();
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+
+        mine.findViewById(R.id.mine_fav_parent).performClick();
+        Activity favourites = openNext(FavoriteActivity.class);
+        RecyclerView rows = ((EasyRecyclerView) favourites.findViewById(R.id.recycler_view)).getRecyclerView();
+        waitFor(rowCount(rows, 2));
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
+        assertEquals(2, CREpisodeObject.getFavorites().size());
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        assertEquals(1, CREpisodeObject.getFavorites().size());
+        waitFor(rowCount(rows, 1));
+        rows.getLayoutManager().findViewByPosition(0).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MovieActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(4, play.getIntExtra("source", 0));
+
+        mine.findViewById(R.id.mine_history_parent).performClick();
+        Activity records = openNext(RecordActivity.class);
+        rows = ((EasyRecyclerView) records.findViewById(R.id.recycler_view)).getRecyclerView();
+        waitFor(rowCount(rows, 1));
+        assertEquals("小星星", ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.history_name)).getText().toString());
+        TextView clear = null;
+        for (View v : records.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "清空".contentEquals(((TextView) v).getText())) {
+                clear = (TextView) v;
+            }
+        }
+        clear.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        assertTrue(CRHistoryObject.getHistory().isEmpty());
+        waitFor(rowCount(rows, 0));
+    }
+
+    private static CREpisodeObject episode(String id, String name) {
+        CREpisodeObject episode = new CREpisodeObject();
+        episode.episodeId = id;
+        episode.episodeName = name;
+        episode.cateId = "65";
+        return episode;
     }
 
     @Test
