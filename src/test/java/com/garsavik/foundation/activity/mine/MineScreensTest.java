@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -218,6 +219,30 @@ public class MineScreensTest {
         episode.episodeName = name;
         episode.cateId = "65";
         return episode;
+    }
+
+    @Test
+    public void mineInfoEditsTheBabyProfileOnTheServerAndTheCard() throws Exception {
+        loginWithPhone("13800000014");
+        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+        mine.get().findViewById(R.id.mine_mgr_user_avatar).performClick();
+        Activity info = openNext(MineInfoActivity.class);
+        assertEquals("13800000014", text(info, R.id.user_phone));
+        ((EditText) info.findViewById(R.id.nick_edt)).setText("小贝");
+        ((RadioButton) info.findViewById(R.id.radio_girl)).setChecked(true);
+        info.findViewById(R.id.save).performClick();
+        waitFor(finished(info));
+        assertEquals("小贝", UserManager.getInstance().getBabyNickName());
+        assertEquals(2, UserManager.getInstance().getBabySex());
+
+        UserManager.getInstance().getUser().getUserProfile().setNickName("");
+        final Activity card = mine.pause().resume().get();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "小贝".equals(text(card, R.id.mine_mgr_user_phone_tv));
+            }
+        });
     }
 
     @Test
