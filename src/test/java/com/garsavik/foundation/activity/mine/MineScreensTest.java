@@ -37,6 +37,7 @@ import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.garsavik.foundation.activity.mine.cashier.BeilehuCashierActivity;
 import com.garsavik.foundation.activity.mine.address.UserAddressActivity;
 import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
+import com.garsavik.foundation.activity.mine.privacy.PersonalAgreementActivity;
 import com.garsavik.foundation.activity.mine.recommed.RecommendActivity;
 import com.garsavik.foundation.activity.mine.settings.SettingsActivity;
 import com.garsavik.foundation.config.Config;
@@ -300,8 +301,12 @@ public class MineScreensTest {
     }
 
     @Test
-    public void recommendSwitchIsStoredInMineRecommendSwitch() {
-        Activity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+    public void recommendSwitchFromThePrivacyPageIsStoredInMineRecommendSwitch() {
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_privacy_parent).performClick();
+        Activity privacy = openNext(PersonalAgreementActivity.class);
+        privacy.findViewById(R.id.erge_recommend_mananger).performClick();
+        Activity activity = openNext(RecommendActivity.class);
         Switch recommend = activity.findViewById(R.id.recommend_switch);
         assertTrue(recommend.isChecked());
         activity.findViewById(R.id.recommend_setting).performClick();
