@@ -28,6 +28,9 @@ import com.garsavik.beilehu.android.R;
 import com.calnotix.android.jssdk.proxy.LqJsSdkProxy;
 import com.garsavik.foundation.activity.browser.BrowserConstant;
 import com.garsavik.foundation.activity.MovieActivity;
+import com.garsavik.drawvideo.like.LikeView;
+import com.garsavik.foundation.activity.drawvideo.DrawVideoActivity;
+import com.garsavik.foundation.activity.like.LikeActivity;
 import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
 import com.garsavik.foundation.activity.mine.favorite.FavoriteActivity;
 import com.garsavik.foundation.activity.mine.record.RecordActivity;
@@ -242,6 +245,39 @@ public class MineScreensTest {
             @Override
             public boolean getAsBoolean() {
                 return "小贝".equals(text(card, R.id.mine_mgr_user_phone_tv));
+            }
+        });
+    }
+
+    @Test
+    public void aVideoLikedInTheFeedIsListedInLikesAndGoneAfterUnlike() throws Exception {
+        loginWithPhone("13800000015");
+        Activity feed = Robolectric.buildActivity(DrawVideoActivity.class).setup().get();
+        final RecyclerView videos = feed.findViewById(R.id.draw_rv_context);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return videos != null && videos.getAdapter() != null && rowCount(videos, videos.getAdapter().getItemCount()).getAsBoolean()
+                        && videos.getAdapter().getItemCount() > 0 && videos.getLayoutManager().findViewByPosition(0) != null;
+            }
+        });
+        LikeView like = videos.getLayoutManager().findViewByPosition(0).findViewById(R.id.draw_praise);
+        like.performClick();
+        assertTrue(like.isLiked());
+
+        feed.findViewById(R.id.right_draw_ima).performClick();
+        Activity likes = openNext(LikeActivity.class);
+        final RecyclerView liked = likes.findViewById(R.id.rv_context);
+        waitFor(rowCount(liked, 1));
+
+        like.performClick();
+        assertFalse(like.isLiked());
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                final RecyclerView again = Robolectric.buildActivity(LikeActivity.class).setup().get().findViewById(R.id.rv_context);
+                shadowOf(Looper.getMainLooper()).idle();
+                return again.getAdapter().getItemCount() == 0;
             }
         });
     }
