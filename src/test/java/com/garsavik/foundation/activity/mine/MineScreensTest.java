@@ -14,17 +14,35 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.RadioButton;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.garsavik.beilehu.android.BuildConfig;
 import com.garsavik.beilehu.android.R;
+import com.calnotix.android.jssdk.proxy.LqJsSdkProxy;
+import com.garsavik.foundation.activity.browser.BrowserConstant;
+import com.garsavik.foundation.activity.MovieActivity;
+import com.garsavik.drawvideo.like.LikeView;
+import com.garsavik.foundation.activity.drawvideo.DrawVideoActivity;
+import com.garsavik.foundation.activity.like.LikeActivity;
 import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
+import com.garsavik.foundation.activity.mine.favorite.FavoriteActivity;
+import com.garsavik.foundation.activity.mine.record.RecordActivity;
+import com.garsavik.foundation.http.bean.CREpisodeObject;
+import com.garsavik.foundation.http.bean.CRHistoryObject;
+import com.jude.easyrecyclerview.EasyRecyclerView;
+import com.garsavik.foundation.activity.mine.cashier.BeilehuCashierActivity;
 import com.garsavik.foundation.activity.mine.address.UserAddressActivity;
+import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
+import com.garsavik.foundation.activity.mine.privacy.PersonalAgreementActivity;
 import com.garsavik.foundation.activity.mine.recommed.RecommendActivity;
+import com.garsavik.foundation.activity.mine.settings.SettingsActivity;
 import com.garsavik.foundation.config.Config;
 import com.garsavik.foundation.util.SPUtil;
 import com.garsavik.localserver.LocalServer;
@@ -43,6 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -69,6 +88,198 @@ public class MineScreensTest {
         Social.init();
         SocialConfig.HOST = base;
         UserManager.getInstance().loginOut();
+    }
+
+    @Test
+    public void mineShowsTheLoggedOutCardLogsInByPhoneWithTheAgreementAndLogsOut() throws Exception {
+        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+        final Activity activity = mine.get();
+        assertEquals("登录", text(activity, R.id.mine_mgr_user_phone_tv));
+        assertEquals("去登录", text(activity, R.id.mine_mgr_user_login_btn));
+
+        activity.findViewById(R.id.mine_mgr_user_login_btn).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(40, next.getIntExtra("source", 0));
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.phone_edt)).setText("13800000012");
+        login.findViewById(R.id.timer_tv).performClick();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        String code = JSON.parseObject(post(SocialConfig.HOST + SocialConfig.GET_VERIFY_CODE_V3,
+                "{\"phone\":\"13800000012\"}")).getString("result");
+        ((EditText) login.findViewById(R.id.verify_edt)).setText(code);
+        login.findViewById(R.id.login_bt).performClick();
+        assertEquals("请先同意用户协议", ShadowToast.getTextOfLatestToast());
+        assertFalse(UserManager.getInstance().hasLogin());
+        ((CheckBox) login.findViewById(R.id.user_agree)).setChecked(true);
+        login.findViewById(R.id.login_bt).performClick();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserManager.getInstance().hasPhoneLogin();
+            }
+        });
+        assertEquals("13800000012", UserManager.getInstance().getUser().getUserInfo().getPhone());
+
+        mine.pause().resume();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserManager.getInstance().getBabyNickName().equals(text(activity, R.id.mine_mgr_user_phone_tv));
+            }
+        });
+        assertEquals("账号", text(activity, R.id.right_tv));
+
+        activity.findViewById(R.id.mine_settings).performClick();
+        Activity settings = openNext(SettingsActivity.class);
+        assertEquals("13800000012", text(settings, R.id.mine_user_info_tv));
+        settings.findViewById(R.id.exit_login).performClick();
+        assertFalse(UserManager.getInstance().hasLogin());
+        mine.pause().resume();
+        assertEquals("登录", text(activity, R.id.mine_mgr_user_phone_tv));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cashierOpensTheOfferPageAndAPayFromItEndsUnpaid() throws Exception {
+        BrowserConstant.BEILEHU_VIP_URL = SocialConfig.HOST + "/vip.html";
+        loginWithPhone("13800000013");
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_mgr_user_kt_vip_tv).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(5, next.getIntExtra("source", 0));
+        Activity cashier = openNext(BeilehuCashierActivity.class, next);
+        WebView page = cashier.findViewById(R.id.lq_browser_web_view);
+        assertEquals(BrowserConstant.BEILEHU_VIP_URL, shadowOf(page).getLastLoadedUrl());
+
+        LqJsSdkProxy bridge = (LqJsSdkProxy) shadowOf(page).getJavascriptInterface("nativeAndroid");
+        bridge.callNative("invokeBlhPay", "{\"version\":105,\"data\":{\"orderPrice\":1800,\"payInfo\":"
+                + "{\"paymentType\":\"ALIPAY_APP\",\"pIds\":[1],\"promoteCode\":\"\"}}}", "pay1");
+        final String[] answer = new String[1];
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                answer[0] = shadowOf(page).getLastLoadedUrl();
+                return answer[0].startsWith("javascript:androidCallJS(") && answer[0].endsWith("'pay1')");
+            }
+        });
+        assertTrue(answer[0], answer[0].contains("failed"));
+        assertFalse(UserManager.getInstance().reallyIsErgeVip());
+    }
+
+    @Test
+    public void favouritesAndRecordsListWhatThePlayerStoredDeleteAfterConfirmAndPlay() {
+        CREpisodeObject first = episode("101", "小星星");
+        CREpisodeObject second = episode("102", "两只老虎");
+        first.addToFavorite();
+        second.addToFavorite();
+        new CRHistoryObject(first).saveHistory();
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+
+        mine.findViewById(R.id.mine_fav_parent).performClick();
+        Activity favourites = openNext(FavoriteActivity.class);
+        RecyclerView rows = ((EasyRecyclerView) favourites.findViewById(R.id.recycler_view)).getRecyclerView();
+        waitFor(rowCount(rows, 2));
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel_btn).performClick();
+        assertEquals(2, CREpisodeObject.getFavorites().size());
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        assertEquals(1, CREpisodeObject.getFavorites().size());
+        waitFor(rowCount(rows, 1));
+        rows.getLayoutManager().findViewByPosition(0).performClick();
+        Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MovieActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(4, play.getIntExtra("source", 0));
+
+        mine.findViewById(R.id.mine_history_parent).performClick();
+        Activity records = openNext(RecordActivity.class);
+        rows = ((EasyRecyclerView) records.findViewById(R.id.recycler_view)).getRecyclerView();
+        waitFor(rowCount(rows, 1));
+        assertEquals("小星星", ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.history_name)).getText().toString());
+        TextView clear = null;
+        for (View v : records.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "清空".contentEquals(((TextView) v).getText())) {
+                clear = (TextView) v;
+            }
+        }
+        clear.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        assertTrue(CRHistoryObject.getHistory().isEmpty());
+        waitFor(rowCount(rows, 0));
+    }
+
+    private static CREpisodeObject episode(String id, String name) {
+        CREpisodeObject episode = new CREpisodeObject();
+        episode.episodeId = id;
+        episode.episodeName = name;
+        episode.cateId = "65";
+        return episode;
+    }
+
+    @Test
+    public void mineInfoEditsTheBabyProfileOnTheServerAndTheCard() throws Exception {
+        loginWithPhone("13800000014");
+        ActivityController<MineActivity> mine = Robolectric.buildActivity(MineActivity.class).setup();
+        mine.get().findViewById(R.id.mine_mgr_user_avatar).performClick();
+        Activity info = openNext(MineInfoActivity.class);
+        assertEquals("13800000014", text(info, R.id.user_phone));
+        ((EditText) info.findViewById(R.id.nick_edt)).setText("小贝");
+        ((RadioButton) info.findViewById(R.id.radio_girl)).setChecked(true);
+        info.findViewById(R.id.save).performClick();
+        waitFor(finished(info));
+        assertEquals("小贝", UserManager.getInstance().getBabyNickName());
+        assertEquals(2, UserManager.getInstance().getBabySex());
+
+        UserManager.getInstance().getUser().getUserProfile().setNickName("");
+        final Activity card = mine.pause().resume().get();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "小贝".equals(text(card, R.id.mine_mgr_user_phone_tv));
+            }
+        });
+    }
+
+    @Test
+    public void aVideoLikedInTheFeedIsListedInLikesAndGoneAfterUnlike() throws Exception {
+        loginWithPhone("13800000015");
+        Activity feed = Robolectric.buildActivity(DrawVideoActivity.class).setup().get();
+        final RecyclerView videos = feed.findViewById(R.id.draw_rv_context);
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return videos != null && videos.getAdapter() != null && rowCount(videos, videos.getAdapter().getItemCount()).getAsBoolean()
+                        && videos.getAdapter().getItemCount() > 0 && videos.getLayoutManager().findViewByPosition(0) != null;
+            }
+        });
+        LikeView like = videos.getLayoutManager().findViewByPosition(0).findViewById(R.id.draw_praise);
+        like.performClick();
+        assertTrue(like.isLiked());
+
+        feed.findViewById(R.id.right_draw_ima).performClick();
+        Activity likes = openNext(LikeActivity.class);
+        final RecyclerView liked = likes.findViewById(R.id.rv_context);
+        waitFor(rowCount(liked, 1));
+
+        like.performClick();
+        assertFalse(like.isLiked());
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                final RecyclerView again = Robolectric.buildActivity(LikeActivity.class).setup().get().findViewById(R.id.rv_context);
+                shadowOf(Looper.getMainLooper()).idle();
+                return again.getAdapter().getItemCount() == 0;
+            }
+        });
     }
 
     @Test
@@ -126,8 +337,12 @@ public class MineScreensTest {
     }
 
     @Test
-    public void recommendSwitchIsStoredInMineRecommendSwitch() {
-        Activity activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
+    public void recommendSwitchFromThePrivacyPageIsStoredInMineRecommendSwitch() {
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_privacy_parent).performClick();
+        Activity privacy = openNext(PersonalAgreementActivity.class);
+        privacy.findViewById(R.id.erge_recommend_mananger).performClick();
+        Activity activity = openNext(RecommendActivity.class);
         Switch recommend = activity.findViewById(R.id.recommend_switch);
         assertTrue(recommend.isChecked());
         activity.findViewById(R.id.recommend_setting).performClick();
@@ -156,7 +371,10 @@ public class MineScreensTest {
     }
 
     private static <T extends Activity> T openNext(Class<T> type) {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return openNext(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    private static <T extends Activity> T openNext(Class<T> type, Intent next) {
         assertNotNull(next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(type, next).setup().get();
