@@ -1,0 +1,69 @@
+package com.garsavik.foundation.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.garsavik.agreement.AgreementManager;
+import com.garsavik.beilehu.android.R;
+import com.garsavik.foundation.activity.base.BeilehuApplication;
+import com.garsavik.foundation.activity.cate.CategoryListActivity;
+import com.garsavik.foundation.http.bean.CRCategoryObject;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 2: a card's category list opens the player on one of its episodes. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryPlayerJobsTest {
+
+    @Test
+    public void aCategoryListsItsEpisodesAndOneOpensThePlayer() throws Exception {
+        AppScreens.pointHostsAtLocalServer();
+        AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
+        BeilehuApplication.instance().agreeInit(true);
+        CRCategoryObject category = new CRCategoryObject();
+        category.categoryId = "201";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class);
+        open.putExtra("Cate", category);
+        open.putExtra("isCartoon", true);
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, open).setup().get();
+        final GridView grid = findGrid(list.findViewById(R.id.pull_to_refresh_gridview));
+        AppScreens.runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 5;
+            }
+        });
+
+        View episode = grid.getAdapter().getView(1, null, grid);
+        episode.findViewById(R.id.movie_list_item).performClick();
+        Intent play = AppScreens.nextStarted();
+        assertEquals(MovieActivity.class.getName(), play.getComponent().getClassName());
+
+        assertEquals(1, play.getIntExtra("index", -1));
+        assertEquals("201", ((CRCategoryObject) play.getSerializableExtra("Cate")).categoryId);
+    }
+
+    private static GridView findGrid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                GridView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
