@@ -32,6 +32,10 @@ import com.garsavik.drawvideo.like.LikeView;
 import com.garsavik.foundation.activity.drawvideo.DrawVideoActivity;
 import com.garsavik.foundation.activity.like.LikeActivity;
 import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
+import com.garsavik.foundation.activity.mine.contactus.ContactUsActivity;
+import com.garsavik.foundation.activity.mine.fuli.FuliActivity;
+import com.garsavik.foundation.activity.mine.mianliu.MianLiuActivity;
+import com.garsavik.foundation.activity.mine.redeem.RedeemActivity;
 import com.garsavik.foundation.activity.mine.favorite.FavoriteActivity;
 import com.garsavik.foundation.activity.mine.record.RecordActivity;
 import com.garsavik.foundation.http.bean.CREpisodeObject;
@@ -280,6 +284,38 @@ public class MineScreensTest {
                 return again.getAdapter().getItemCount() == 0;
             }
         });
+    }
+
+    @Test
+    public void redeemWelfareAndFreeDataAskForLoginFirstFreeDataShowsTheUsersStateContactUsOpens() throws Exception {
+        ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
+        Activity mine = controller.get();
+        int[] ids = {R.id.mine_redeem_parent, R.id.mine_fuli_parent, R.id.mine_mianliu_parent};
+        int[] sources = {30, 32, 33};
+        for (int i = 0; i < ids.length; i++) {
+            mine.findViewById(ids[i]).performClick();
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+            Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(sources[i], login.getIntExtra("source", 0));
+        }
+
+        loginWithPhone("13800000016");
+        mine.findViewById(R.id.mine_redeem_parent).performClick();
+        Activity redeem = openNext(RedeemActivity.class);
+        assertEquals(BrowserConstant.REDEEM_URL, shadowOf((WebView) redeem.findViewById(R.id.lq_browser_web_view)).getLastLoadedUrl());
+        mine.findViewById(R.id.mine_fuli_parent).performClick();
+        openNext(FuliActivity.class);
+        mine.findViewById(R.id.mine_mianliu_parent).performClick();
+        Activity freeData = openNext(MianLiuActivity.class);
+        assertEquals(0, UserManager.getInstance().mianLiuStatus());
+        assertEquals("13800000016", text(freeData, R.id.phone_tv));
+        assertEquals(View.GONE, freeData.findViewById(R.id.mianliu_yikaitong_tv).getVisibility());
+        assertEquals(View.VISIBLE, freeData.findViewById(R.id.mianliu_weikaitong_tv).getVisibility());
+
+        mine.findViewById(R.id.mine_contact_us).performClick();
+        Activity contact = openNext(ContactUsActivity.class);
+        assertTrue(shadowOf((WebView) contact.findViewById(R.id.lq_browser_web_view)).getLastLoadedUrl().endsWith("/app_page/contactus/index.html"));
     }
 
     @Test
