@@ -31,6 +31,7 @@ import com.garsavik.foundation.activity.MovieActivity;
 import com.garsavik.drawvideo.like.LikeView;
 import com.garsavik.foundation.activity.drawvideo.DrawVideoActivity;
 import com.garsavik.foundation.activity.like.LikeActivity;
+import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
 import com.garsavik.foundation.activity.mine.contactus.ContactUsActivity;
 import com.garsavik.foundation.activity.mine.fuli.FuliActivity;
@@ -221,6 +222,18 @@ public class MineScreensTest {
         waitFor(rowCount(rows, 0));
     }
 
+    /** The page PadMineActivity shows in its right pane (the others are hidden). */
+    private static View shown(Activity padMine) {
+        ViewGroup pane = padMine.findViewById(R.id.pad_mine_right_fl);
+        View shown = null;
+        for (int i = 0; i < pane.getChildCount(); i++) {
+            if (pane.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown = pane.getChildAt(i);
+            }
+        }
+        return shown;
+    }
+
     private static CREpisodeObject episode(String id, String name) {
         CREpisodeObject episode = new CREpisodeObject();
         episode.episodeId = id;
@@ -316,6 +329,33 @@ public class MineScreensTest {
         mine.findViewById(R.id.mine_contact_us).performClick();
         Activity contact = openNext(ContactUsActivity.class);
         assertTrue(shadowOf((WebView) contact.findViewById(R.id.lq_browser_web_view)).getLastLoadedUrl().endsWith("/app_page/contactus/index.html"));
+    }
+
+    @Test
+    public void padMineShowsTheLoggedOutCardAndOpensFavouritesAndTheCashierInItsRightPane() {
+        Constant.DEVICE_IS_PAD = true;
+        try {
+            episode("201", "拔萝卜").addToFavorite();
+            Activity mine = Robolectric.buildActivity(PadMineActivity.class).setup().get();
+            assertEquals("登录", text(mine, R.id.mine_mgr_user_phone_tv));
+            mine.findViewById(R.id.mine_mgr_user_login_btn).performClick();
+            Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(40, login.getIntExtra("source", 0));
+
+            mine.findViewById(R.id.mine_fav_parent).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView rows = ((EasyRecyclerView) shown(mine).findViewById(R.id.recycler_view)).getRecyclerView();
+            waitFor(rowCount(rows, 1));
+            assertEquals("拔萝卜", ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.titleView)).getText().toString());
+
+            mine.findViewById(R.id.mine_mgr_user_kt_vip_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView page = shown(mine).findViewById(R.id.lq_browser_web_view);
+            assertEquals(BrowserConstant.BEILEHU_VIP_URL, shadowOf(page).getLastLoadedUrl());
+        } finally {
+            Constant.DEVICE_IS_PAD = false;
+        }
     }
 
     @Test
