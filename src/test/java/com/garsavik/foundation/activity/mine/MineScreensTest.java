@@ -32,7 +32,12 @@ import com.garsavik.drawvideo.like.LikeView;
 import com.garsavik.foundation.activity.drawvideo.DrawVideoActivity;
 import com.garsavik.foundation.activity.like.LikeActivity;
 import com.garsavik.foundation.activity.base.Constant;
+import com.garsavik.foundation.CacheManager;
 import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
+import com.garsavik.foundation.activity.mine.download.DownloadActivity;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.garsavik.foundation.activity.mine.contactus.ContactUsActivity;
 import com.garsavik.foundation.activity.mine.fuli.FuliActivity;
 import com.garsavik.foundation.activity.mine.mianliu.MianLiuActivity;
@@ -68,6 +73,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -356,6 +362,40 @@ public class MineScreensTest {
         } finally {
             Constant.DEVICE_IS_PAD = false;
         }
+    }
+
+    @Test
+    public void downloadsListWhatWasDownloadedAndDeleteItAfterConfirm() {
+        CREpisodeObject episode = episode("301", "数鸭子");
+        episode.episodeVideoURL = SocialConfig.HOST + "/img/e301.png";
+        final boolean[] done = new boolean[1];
+        CacheManager.sharedManager().downloadEpisode(episode, new RequestCallBack<File>() {
+            @Override
+            public void onSuccess(ResponseInfo<File> responseInfo) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                fail(msg);
+            }
+        });
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return done[0];
+            }
+        });
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_downloads_parent).performClick();
+        Activity downloads = openNext(DownloadActivity.class);
+        RecyclerView rows = ((EasyRecyclerView) downloads.findViewById(R.id.recycler_view)).getRecyclerView();
+        waitFor(rowCount(rows, 1));
+        assertEquals("数鸭子", ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.titleView)).getText().toString());
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        waitFor(rowCount(rows, 0));
+        assertTrue(CacheManager.sharedManager().allCaches(true).isEmpty());
     }
 
     @Test
