@@ -33,7 +33,9 @@ import com.garsavik.foundation.activity.drawvideo.DrawVideoActivity;
 import com.garsavik.foundation.activity.like.LikeActivity;
 import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.CacheManager;
+import com.garsavik.beilehu.android.wxapi.WXEntryActivity;
 import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
+import com.garsavik.foundation.activity.mine.privacy.zhuxiao.ZhuXiaoActivity;
 import com.garsavik.foundation.activity.mine.download.DownloadActivity;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
@@ -396,6 +398,32 @@ public class MineScreensTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
         waitFor(rowCount(rows, 0));
         assertTrue(CacheManager.sharedManager().allCaches(true).isEmpty());
+    }
+
+    @Test
+    public void settingsBindsWeChatThroughItsAnswerAndThePrivacyPageOpensAccountCancellation() throws Exception {
+        loginWithPhone("13800000017");
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_settings).performClick();
+        final Activity settings = openNext(SettingsActivity.class);
+        assertEquals("去绑定", text(settings, R.id.mine_wx_info_tv));
+        settings.findViewById(R.id.mine_wx_info).performClick();
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "已绑定".equals(text(settings, R.id.mine_wx_info_tv));
+            }
+        });
+
+        mine.findViewById(R.id.mine_privacy_parent).performClick();
+        Activity privacy = openNext(PersonalAgreementActivity.class);
+        privacy.findViewById(R.id.privacy_zhuxiao).performClick();
+        Intent cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZhuXiaoActivity.class.getName(), cancel.getComponent().getClassName());
+        assertTrue(cancel.getStringExtra("lq_browser_url").endsWith("/uc/svip/zhuxiao/index.html"));
     }
 
     @Test
