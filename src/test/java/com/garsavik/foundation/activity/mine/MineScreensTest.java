@@ -99,6 +99,8 @@ public class MineScreensTest {
         Config.DATA_CENTER_HOST = base;
         Social.setWxAppId(BuildConfig.WX_APP_ID);
         Social.init();
+        // the managers hold the application of the test that made them
+        Social.recycle();
         SocialConfig.HOST = base;
         UserManager.getInstance().loginOut();
     }
