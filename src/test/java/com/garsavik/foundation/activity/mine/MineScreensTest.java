@@ -31,7 +31,19 @@ import com.garsavik.foundation.activity.MovieActivity;
 import com.garsavik.drawvideo.like.LikeView;
 import com.garsavik.foundation.activity.drawvideo.DrawVideoActivity;
 import com.garsavik.foundation.activity.like.LikeActivity;
+import com.garsavik.foundation.activity.base.Constant;
+import com.garsavik.foundation.CacheManager;
+import com.garsavik.beilehu.android.wxapi.WXEntryActivity;
 import com.garsavik.foundation.activity.mine.address.EditAddressActivity;
+import com.garsavik.foundation.activity.mine.privacy.zhuxiao.ZhuXiaoActivity;
+import com.garsavik.foundation.activity.mine.download.DownloadActivity;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.garsavik.foundation.activity.mine.contactus.ContactUsActivity;
+import com.garsavik.foundation.activity.mine.fuli.FuliActivity;
+import com.garsavik.foundation.activity.mine.mianliu.MianLiuActivity;
+import com.garsavik.foundation.activity.mine.redeem.RedeemActivity;
 import com.garsavik.foundation.activity.mine.favorite.FavoriteActivity;
 import com.garsavik.foundation.activity.mine.record.RecordActivity;
 import com.garsavik.foundation.http.bean.CREpisodeObject;
@@ -63,6 +75,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -86,6 +99,8 @@ public class MineScreensTest {
         Config.DATA_CENTER_HOST = base;
         Social.setWxAppId(BuildConfig.WX_APP_ID);
         Social.init();
+        // the managers hold the application of the test that made them
+        Social.recycle();
         SocialConfig.HOST = base;
         UserManager.getInstance().loginOut();
     }
@@ -217,6 +232,18 @@ public class MineScreensTest {
         waitFor(rowCount(rows, 0));
     }
 
+    /** The page PadMineActivity shows in its right pane (the others are hidden). */
+    private static View shown(Activity padMine) {
+        ViewGroup pane = padMine.findViewById(R.id.pad_mine_right_fl);
+        View shown = null;
+        for (int i = 0; i < pane.getChildCount(); i++) {
+            if (pane.getChildAt(i).getVisibility() == View.VISIBLE) {
+                shown = pane.getChildAt(i);
+            }
+        }
+        return shown;
+    }
+
     private static CREpisodeObject episode(String id, String name) {
         CREpisodeObject episode = new CREpisodeObject();
         episode.episodeId = id;
@@ -280,6 +307,125 @@ public class MineScreensTest {
                 return again.getAdapter().getItemCount() == 0;
             }
         });
+    }
+
+    @Test
+    public void redeemWelfareAndFreeDataAskForLoginFirstFreeDataShowsTheUsersStateContactUsOpens() throws Exception {
+        ActivityController<MineActivity> controller = Robolectric.buildActivity(MineActivity.class).setup();
+        Activity mine = controller.get();
+        int[] ids = {R.id.mine_redeem_parent, R.id.mine_fuli_parent, R.id.mine_mianliu_parent};
+        int[] sources = {30, 32, 33};
+        for (int i = 0; i < ids.length; i++) {
+            mine.findViewById(ids[i]).performClick();
+            assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+            Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(sources[i], login.getIntExtra("source", 0));
+        }
+
+        loginWithPhone("13800000016");
+        mine.findViewById(R.id.mine_redeem_parent).performClick();
+        Activity redeem = openNext(RedeemActivity.class);
+        assertEquals(BrowserConstant.REDEEM_URL, shadowOf((WebView) redeem.findViewById(R.id.lq_browser_web_view)).getLastLoadedUrl());
+        mine.findViewById(R.id.mine_fuli_parent).performClick();
+        openNext(FuliActivity.class);
+        mine.findViewById(R.id.mine_mianliu_parent).performClick();
+        Activity freeData = openNext(MianLiuActivity.class);
+        assertEquals(0, UserManager.getInstance().mianLiuStatus());
+        assertEquals("13800000016", text(freeData, R.id.phone_tv));
+        assertEquals(View.GONE, freeData.findViewById(R.id.mianliu_yikaitong_tv).getVisibility());
+        assertEquals(View.VISIBLE, freeData.findViewById(R.id.mianliu_weikaitong_tv).getVisibility());
+
+        mine.findViewById(R.id.mine_contact_us).performClick();
+        Activity contact = openNext(ContactUsActivity.class);
+        assertTrue(shadowOf((WebView) contact.findViewById(R.id.lq_browser_web_view)).getLastLoadedUrl().endsWith("/app_page/contactus/index.html"));
+    }
+
+    @Test
+    public void padMineShowsTheLoggedOutCardAndOpensFavouritesAndTheCashierInItsRightPane() {
+        Constant.DEVICE_IS_PAD = true;
+        try {
+            episode("201", "拔萝卜").addToFavorite();
+            Activity mine = Robolectric.buildActivity(PadMineActivity.class).setup().get();
+            assertEquals("登录", text(mine, R.id.mine_mgr_user_phone_tv));
+            mine.findViewById(R.id.mine_mgr_user_login_btn).performClick();
+            Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(UserLoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(40, login.getIntExtra("source", 0));
+
+            mine.findViewById(R.id.mine_fav_parent).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView rows = ((EasyRecyclerView) shown(mine).findViewById(R.id.recycler_view)).getRecyclerView();
+            waitFor(rowCount(rows, 1));
+            assertEquals("拔萝卜", ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.titleView)).getText().toString());
+
+            mine.findViewById(R.id.mine_mgr_user_kt_vip_tv).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            WebView page = shown(mine).findViewById(R.id.lq_browser_web_view);
+            assertEquals(BrowserConstant.BEILEHU_VIP_URL, shadowOf(page).getLastLoadedUrl());
+        } finally {
+            Constant.DEVICE_IS_PAD = false;
+        }
+    }
+
+    @Test
+    public void downloadsListWhatWasDownloadedAndDeleteItAfterConfirm() {
+        CREpisodeObject episode = episode("301", "数鸭子");
+        episode.episodeVideoURL = SocialConfig.HOST + "/img/e301.png";
+        final boolean[] done = new boolean[1];
+        CacheManager.sharedManager().downloadEpisode(episode, new RequestCallBack<File>() {
+            @Override
+            public void onSuccess(ResponseInfo<File> responseInfo) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(HttpException error, String msg) {
+                fail(msg);
+            }
+        });
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return done[0];
+            }
+        });
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_downloads_parent).performClick();
+        Activity downloads = openNext(DownloadActivity.class);
+        RecyclerView rows = ((EasyRecyclerView) downloads.findViewById(R.id.recycler_view)).getRecyclerView();
+        waitFor(rowCount(rows, 1));
+        assertEquals("数鸭子", ((TextView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.titleView)).getText().toString());
+        rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.deleteButton).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok_btn).performClick();
+        waitFor(rowCount(rows, 0));
+        assertTrue(CacheManager.sharedManager().allCaches(true).isEmpty());
+    }
+
+    @Test
+    public void settingsBindsWeChatThroughItsAnswerAndThePrivacyPageOpensAccountCancellation() throws Exception {
+        loginWithPhone("13800000017");
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_settings).performClick();
+        final Activity settings = openNext(SettingsActivity.class);
+        assertEquals("去绑定", text(settings, R.id.mine_wx_info_tv));
+        settings.findViewById(R.id.mine_wx_info).performClick();
+        Intent answer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName() + ".wxapi.WXEntryActivity", answer.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, answer).create();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "已绑定".equals(text(settings, R.id.mine_wx_info_tv));
+            }
+        });
+
+        mine.findViewById(R.id.mine_privacy_parent).performClick();
+        Activity privacy = openNext(PersonalAgreementActivity.class);
+        privacy.findViewById(R.id.privacy_zhuxiao).performClick();
+        Intent cancel = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ZhuXiaoActivity.class.getName(), cancel.getComponent().getClassName());
+        assertTrue(cancel.getStringExtra("lq_browser_url").endsWith("/uc/svip/zhuxiao/index.html"));
     }
 
     @Test
