@@ -221,7 +221,16 @@ class UserCentre {
             user = new JSONObject(true);
             user.put("userInfo", info);
             user.put("userProfile", profile);
-            user.put("memberships", new JSONArray());
+            // the mine card reads both memberships' expiry dates: each user has them, never active
+            JSONArray memberships = new JSONArray();
+            for (String name : new String[]{"com.garsavik.supervip", "com.garsavik.beilehu.vip"}) {
+                JSONObject membership = new JSONObject(true);
+                membership.put("name", name);
+                membership.put("expireDate", 0L);
+                membership.put("renew", false);
+                memberships.add(membership);
+            }
+            user.put("memberships", memberships);
             users.put(id, user);
             logins.put(login, id);
         }
@@ -266,7 +275,8 @@ class UserCentre {
             call.ok(list);
         } else if (path.equals("/web/user/deleteUserAddress")) {
             list.remove(found);
-            call.ok("SUCCESS");
+            // DeleteAddressListener takes only the exact result "success"
+            call.ok("success");
         } else {
             for (Object o : list) {
                 ((JSONObject) o).put("isDefault", o == found ? 1 : 0);
