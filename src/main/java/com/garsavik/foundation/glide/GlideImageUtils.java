@@ -7,7 +7,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.RequestOptions;
 import com.garsavik.foundation.util.CommonUtil;
 
 /**
@@ -73,16 +72,16 @@ public class GlideImageUtils {
             if (width > 0 && height > 0) {
                 // The result is discarded because Glide's builder methods modify and return the
                 // same builder, which the CheckResult suppression relies on.
-                requestBuilder.apply(RequestOptions.overrideOf(width, height));
+                requestBuilder.override(width, height);
             }
             if (placeHolderDrawable != null) {
                 // The same image is used on error, so a failed load still shows the placeholder.
-                requestBuilder.apply(RequestOptions.placeholderOf(placeHolderDrawable).error(placeHolderDrawable));
+                requestBuilder.placeholder(placeHolderDrawable).error(placeHolderDrawable);
             } else if (defaultPlaceholderRes > 0) {
-                requestBuilder.apply(RequestOptions.placeholderOf(defaultPlaceholderRes).error(defaultPlaceholderRes));
+                requestBuilder.placeholder(defaultPlaceholderRes).error(defaultPlaceholderRes);
             }
             if (cornerRadius > 0) {
-                requestBuilder.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(CommonUtil.dp2px(context, cornerRadius))));
+                requestBuilder.transform(new GlideRoundTransform(CommonUtil.dp2px(context, cornerRadius)));
             }
             requestBuilder.into(imageView);
         } catch (Exception e) {
@@ -99,15 +98,15 @@ public class GlideImageUtils {
         // exceptions here are not caught and reach the caller.
         RequestBuilder requestBuilder = Glide.with(context).load(Integer.valueOf(resId));
         if (width > 0 && height > 0) {
-            requestBuilder.apply(RequestOptions.overrideOf(width, height));
+            requestBuilder.override(width, height);
         }
         if (placeHolderDrawable != null) {
-            requestBuilder.apply(RequestOptions.placeholderOf(placeHolderDrawable).error(placeHolderDrawable));
+            requestBuilder.placeholder(placeHolderDrawable).error(placeHolderDrawable);
         } else if (defaultPlaceholderRes > 0) {
-            requestBuilder.apply(RequestOptions.placeholderOf(defaultPlaceholderRes).error(defaultPlaceholderRes));
+            requestBuilder.placeholder(defaultPlaceholderRes).error(defaultPlaceholderRes);
         }
         if (cornerRadius > 0) {
-            requestBuilder.apply(RequestOptions.bitmapTransform(new GlideRoundTransform(CommonUtil.dp2px(context, cornerRadius))));
+            requestBuilder.transform(new GlideRoundTransform(CommonUtil.dp2px(context, cornerRadius)));
         }
         requestBuilder.into(imageView);
     }

@@ -20,6 +20,11 @@ import com.garsavik.foundation.activity.splash.SplashActivity;
 import com.garsavik.foundation.push.AppPushListener;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.foundation.util.oaid.OaidHelper;
+import com.garsavik.foundation.ssp.BeilehuUnionInteractionProxy;
+import com.garsavik.foundation.ssp.BeilehuUnionRequestProxy;
+import com.garsavik.sdk.a.ads.BAdsSdk;
+import com.garsavik.sdk.a.ads.api.config.BAdsInitConfig;
+import com.garsavik.social.user.UserManager;
 import com.garsavik.sdk.a.push.BPushSdk;
 import com.garsavik.tv.UAPP;
 import com.garsavik.tv.link.LinkType;
@@ -66,6 +71,13 @@ public class BeilehuApplication extends BaseApplication {
         // Loads the shipped config before anything reads it.
         ConfigManager.getInstance(this);
         AdManager.getInstance().initSafeTime(this);
+        // Start and end events are tracked from the first activity on.
+        BlhTjUtil.preInit(this);
+        // The ad SDKs get the app's own ad server proxies; the networks start after agreement.
+        boolean isMemberShip = UserManager.getInstance().isErgeVip() || UserManager.getInstance().isSVip();
+        BAdsSdk.preInit(new BAdsInitConfig.Builder(this, isDebug, isMemberShip, BuildConfig.WX_APP_ID)
+                .settingBUnionProxy(BeilehuUnionInteractionProxy.getInstance(), BeilehuUnionRequestProxy.getInstance(this))
+                .build());
         registerRouteTables();
         ARouter.init(this);
         if (AgreementManager.getInstance().getAgreementService().isAgree(this)) {
@@ -83,6 +95,8 @@ public class BeilehuApplication extends BaseApplication {
         BPushSdk.setListener(AppPushListener.getInstance());
         // TV casting goes through Lelink, as the player's LinkManager expects.
         UAPP.init(this, LinkType.LB_LINK);
+        BlhTjUtil.init(this);
+        BAdsSdk.agreeInit();
         Social.setWxAppId(BuildConfig.WX_APP_ID);
         Social.init();
         // Activation mode A reports once the user has agreed.
