@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
+import android.app.Activity;
 import android.os.Looper;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.garsavik.beilehu.android.R;
+import com.garsavik.social.model.UserBean;
+import com.garsavik.social.user.UserManager;
 import com.garsavik.tv.LinkSourceSDK;
 import com.garsavik.tv.UAPP;
 import com.garsavik.tv.entity.ClingDevice;
@@ -20,6 +23,7 @@ import com.garsavik.tv.listener.ILelinkServiceInfoParseListener;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -64,17 +68,28 @@ public class LinkCastTest {
         assertEquals(1, found.size());
         assertEquals(found, LinkManager.getInstance().getClingDeviceList());
 
-        // the device dialog's list: a row click connects, as the player does
-        Application app = RuntimeEnvironment.getApplication();
-        RecyclerView rv = new RecyclerView(app);
-        rv.setLayoutManager(new LinearLayoutManager(app));
-        rv.setAdapter(new LinkDeviceAdapter(app, found, false, null,
-                device -> LinkSourceSDK.getInstance().startConnect(device)));
+        // the device dialog lists the TV; a row click connects only for a VIP, others go to pay
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> dialogEvents = new ArrayList<>();
+        LinkDeviceDialog dialog = new LinkDeviceDialog(activity, new LinkDeviceDialog.LeLinkDialogListener() {
+            @Override public void onBrowse() { }
+            @Override public void onConnect(ClingDevice device) { LinkSourceSDK.getInstance().startConnect(device); }
+            @Override public void onNeedPay() { dialogEvents.add("needPay"); }
+        });
+        dialog.show();
+        dialog.setLeLinkData(found);
+        RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.rv_search_device);
         rv.measure(0, 0);
         rv.layout(0, 0, 480, 800);
         TextView row = (TextView) rv.getChildAt(0);
         assertEquals("客厅的电视", row.getText().toString());
         row.performClick();
+        assertEquals("[needPay]", dialogEvents.toString());
+        // a member's click connects (a test alone sets the membership)
+        UserManager.getInstance().saveUser(JSON.parseObject("{\"ak\":\"a\",\"userInfo\":{\"id\":7},"
+                + "\"memberships\":[{\"name\":\"com.garsavik.beilehu.vip\",\"rightType\":\"LIFETIME\"}]}", UserBean.class));
+        row.performClick();
+        UserManager.getInstance().loginOut();
         idle();
         LinkSourceSDK.getInstance().startPlay(new LinkPlayerInfo.Builder()
                 .url("http://127.0.0.1/api/v1/bv/video/12_345.m3u8").title("").build());
