@@ -150,7 +150,8 @@ class UserCentre {
                 codes.remove(phone);
                 user.getJSONObject("userInfo").put("phone", phone);
                 logins.put("phone:" + phone, userId);
-                call.ok("SUCCESS");
+                // BindPhoneListener takes the result as the bound phone
+                call.ok(phone);
             }
         } else if (path.equals("/web/user/bindWechat")) {
             user.getJSONObject("userProfile").put("webChatStatus", 1);

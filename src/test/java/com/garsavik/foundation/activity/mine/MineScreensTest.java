@@ -51,7 +51,12 @@ import com.garsavik.foundation.http.bean.CRHistoryObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.garsavik.foundation.activity.mine.cashier.BeilehuCashierActivity;
 import com.garsavik.foundation.activity.mine.address.UserAddressActivity;
+import com.garsavik.foundation.activity.mine.login.BindPhoneActivity;
+import com.garsavik.foundation.activity.mine.login.UserInfoActivity;
 import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
+import com.garsavik.foundation.activity.mine.login.WeChatBindPhoneActivity;
+import com.garsavik.foundation.activity.mine.wechat.WeChatBindActivity;
+import com.garsavik.social.wechat.model.WeChatUserInfo;
 import com.garsavik.foundation.activity.mine.privacy.PersonalAgreementActivity;
 import com.garsavik.foundation.activity.mine.recommed.RecommendActivity;
 import com.garsavik.foundation.activity.mine.settings.SettingsActivity;
@@ -117,17 +122,7 @@ public class MineScreensTest {
         assertEquals(UserLoginActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(40, next.getIntExtra("source", 0));
         Activity login = Robolectric.buildActivity(UserLoginActivity.class, next).setup().get();
-        ((EditText) login.findViewById(R.id.phone_edt)).setText("13800000012");
-        login.findViewById(R.id.timer_tv).performClick();
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-        String code = JSON.parseObject(post(SocialConfig.HOST + SocialConfig.GET_VERIFY_CODE_V3,
-                "{\"phone\":\"13800000012\"}")).getString("result");
-        ((EditText) login.findViewById(R.id.verify_edt)).setText(code);
+        enterPhoneAndCode(login, "13800000012");
         login.findViewById(R.id.login_bt).performClick();
         assertEquals("请先同意用户协议", ShadowToast.getTextOfLatestToast());
         assertFalse(UserManager.getInstance().hasLogin());
@@ -497,6 +492,61 @@ public class MineScreensTest {
 
         activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         assertFalse(((Switch) activity.findViewById(R.id.recommend_switch)).isChecked());
+    }
+
+    @Test
+    public void aPhoneUserBindsWeChatAWeChatUserBindsAPhoneFromUserInfoAndAWeChatLoginBindsItsPhone() throws Exception {
+        loginWithPhone("13800000018");
+        Intent bindWeChat = new Intent(RuntimeEnvironment.getApplication(), WeChatBindActivity.class).putExtra("source", 40);
+        Activity weChatBind = Robolectric.buildActivity(WeChatBindActivity.class, bindWeChat).setup().get();
+        weChatBind.findViewById(R.id.wechat_bind_button).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        waitFor(finished(weChatBind));
+        assertEquals(1, UserManager.getInstance().getUser().getUserProfile().getWebChatStatus());
+
+        UserManager.getInstance().loginOut();
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        ((CheckBox) login.findViewById(R.id.user_agree)).setChecked(true);
+        login.findViewById(R.id.wx_login).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
+        waitFor(finished(login));
+        ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
+        assertEquals("暂未绑定", text(info.get(), R.id.phone_tv));
+        info.get().findViewById(R.id.no_phone_tv).performClick();
+        Activity bind = openNext(BindPhoneActivity.class);
+        enterPhoneAndCode(bind, "13800000019");
+        bind.findViewById(R.id.bind_phone_bt).performClick();
+        waitFor(finished(bind));
+        info.pause().resume();
+        assertEquals("13800000019", text(info.get(), R.id.phone_tv));
+        assertEquals(View.GONE, info.get().findViewById(R.id.no_phone_tv).getVisibility());
+
+        // as UserLoginActivity opens it when the WeChat login answers that a phone is needed
+        UserManager.getInstance().loginOut();
+        Intent needPhone = new Intent(RuntimeEnvironment.getApplication(), WeChatBindPhoneActivity.class)
+                .putExtra("data", new WeChatUserInfo()).putExtra("info", "wx-info").putExtra("source", 40);
+        Activity weChatPhone = Robolectric.buildActivity(WeChatBindPhoneActivity.class, needPhone).setup().get();
+        enterPhoneAndCode(weChatPhone, "13800000020");
+        weChatPhone.findViewById(R.id.bind_phone_bt).performClick();
+        waitFor(finished(weChatPhone));
+        assertEquals(WeChatBindPhoneActivity.RES_CODE, shadowOf(weChatPhone).getResultCode());
+        assertEquals("13800000020", UserManager.getInstance().getUser().getUserInfo().getPhone());
+    }
+
+    /** Asks for a code from the screen's timer and types the phone and the code the local server issued. */
+    private static void enterPhoneAndCode(Activity activity, String phone) throws Exception {
+        ((EditText) activity.findViewById(R.id.phone_edt)).setText(phone);
+        ShadowToast.reset();
+        activity.findViewById(R.id.timer_tv).performClick();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "验证码已发送".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        String code = JSON.parseObject(post(SocialConfig.HOST + SocialConfig.GET_VERIFY_CODE_V3,
+                "{\"phone\":\"" + phone + "\"}")).getString("result");
+        ((EditText) activity.findViewById(R.id.verify_edt)).setText(code);
     }
 
     private static String detail(RecyclerView rows) {
