@@ -38,7 +38,38 @@ public class CornerAgentTest extends AdConfigBase {
     public void tearDown() throws Exception {
         System.clearProperty("https.proxyHost");
         System.clearProperty("https.proxyPort");
-        proxy.close();
+        if (proxy != null) {
+            proxy.close();
+        }
+    }
+
+    private CornerAgent corner(RelativeLayout adView) {
+        return new CornerAgent(activity, adView, new CornerAgentListener() {
+            @Override public void onAdClose() { events.add("close"); }
+            @Override public void onAdFailed(String message) { events.add("failed:" + message); }
+            @Override public void onAdClick() { events.add("click"); }
+            @Override public void onAdImpress(View v, int place, int autoHide) { events.add("imp:" + place); }
+            @Override public boolean openWxMiniProgram(String id, int type, String path) { return false; }
+            @Override public boolean openDeepLink(String deepLink) { return false; }
+            @Override public boolean interceptBlhAdClick(String url) { return false; }
+            @Override public String replaceBlhAdClickUrlKeyWords(String url) { return url; }
+        }, new HashMap<String, Object>());
+    }
+
+    @Test
+    public void aTTCornerFallsBackFromANoFillAndShowsInItsPlace() throws Exception {
+        setConfig(ConfigData.create("{\"ad\":{\"corner\":{\"network\":[{\"p\":\"tt\",\"appid\":\"a\","
+                + "\"placementid\":\"\",\"w\":1000000,\"duration\":30,\"location\":4},{\"p\":\"tt\",\"appid\":\"a\","
+                + "\"placementid\":\"corner-tt\",\"w\":1,\"duration\":30,\"location\":4}]}},\"fea\":{}}"));
+        RelativeLayout adView = new RelativeLayout(activity);
+        activity.setContentView(adView);
+        CornerAgent agent = corner(adView);
+
+        agent.loadCorner();
+        waitForEvents(1);
+        assertEquals("[imp:" + CornerAgent.PLACE_LEFT_BOTTOM + "]", events.toString());
+        assertEquals(1, adView.getChildCount());
+        agent.destroy();
     }
 
     private void waitForEvents(int count) throws Exception {
@@ -75,16 +106,7 @@ public class CornerAgentTest extends AdConfigBase {
                 + "\"placementid\":\"corner-1\",\"w\":1,\"duration\":30,\"location\":3}]}},\"fea\":{}}"));
         RelativeLayout adView = new RelativeLayout(activity);
         activity.setContentView(adView);
-        CornerAgent agent = new CornerAgent(activity, adView, new CornerAgentListener() {
-            @Override public void onAdClose() { events.add("close"); }
-            @Override public void onAdFailed(String message) { events.add("failed:" + message); }
-            @Override public void onAdClick() { events.add("click"); }
-            @Override public void onAdImpress(View v, int place, int autoHide) { events.add("imp:" + place); }
-            @Override public boolean openWxMiniProgram(String id, int type, String path) { return false; }
-            @Override public boolean openDeepLink(String deepLink) { return false; }
-            @Override public boolean interceptBlhAdClick(String url) { return false; }
-            @Override public String replaceBlhAdClickUrlKeyWords(String url) { return url; }
-        }, new HashMap<String, Object>());
+        CornerAgent agent = corner(adView);
 
         agent.loadCorner();
         waitForEvents(1);

@@ -155,8 +155,10 @@ public class CornerAgent implements WeakHandler.IHandler {
 
     private void loadPauseByNetwork(final Network network) {
         reqCount++;
-        // Only NetworkGarsavik starts a request here, and other types only increase reqCount.
         switch (network.networkType) {
+            case NetworkTT:
+                loadTTCorner(network);
+                break;
             case NetworkGarsavik:
                 loadGarsavikCorner(network);
             default:
