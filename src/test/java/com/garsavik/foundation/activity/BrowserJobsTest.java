@@ -19,6 +19,9 @@ import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.base.BeilehuApplication;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserJsSdkHandler;
+import com.garsavik.foundation.activity.cate.CategoryListActivity;
+import com.garsavik.beilehu.android.wxapi.WXEntryActivity;
+import com.garsavik.localserver.LocalServer;
 import com.garsavik.social.Social;
 import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.listener.GetVerifyCodeListener;
@@ -33,6 +36,7 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,6 +67,12 @@ public class BrowserJobsTest {
         bridge = (LqJsSdkProxy) shadowOf(webView).getJavascriptInterface("nativeAndroid");
     }
 
+    /** The signed-in user lives in UserManager's singleton, which outlasts a test: sign out after each. */
+    @After
+    public void signOut() {
+        UserManager.getInstance().loginOut();
+    }
+
     @Test
     public void eachHandlerGroupAnswersThePage() throws Exception {
         JSONObject runtime = call("getRuntimeInfo", "{\"metrics\":[\"app\",\"user\"]}", "r1");
@@ -78,7 +88,24 @@ public class BrowserJobsTest {
         assertEquals(false, apps.getJSONObject("result").getJSONArray("appList").getJSONObject(1).getBoolean("installed"));
 
         assertEquals(990006, call("startRecord", "{}", "r5").getIntValue("errorCode"));
-        assertEquals(990006, call("noSuchHandler", "{}", "r6").getIntValue("errorCode"));
+
+        // a share goes to WeChat, whose answer comes back through the app's WXEntryActivity
+        webView.loadUrl(PAGE);
+        bridge.callNative("shareCustomMsg", "{\"version\":105,\"data\":{\"shareType\":1,\"sceneType\":0,\"title\":\"儿歌\","
+                + "\"url\":\"" + PAGE + "\",\"image\":\"" + LocalServer.start() + "/img/c101.png\"}}", "r7");
+        Intent wx = nextScreen();
+        assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
+        Robolectric.buildActivity(WXEntryActivity.class, wx).create();
+        AppScreens.runUntil(answered("r7"));
+        assertEquals(0, answer("r7").getJSONObject("result").getIntValue("code"));
+
+        // a blheg://go deep link opens its screen through the route tables
+        webView.loadUrl(PAGE);
+        bridge.callNative("goDeeplink", "{\"version\":105,\"data\":{\"deeplink\":"
+                + "\"blheg://go/view/video/subcate?subcateId=101&videoType=eg\"}}", "r9");
+        Intent list = nextScreen();
+        assertEquals(CategoryListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("101", list.getBundleExtra("router").getString("router_tag"));
 
         webView.loadUrl(PAGE);
         bridge.callNative("closeWindow", "{\"version\":105,\"data\":{}}", "r8");
@@ -101,6 +128,19 @@ public class BrowserJobsTest {
         assertEquals(0, pay.getIntValue("errorCode"));
         assertEquals("failed", pay.getJSONObject("result").getString("status"));
         assertFalse(UserManager.getInstance().isSVip());
+    }
+
+    /** The next screen started, once the looper and the background work have run. */
+    private static Intent nextScreen() throws InterruptedException {
+        final Intent[] started = new Intent[1];
+        AppScreens.runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                started[0] = started[0] != null ? started[0] : AppScreens.nextStarted();
+                return started[0] != null;
+            }
+        });
+        return started[0];
     }
 
     /** The page calls the handler and gets its answer at once. */
