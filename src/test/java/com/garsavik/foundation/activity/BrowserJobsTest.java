@@ -16,11 +16,11 @@ import com.alibaba.fastjson.JSONObject;
 import com.calnotix.android.jssdk.proxy.LqJsSdkProxy;
 import com.garsavik.agreement.AgreementManager;
 import com.garsavik.beilehu.android.R;
+import com.garsavik.beilehu.android.wxapi.WXEntryActivity;
 import com.garsavik.foundation.activity.base.BeilehuApplication;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserJsSdkHandler;
 import com.garsavik.foundation.activity.cate.CategoryListActivity;
-import com.garsavik.beilehu.android.wxapi.WXEntryActivity;
 import com.garsavik.localserver.LocalServer;
 import com.garsavik.social.Social;
 import com.garsavik.social.config.SocialConfig;
@@ -88,6 +88,7 @@ public class BrowserJobsTest {
         assertEquals(false, apps.getJSONObject("result").getJSONArray("appList").getJSONObject(1).getBoolean("installed"));
 
         assertEquals(990006, call("startRecord", "{}", "r5").getIntValue("errorCode"));
+        assertEquals(990006, call("noSuchHandler", "{}", "r6").getIntValue("errorCode"));
 
         // a share goes to WeChat, whose answer comes back through the app's WXEntryActivity
         webView.loadUrl(PAGE);
