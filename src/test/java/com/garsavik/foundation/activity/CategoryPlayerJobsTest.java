@@ -1,17 +1,23 @@
 package com.garsavik.foundation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.VideoView;
 
 import com.garsavik.agreement.AgreementManager;
 import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.base.BeilehuApplication;
 import com.garsavik.foundation.activity.cate.CategoryListActivity;
 import com.garsavik.foundation.http.bean.CRCategoryObject;
+import com.garsavik.foundation.util.CartoonRecordUtil;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -19,8 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 2: a card's category list opens the player on one of its episodes. */
+/** Job 2: a card's category list opens the player, which plays, records, favourites, downloads and casts. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPlayerJobsTest {
 
@@ -49,7 +57,25 @@ public class CategoryPlayerJobsTest {
         assertEquals(MovieActivity.class.getName(), play.getComponent().getClassName());
 
         assertEquals(1, play.getIntExtra("index", -1));
-        assertEquals("201", ((CRCategoryObject) play.getSerializableExtra("Cate")).categoryId);
+        CRCategoryObject played = (CRCategoryObject) play.getSerializableExtra("Cate");
+        assertEquals("201", played.categoryId);
+
+        // The player scrolls its episode list to the playing one; frames come only as the clock moves.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(Duration.ofMillis(16));
+        MovieActivity player = Robolectric.buildActivity(MovieActivity.class, play).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        VideoView video = player.findViewById(R.id.movieVideoView);
+        assertEquals(played.episodeItems.get(1).episodeVideoURL, shadowOf(video).getVideoPath());
+        assertEquals("201", CartoonRecordUtil.getAllPlayRecord().get(0).categoryId);
+        assertEquals(1, CartoonRecordUtil.getPlayIndex("201"));
+
+        player.findViewById(R.id.favButton).performClick();
+        assertTrue(CartoonRecordUtil.isFavorite(played, played.episodeItems.get(1)));
+        player.findViewById(R.id.downloadButton).performClick();
+        assertEquals("201", CartoonRecordUtil.getDownloadList().get(0).categoryId);
+        player.findViewById(R.id.tvButton).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     private static GridView findGrid(View view) {
