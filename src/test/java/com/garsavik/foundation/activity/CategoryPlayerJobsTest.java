@@ -15,6 +15,7 @@ import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.base.BeilehuApplication;
 import com.garsavik.foundation.activity.cate.CategoryListActivity;
 import com.garsavik.foundation.http.bean.CRCategoryObject;
+import com.garsavik.foundation.lelink.LinkManager;
 import com.garsavik.foundation.util.CartoonRecordUtil;
 
 import java.time.Duration;
@@ -76,6 +77,8 @@ public class CategoryPlayerJobsTest {
         assertEquals("201", CartoonRecordUtil.getDownloadList().get(0).categoryId);
         player.findViewById(R.id.tvButton).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // the player's cast search outlives this test's looper: let the next test start it afresh
+        LinkManager.getInstance().destroy();
     }
 
     private static GridView findGrid(View view) {
