@@ -1,5 +1,6 @@
 package com.garsavik.foundation.activity;
 
+import static com.garsavik.localserver.LocalCalls.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -29,11 +30,6 @@ import com.garsavik.social.listener.LoginListener;
 import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -207,16 +203,4 @@ public class BrowserJobsTest {
         });
     }
 
-    private static String post(String url, String json) throws Exception {
-        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        conn.setDoOutput(true);
-        conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        OutputStream out = conn.getOutputStream();
-        out.write(json.getBytes("UTF-8"));
-        out.close();
-        InputStream in = conn.getInputStream();
-        String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return body;
-    }
 }
