@@ -11,7 +11,10 @@ import java.net.URL;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-/** Test helpers: a direct call to the local server, and running the main looper until a condition. */
+/**
+ * Test helpers: a direct call to the local server, and running the main looper until a condition
+ * (30 s of real time, as a cold JVM may first spend seconds loading and instrumenting a screen).
+ */
 public final class LocalCalls {
 
     private LocalCalls() {
@@ -30,7 +33,7 @@ public final class LocalCalls {
     }
 
     public static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
