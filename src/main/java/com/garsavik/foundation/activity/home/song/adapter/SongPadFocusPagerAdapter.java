@@ -136,7 +136,7 @@ public class SongPadFocusPagerAdapter extends PagerAdapter{
                         if ("VIDEO".equals(itemDataBean.getVideoDataBean().getContentType())) {
                             CRCategoryObject category = new CRCategoryObject();
                             category.categoryId = itemDataBean.getVideoDataBean().getSubcateid() + "";
-                            Intent intent=new Intent(activity,PadCategoryListActivity.class);
+                            Intent intent=new Intent(activity,getCategoryListClass());
                             Bundle bundle=new Bundle();
                             bundle.putSerializable("Cate", category);
                             bundle.putBoolean("isCartoon", false);
@@ -234,4 +234,11 @@ public class SongPadFocusPagerAdapter extends PagerAdapter{
     }
 
 
+
+    /**
+     * The category screen a VIDEO page opens; the phone pager opens the phone one.
+     */
+    protected Class<? extends Activity> getCategoryListClass() {
+        return PadCategoryListActivity.class;
+    }
 }
