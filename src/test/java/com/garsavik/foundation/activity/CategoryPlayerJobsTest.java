@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.garsavik.agreement.AgreementManager;
@@ -21,6 +24,7 @@ import com.garsavik.foundation.util.CartoonRecordUtil;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,16 +32,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a card's category list opens the player, which plays, records, favourites, downloads and casts. */
+/** Job 2: a card's category list pages on a pull-up and opens the player, which plays, records, favourites, downloads and casts. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPlayerJobsTest {
 
-    @Test
-    public void aCategoryListsItsEpisodesAndOneOpensThePlayer() throws Exception {
+    @Before
+    public void agreedAgainstTheLocalServer() throws Exception {
         AppScreens.pointHostsAtLocalServer();
         AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
         BeilehuApplication.instance().agreeInit(true);
+    }
+
+    @Test
+    public void aCategoryListsItsEpisodesAndOneOpensThePlayer() throws Exception {
         CRCategoryObject category = new CRCategoryObject();
         category.categoryId = "201";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class);
@@ -79,6 +88,48 @@ public class CategoryPlayerJobsTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         // the player's cast search outlives this test's looper: let the next test start it afresh
         LinkManager.getInstance().destroy();
+    }
+
+    @Test
+    public void aPullUpAtTheEndLoadsTheNextPageUntilTheLast() throws Exception {
+        CRCategoryObject category = new CRCategoryObject();
+        category.categoryId = "204";
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class).putExtra("Cate", category);
+        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, open).setup().get();
+        View pull = list.findViewById(R.id.pull_to_refresh_gridview);
+        final GridView grid = findGrid(pull);
+        AppScreens.runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 60;
+            }
+        });
+
+        pullUp(grid, pull);
+        AppScreens.runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return grid.getAdapter().getCount() == 70;
+            }
+        });
+        View sixtyFirst = grid.getAdapter().getView(60, null, grid);
+        assertEquals("第61夜", ((TextView) sixtyFirst.findViewById(com.garsavik.ad.R.id.textView)).getText().toString());
+
+        // 70 of 70 are shown: the next pull asks for nothing more
+        pullUp(grid, pull);
+        assertEquals("已经加载所有内容", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Scrolls the grid to its end and drags the pull view up by 300 px. */
+    private static void pullUp(GridView grid, View pull) {
+        grid.setSelection(grid.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        long time = SystemClock.uptimeMillis();
+        for (int y = 400, action = MotionEvent.ACTION_DOWN; y >= 100; y -= 50, action = MotionEvent.ACTION_MOVE) {
+            pull.dispatchTouchEvent(MotionEvent.obtain(time, time, action, 10, y, 0));
+        }
+        pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, 100, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static GridView findGrid(View view) {
