@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,6 +62,9 @@ import com.garsavik.foundation.activity.mine.login.WeChatBindPhoneActivity;
 import com.garsavik.foundation.activity.mine.wechat.WeChatBindActivity;
 import com.garsavik.social.wechat.model.WeChatUserInfo;
 import com.garsavik.foundation.activity.mine.privacy.PersonalAgreementActivity;
+import com.garsavik.foundation.activity.mine.privacy.PersonalPrivacyActivity;
+import com.garsavik.agreement.AgreementConfig;
+import com.garsavik.agreement.web.AgreementWebActivity;
 import com.garsavik.foundation.activity.mine.recommed.RecommendActivity;
 import com.garsavik.foundation.activity.mine.settings.SettingsActivity;
 import com.garsavik.foundation.config.Config;
@@ -490,6 +495,25 @@ public class MineScreensTest {
 
         activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         assertFalse(((Switch) activity.findViewById(R.id.recommend_switch)).isChecked());
+    }
+
+    @Test
+    public void thePrivacyPageAndTheLoginAgreementLinkOpenTheirDocuments() {
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        mine.findViewById(R.id.mine_privacy_parent).performClick();
+        Activity privacy = openNext(PersonalAgreementActivity.class);
+        privacy.findViewById(R.id.user_agreement).performClick();
+        Activity page = openNext(PersonalPrivacyActivity.class);
+        assertEquals(AgreementConfig.USER_AGREEMENT_WEB_URL, shadowOf((WebView) page.findViewById(R.id.lq_browser_web_view)).getLastLoadedUrl());
+
+        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        TextView tips = login.findViewById(R.id.user_agree_tv);
+        ((Spanned) tips.getText()).getSpans(0, tips.length(), ClickableSpan.class)[1].onClick(tips);
+        Activity agreement = openNext(AgreementWebActivity.class);
+        assertEquals("隐私政策", text(agreement, R.id.agreement_title_tv));
+        ViewGroup root = agreement.findViewById(R.id.layout_root);
+        WebView document = (WebView) root.getChildAt(root.getChildCount() - 1);
+        assertTrue(shadowOf(document).getLastLoadedUrl().startsWith(AgreementConfig.USER_PRIVACY_WEB_URL + "?blh_ts="));
     }
 
     @Test
