@@ -481,10 +481,14 @@ public class MineScreensTest {
     }
 
     @Test
-    public void recommendSwitchFromThePrivacyPageIsStoredInMineRecommendSwitch() {
+    public void thePrivacyPageOpensTheAgreementAndStoresTheRecommendSwitchTheLoginLinksThePrivacyPolicy() {
         Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         mine.findViewById(R.id.mine_privacy_parent).performClick();
         Activity privacy = openNext(PersonalAgreementActivity.class);
+        privacy.findViewById(R.id.user_agreement).performClick();
+        Activity page = openNext(PersonalPrivacyActivity.class);
+        assertEquals(AgreementConfig.USER_AGREEMENT_WEB_URL, shadowOf((WebView) page.findViewById(R.id.lq_browser_web_view)).getLastLoadedUrl());
+
         privacy.findViewById(R.id.erge_recommend_mananger).performClick();
         Activity activity = openNext(RecommendActivity.class);
         Switch recommend = activity.findViewById(R.id.recommend_switch);
@@ -492,19 +496,8 @@ public class MineScreensTest {
         activity.findViewById(R.id.recommend_setting).performClick();
         assertFalse(recommend.isChecked());
         assertEquals(false, SPUtil.getParam(activity, "mine_recommend_switch", true));
-
         activity = Robolectric.buildActivity(RecommendActivity.class).setup().get();
         assertFalse(((Switch) activity.findViewById(R.id.recommend_switch)).isChecked());
-    }
-
-    @Test
-    public void thePrivacyPageAndTheLoginAgreementLinkOpenTheirDocuments() {
-        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        mine.findViewById(R.id.mine_privacy_parent).performClick();
-        Activity privacy = openNext(PersonalAgreementActivity.class);
-        privacy.findViewById(R.id.user_agreement).performClick();
-        Activity page = openNext(PersonalPrivacyActivity.class);
-        assertEquals(AgreementConfig.USER_AGREEMENT_WEB_URL, shadowOf((WebView) page.findViewById(R.id.lq_browser_web_view)).getLastLoadedUrl());
 
         Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         TextView tips = login.findViewById(R.id.user_agree_tv);
