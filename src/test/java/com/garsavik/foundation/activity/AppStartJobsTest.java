@@ -15,7 +15,9 @@ import android.view.View;
 
 import com.garsavik.agreement.AgreementManager;
 import com.garsavik.beilehu.android.R;
+import com.garsavik.foundation.activity.cate.CategoryListActivity;
 import com.garsavik.foundation.activity.home.HomeActivity;
+import com.garsavik.foundation.http.bean.CRCategoryObject;
 import com.garsavik.foundation.activity.splash.SplashActivity;
 import com.garsavik.foundation.util.SPUtil;
 import com.garsavik.foundation.widget.ExitDialog;
@@ -32,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 6: the cold start to the home cards, the exit question and the hot-start splash. */
+/** Jobs 1 and 6: the cold start to the home cards (a row opens its category list), the exit question and the hot-start splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 
@@ -59,6 +61,12 @@ public class AppStartJobsTest {
         AppScreens.runUntil(cardsShown(songPage));
         assertTrue(((ViewPager) ((com.garsavik.foundation.widget.Indicatorviewpager.IndicatorViewPager)
                 songPage.findViewById(R.id.song_fragment_focus_view_pager)).getViewPager()).getAdapter().getCount() > 0);
+        // a row's "more" opens its category's episode list
+        RecyclerView rows = songPage.findViewById(R.id.song_fragment_recyclerview);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_cate_more).performClick();
+        Intent list = AppScreens.nextStarted();
+        assertEquals(CategoryListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("101", ((CRCategoryObject) list.getSerializableExtra("Cate")).categoryId);
 
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.cartoon);
         final View cartoonPage = activity.getSupportFragmentManager().findFragmentByTag("cartoonFragment").getView();
