@@ -277,15 +277,17 @@ public class MineScreensTest {
     @Test
     public void aVideoLikedInTheFeedIsListedInLikesAndGoneAfterUnlike() throws Exception {
         loginWithPhone("13800000015");
-        Activity feed = Robolectric.buildActivity(DrawVideoActivity.class).setup().get();
-        final RecyclerView videos = feed.findViewById(R.id.draw_rv_context);
+        final Activity feed = Robolectric.buildActivity(DrawVideoActivity.class).setup().get();
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
+                // the feed's fragment, with its list, comes with the server's answer
+                RecyclerView videos = feed.findViewById(R.id.draw_rv_context);
                 return videos != null && videos.getAdapter() != null && rowCount(videos, videos.getAdapter().getItemCount()).getAsBoolean()
                         && videos.getAdapter().getItemCount() > 0 && videos.getLayoutManager().findViewByPosition(0) != null;
             }
         });
+        RecyclerView videos = feed.findViewById(R.id.draw_rv_context);
         LikeView like = videos.getLayoutManager().findViewByPosition(0).findViewById(R.id.draw_praise);
         like.performClick();
         assertTrue(like.isLiked());
