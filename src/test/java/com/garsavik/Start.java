@@ -12,9 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garsavik.foundation.config.Config;
+import com.garsavik.localserver.LocalCalls;
 import com.garsavik.localserver.LocalServer;
-import com.garsavik.social.config.SocialConfig;
 
 import java.time.Duration;
 
@@ -35,12 +34,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        String base = LocalServer.start();
-        Config.CONFIG_HOST = base;
-        Config.DATA_HOST = base;
-        Config.SOCIAL_HOST = base;
-        Config.DATA_CENTER_HOST = base;
-        SocialConfig.HOST = base;
+        String base = LocalCalls.pointHostsAtLocalServer();
         Context app = RuntimeEnvironment.getApplication();
         System.out.println("local server: " + base + "  application: " + app.getClass().getName());
 

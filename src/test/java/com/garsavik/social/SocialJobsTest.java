@@ -1,6 +1,6 @@
 package com.garsavik.social;
 
-import static com.garsavik.localserver.LocalCalls.post;
+import static com.garsavik.localserver.LocalCalls.loginWithPhone;
 import static com.garsavik.localserver.LocalCalls.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,11 +20,8 @@ import com.garsavik.beilehu.android.BuildConfig;
 import com.garsavik.foundation.config.Config;
 import com.garsavik.localserver.LocalServer;
 import com.garsavik.social.config.MembershipName;
-import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.event.AkExpireEvent;
 import com.garsavik.social.event.UpdateMianLiuEvent;
-import com.garsavik.social.listener.GetVerifyCodeListener;
-import com.garsavik.social.listener.LoginListener;
 import com.garsavik.social.listener.PayListener;
 import com.garsavik.social.listener.RefreshAkListener;
 import com.garsavik.social.listener.ShareListener;
@@ -295,55 +292,6 @@ public class SocialJobsTest {
         dialog.findViewById(com.garsavik.pay.R.id.pay_select_go_pay).performClick();
         dialog.findViewById(com.garsavik.pay.R.id.pay_select_cancel).performClick();
         assertEquals(Arrays.asList("WEBCHAT_APP", "ALIPAY_APP", "cancel"), chosen);
-    }
-
-    /**
-     * Asks for a code through PhoneManager, reads the code the user centre sent (it answers it,
-     * there being no SMS), and logs in with it, or with wrongCode when given; saves the user as
-     * the login screen does. Returns the failure message, null on success.
-     */
-    private String loginWithPhone(String phone, String wrongCode) throws Exception {
-        final boolean[] sent = new boolean[1];
-        Social.getPhoneManager().getVerifyCode(phone, new GetVerifyCodeListener() {
-            @Override
-            public void onGetVerifyCodeSuccess(int code, String message) {
-                sent[0] = true;
-            }
-
-            @Override
-            public void onGetVerifyCodeFailed(int code, String message, int type) {
-                fail(message);
-            }
-        });
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return sent[0];
-            }
-        });
-        String code = wrongCode != null ? wrongCode : JSON.parseObject(
-                post(SocialConfig.HOST + SocialConfig.GET_VERIFY_CODE_V3, "{\"phone\":\"" + phone + "\"}")).getString("result");
-        final String[] outcome = new String[2];
-        UserManager.getInstance().loginWithPhone(phone, code, new LoginListener() {
-            @Override
-            public void onLoginSuccess(int code, String loginType, String message, UserBean user) {
-                UserManager.getInstance().saveUser(user);
-                outcome[0] = "ok";
-            }
-
-            @Override
-            public void onLoginFailed(int code, String loginType, String message) {
-                outcome[0] = "failed";
-                outcome[1] = message;
-            }
-        });
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return outcome[0] != null;
-            }
-        });
-        return outcome[1];
     }
 
     /** Opens the callback activity with the answer the WeChat stand-in sent to the given entry. */

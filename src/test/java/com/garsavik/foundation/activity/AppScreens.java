@@ -6,28 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.garsavik.foundation.config.Config;
-import com.garsavik.localserver.LocalServer;
-import com.garsavik.social.config.SocialConfig;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** What the screen tests share: the local backend and the main looper run until a screen is ready. */
+/** What the screen tests share: the main looper run until a screen is ready, the next started screen. */
 final class AppScreens {
 
     private AppScreens() {
-    }
-
-    static void pointHostsAtLocalServer() {
-        String base = LocalServer.start();
-        Config.CONFIG_HOST = base;
-        Config.DATA_HOST = base;
-        Config.SOCIAL_HOST = base;
-        Config.DATA_CENTER_HOST = base;
-        SocialConfig.HOST = base;
     }
 
     /** Runs the main looper (clock included) until the condition holds, at most ten seconds. */

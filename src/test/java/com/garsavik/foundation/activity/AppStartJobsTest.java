@@ -21,6 +21,7 @@ import com.garsavik.foundation.http.bean.CRCategoryObject;
 import com.garsavik.foundation.activity.splash.SplashActivity;
 import com.garsavik.foundation.util.SPUtil;
 import com.garsavik.foundation.widget.ExitDialog;
+import com.garsavik.localserver.LocalCalls;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,7 +41,7 @@ public class AppStartJobsTest {
 
     @Before
     public void setUp() {
-        AppScreens.pointHostsAtLocalServer();
+        LocalCalls.pointHostsAtLocalServer();
     }
 
     @Test

@@ -1,9 +1,10 @@
 package com.garsavik.foundation.activity;
 
-import static com.garsavik.localserver.LocalCalls.post;
+import static com.garsavik.localserver.LocalCalls.loginWithPhone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,12 +23,8 @@ import com.garsavik.foundation.activity.base.BeilehuApplication;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserJsSdkHandler;
 import com.garsavik.foundation.activity.cate.CategoryListActivity;
+import com.garsavik.localserver.LocalCalls;
 import com.garsavik.localserver.LocalServer;
-import com.garsavik.social.Social;
-import com.garsavik.social.config.SocialConfig;
-import com.garsavik.social.listener.GetVerifyCodeListener;
-import com.garsavik.social.listener.LoginListener;
-import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
 
 import java.util.function.BooleanSupplier;
@@ -52,7 +49,7 @@ public class BrowserJobsTest {
 
     @Before
     public void openBrowser() {
-        AppScreens.pointHostsAtLocalServer();
+        LocalCalls.pointHostsAtLocalServer();
         AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
         BeilehuApplication.instance().agreeInit(true);
         Activity opener = Robolectric.buildActivity(Activity.class).setup().get();
@@ -112,7 +109,7 @@ public class BrowserJobsTest {
 
     @Test
     public void aLoggedInUserGetsTheirInfoAndAPayEndsUnpaid() throws Exception {
-        login("13800000005");
+        assertNull(loginWithPhone("13800000005", null));
         JSONObject user = call("getUserInfo", "{\"forceUpdate\":false}", "u1");
         assertEquals(0, user.getIntValue("errorCode"));
         assertTrue(user.toJSONString(), user.getJSONObject("result").toJSONString().contains("\"userId\":" + UserManager.getInstance().getUserId()));
@@ -163,44 +160,6 @@ public class BrowserJobsTest {
         String suffix = "','" + requestId + "')";
         assertTrue(js, js.startsWith(prefix) && js.endsWith(suffix));
         return JSON.parseObject(js.substring(prefix.length(), js.length() - suffix.length()).replace("\\\"", "\""));
-    }
-
-    private static void login(String phone) throws Exception {
-        final boolean[] sent = new boolean[1];
-        Social.getPhoneManager().getVerifyCode(phone, new GetVerifyCodeListener() {
-            @Override
-            public void onGetVerifyCodeSuccess(int code, String message) {
-                sent[0] = true;
-            }
-
-            @Override
-            public void onGetVerifyCodeFailed(int code, String message, int type) {
-            }
-        });
-        AppScreens.runUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return sent[0];
-            }
-        });
-        // the local user centre tells the code it sent
-        String code = JSON.parseObject(post(SocialConfig.HOST + SocialConfig.GET_VERIFY_CODE_V3, "{\"phone\":\"" + phone + "\"}")).getString("result");
-        UserManager.getInstance().loginWithPhone(phone, code, new LoginListener() {
-            @Override
-            public void onLoginSuccess(int code, String loginType, String message, UserBean user) {
-                UserManager.getInstance().saveUser(user);
-            }
-
-            @Override
-            public void onLoginFailed(int code, String loginType, String message) {
-            }
-        });
-        AppScreens.runUntil(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return UserManager.getInstance().hasLogin();
-            }
-        });
     }
 
 }

@@ -20,6 +20,7 @@ import com.garsavik.foundation.activity.cate.CategoryListActivity;
 import com.garsavik.foundation.http.bean.CRCategoryObject;
 import com.garsavik.foundation.lelink.LinkManager;
 import com.garsavik.foundation.util.CartoonRecordUtil;
+import com.garsavik.localserver.LocalCalls;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -40,7 +41,7 @@ public class CategoryPlayerJobsTest {
 
     @Before
     public void agreedAgainstTheLocalServer() throws Exception {
-        AppScreens.pointHostsAtLocalServer();
+        LocalCalls.pointHostsAtLocalServer();
         AgreementManager.getInstance().getAgreementService().agreeSuccess(RuntimeEnvironment.getApplication());
         BeilehuApplication.instance().agreeInit(true);
     }

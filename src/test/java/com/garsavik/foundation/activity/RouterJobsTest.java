@@ -18,6 +18,7 @@ import com.garsavik.foundation.activity.mine.cashier.BeilehuCashierActivity;
 import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
 import com.garsavik.foundation.activity.router.SchemeFilterActivity;
 import com.garsavik.foundation.push.PushClickActivity;
+import com.garsavik.localserver.LocalCalls;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +40,7 @@ public class RouterJobsTest {
 
     @Before
     public void setUp() {
-        AppScreens.pointHostsAtLocalServer();
+        LocalCalls.pointHostsAtLocalServer();
         context = RuntimeEnvironment.getApplication();
         AgreementManager.getInstance().getAgreementService().agreeSuccess(context);
     }

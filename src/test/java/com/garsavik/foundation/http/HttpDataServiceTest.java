@@ -12,7 +12,6 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.garsavik.foundation.activity.drawvideo.DrawVideoDataResponse;
 import com.garsavik.foundation.activity.like.LikeVideoDataResponse;
-import com.garsavik.foundation.config.Config;
 import com.garsavik.foundation.http.bean.CRCategoryObject;
 import com.garsavik.foundation.http.bean.CREpisodeObject;
 import com.garsavik.foundation.http.bean.cate.VideoCateDataBean;
@@ -21,9 +20,9 @@ import com.garsavik.foundation.http.bean.song.SongDataBean;
 import com.garsavik.foundation.util.httputil.BaseArrayBean;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
+import com.garsavik.localserver.LocalCalls;
 import com.garsavik.localserver.LocalServer;
 import com.garsavik.sdk.a.exp.ExpSDK;
-import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.user.UserManager;
 
 import java.util.List;
@@ -48,11 +47,7 @@ public class HttpDataServiceTest {
     @Before
     public void pointHostsAtLocalServer() {
         context = RuntimeEnvironment.getApplication();
-        String base = LocalServer.start();
-        Config.DATA_HOST = base;
-        Config.CONFIG_HOST = base;
-        Config.SOCIAL_HOST = base;
-        SocialConfig.HOST = base;
+        LocalCalls.pointHostsAtLocalServer();
     }
 
     /** Keeps the answer of one call; await() runs the main looper until it came. */

@@ -5,6 +5,7 @@ import static com.garsavik.localserver.LocalCalls.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,14 +68,10 @@ import com.garsavik.agreement.AgreementConfig;
 import com.garsavik.agreement.web.AgreementWebActivity;
 import com.garsavik.foundation.activity.mine.recommed.RecommendActivity;
 import com.garsavik.foundation.activity.mine.settings.SettingsActivity;
-import com.garsavik.foundation.config.Config;
 import com.garsavik.foundation.util.SPUtil;
-import com.garsavik.localserver.LocalServer;
+import com.garsavik.localserver.LocalCalls;
 import com.garsavik.social.Social;
 import com.garsavik.social.config.SocialConfig;
-import com.garsavik.social.listener.GetVerifyCodeListener;
-import com.garsavik.social.listener.LoginListener;
-import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
 
 import org.junit.Before;
@@ -100,16 +97,11 @@ public class MineScreensTest {
 
     @Before
     public void setUp() {
-        String base = LocalServer.start();
-        Config.CONFIG_HOST = base;
-        Config.DATA_HOST = base;
-        Config.SOCIAL_HOST = base;
-        Config.DATA_CENTER_HOST = base;
+        LocalCalls.pointHostsAtLocalServer();
         Social.setWxAppId(BuildConfig.WX_APP_ID);
         Social.init();
         // the managers hold the application of the test that made them
         Social.recycle();
-        SocialConfig.HOST = base;
         UserManager.getInstance().loginOut();
     }
 
@@ -614,45 +606,7 @@ public class MineScreensTest {
     }
 
     static void loginWithPhone(String phone) throws Exception {
-        final boolean[] sent = new boolean[1];
-        Social.getPhoneManager().getVerifyCode(phone, new GetVerifyCodeListener() {
-            @Override
-            public void onGetVerifyCodeSuccess(int code, String message) {
-                sent[0] = true;
-            }
-
-            @Override
-            public void onGetVerifyCodeFailed(int code, String message, int type) {
-                fail(message);
-            }
-        });
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return sent[0];
-            }
-        });
-        String code = JSON.parseObject(post(SocialConfig.HOST + SocialConfig.GET_VERIFY_CODE_V3,
-                "{\"phone\":\"" + phone + "\"}")).getString("result");
-        final boolean[] done = new boolean[1];
-        UserManager.getInstance().loginWithPhone(phone, code, new LoginListener() {
-            @Override
-            public void onLoginSuccess(int code, String loginType, String message, UserBean user) {
-                UserManager.getInstance().saveUser(user);
-                done[0] = true;
-            }
-
-            @Override
-            public void onLoginFailed(int code, String loginType, String message) {
-                fail(message);
-            }
-        });
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return done[0];
-            }
-        });
+        assertNull(LocalCalls.loginWithPhone(phone, null));
     }
 
 }
