@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garsavik.beilehu.android.R;
+import com.garsavik.foundation.util.ScreenMatchUtil;
 
 /**
  * Base of the phone screens with the common toolbar: the status bar spacer, the toolbar with the
@@ -61,7 +62,7 @@ public abstract class SecondaryActivity extends BaseActivity {
         rightTv.setOnClickListener(actionBarClick);
 
         // The spacer takes the height of the status bar the content draws under.
-        int statusBarHeight = getStatusBarHeight();
+        int statusBarHeight = ScreenMatchUtil.getStatusBarHeight(this);
         if (statusBarHeight > 0) {
             statusBar.getLayoutParams().height = statusBarHeight;
         }
@@ -88,14 +89,5 @@ public abstract class SecondaryActivity extends BaseActivity {
     public void openActivity(Intent intent) {
         startActivity(intent);
         overridePendingTransition(R.anim.slide_in_right, R.anim.slide_left_out);
-    }
-
-    public int getStatusBarHeight() {
-        int result = 0;
-        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            result = getResources().getDimensionPixelSize(resourceId);
-        }
-        return result;
     }
 }

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garsavik.beilehu.android.R;
+import com.garsavik.foundation.util.ScreenMatchUtil;
 
 /**
  * Fragment counterpart of {@link SecondaryActivity}: the toolbar on top, the fragment's own layout
@@ -86,9 +87,9 @@ public abstract class SecondaryFragment extends BaseFragment implements View.OnC
      * Sizes the status bar spacer to the status bar.
      */
     protected void resetToolBarSize() {
-        int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        if (resourceId > 0) {
-            statusBar.getLayoutParams().height = getResources().getDimensionPixelSize(resourceId);
+        int statusBarHeight = ScreenMatchUtil.getStatusBarHeight(activity);
+        if (statusBarHeight > 0) {
+            statusBar.getLayoutParams().height = statusBarHeight;
         }
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             statusBar.setVisibility(View.GONE);
