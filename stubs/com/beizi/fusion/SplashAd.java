@@ -1,4 +1,5 @@
 // Stand-in for the Beizi ad SDK (com.beizi.fusion.SplashAd): only the members this project calls.
+// The placeholder splash stays 5 s on screen, then closes as the SDK's does.
 package com.beizi.fusion;
 
 import android.content.Context;
@@ -36,6 +37,12 @@ public class SplashAd {
         });
         container.addView(v, new ViewGroup.LayoutParams(-1, -1));
         listener.onAdShown();
+        BzStandIn.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                listener.onAdClosed();
+            }
+        }, 5000);
     }
 
     public void cancel(Context context) {}

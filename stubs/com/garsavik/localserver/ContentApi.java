@@ -98,7 +98,9 @@ class ContentApi {
         return true;
     }
 
+    /** A missing resource: HTTP 404 with the envelope, as the content API answers one. */
     private static void notFound(LocalServer.Call call) {
+        call.status = LocalServer.NOT_FOUND;
         call.error(LocalServer.NOT_FOUND, "内容不存在");
     }
 
@@ -182,6 +184,13 @@ class ContentApi {
         card.putAll(source);
         card.remove("subcateid");
         card.remove("index");
+        JSONObject viewParams = source.getJSONObject("viewParams");
+        if (viewParams != null) {
+            // an icon's own image (its label is the card's title) goes out as a JSON string
+            JSONObject params = new JSONObject(true);
+            params.put("iconUrl", base + viewParams.getString("iconUrl"));
+            card.put("viewParams", params.toJSONString());
+        }
         String contentType = source.getString("contentType");
         JSONObject category = category(source.getIntValue("subcateid"));
         if ("VIDEO".equals(contentType) && category != null) {

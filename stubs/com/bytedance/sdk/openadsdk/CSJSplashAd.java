@@ -1,4 +1,5 @@
 // Stand-in for the Pangle/CSJ ad SDK + GroMore mediation (ByteDance) (com.bytedance.sdk.openadsdk.CSJSplashAd): only the members this project calls.
+// The placeholder splash stays 5 s on screen, then closes with the count-down close type (2) as the SDK's does.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 public class CSJSplashAd {
+    private static final long SHOW_MS = 5000;
+    private static final int CLOSE_COUNT_DOWN_OVER = 2;
     private final View view;
     private SplashAdListener listener;
     private final MediationBaseManager manager;
@@ -33,6 +36,12 @@ public class CSJSplashAd {
             @Override
             public void run() {
                 if (listener != null) listener.onSplashAdShow(CSJSplashAd.this);
+                TTStandIn.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) listener.onSplashAdClose(CSJSplashAd.this, CLOSE_COUNT_DOWN_OVER);
+                    }
+                }, SHOW_MS);
             }
         });
     }

@@ -1,10 +1,12 @@
 // Stand-in for the Pangle/CSJ ad SDK + GroMore mediation (ByteDance) (com.bytedance.sdk.openadsdk.TTSplashAd): only the members this project calls.
+// The placeholder splash stays 5 s on screen, then ends through onAdTimeOver as the SDK's does.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
 import android.view.View;
 
 public class TTSplashAd {
+    private static final long SHOW_MS = 5000;
     private final View view;
     private AdInteractionListener listener;
 
@@ -20,6 +22,12 @@ public class TTSplashAd {
             @Override
             public void run() {
                 if (listener != null) listener.onAdShow(view, 4);
+                TTStandIn.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) listener.onAdTimeOver();
+                    }
+                }, SHOW_MS);
             }
         });
     }

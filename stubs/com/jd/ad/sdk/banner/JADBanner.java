@@ -17,7 +17,7 @@ public class JADBanner {
     }
 
     public void loadAd(JADBannerListener l) {
-        JdStandIn.loadView(context, slot, l);
+        JdStandIn.loadView(context, slot, l, 0);
     }
 
     public void destroy() {}

@@ -1,4 +1,5 @@
 // Stand-in for the JD ad SDK (com.jd.ad.sdk.splash.JADSplash): only the members this project calls.
+// The placeholder splash stays 5 s on screen, then closes as the SDK's does.
 package com.jd.ad.sdk.splash;
 
 import android.content.Context;
@@ -17,7 +18,7 @@ public class JADSplash {
     }
 
     public void loadAd(JADSplashListener l) {
-        JdStandIn.loadView(context, slot, l);
+        JdStandIn.loadView(context, slot, l, 5000);
     }
 
     public void destroy() {}

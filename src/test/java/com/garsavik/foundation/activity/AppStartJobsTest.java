@@ -1,6 +1,7 @@
 package com.garsavik.foundation.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.support.design.widget.BottomNavigationView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.garsavik.agreement.AgreementManager;
 import com.garsavik.beilehu.android.R;
@@ -35,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 6: the cold start to the home cards (a row opens its category list), the exit question and the hot-start splash. */
+/** Jobs 1 and 6: the cold start to the home cards (a row opens its category list), the splash ad, the exit question and the hot-start splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 
@@ -60,6 +63,7 @@ public class AppStartJobsTest {
 
         final View songPage = activity.getSupportFragmentManager().getFragments().get(0).getView();
         AppScreens.runUntil(cardsShown(songPage));
+        assertIconsLabelled(songPage);
         assertTrue(((ViewPager) ((com.garsavik.foundation.widget.Indicatorviewpager.IndicatorViewPager)
                 songPage.findViewById(R.id.song_fragment_focus_view_pager)).getViewPager()).getAdapter().getCount() > 0);
         // a row's "more" opens its category's episode list
@@ -72,6 +76,20 @@ public class AppStartJobsTest {
         ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_view)).setSelectedItemId(R.id.cartoon);
         final View cartoonPage = activity.getSupportFragmentManager().findFragmentByTag("cartoonFragment").getView();
         AppScreens.runUntil(cardsShown(cartoonPage));
+        assertIconsLabelled(cartoonPage);
+    }
+
+    @Test
+    public void aColdStartAfterTheSafePeriodShowsTheSplashAdUntilItEnds() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AgreementManager.getInstance().getAgreementService().agreeSuccess(context);
+        SPUtil.setParam(context, "splashSafeTime", System.currentTimeMillis() - 60 * 60 * 1000L);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(null, AppScreens.nextStarted());
+        // the ad's own end, not a timeout of the app's, opens home
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(HomeActivity.class.getName(), AppScreens.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -82,9 +100,12 @@ public class AppStartJobsTest {
         AppScreens.nextStarted();
 
         home.get().onBackPressed();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof ExitDialog);
+        exit.findViewById(R.id.cancel).performClick();
+        assertFalse(exit.isShowing());
+        assertFalse(home.get().isFinishing());
 
         home.pause().stop();
         // The user has had the app for an hour and left it eleven minutes ago.
@@ -94,6 +115,20 @@ public class AppStartJobsTest {
         Intent splash = AppScreens.nextStarted();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
         assertTrue(splash.getBooleanExtra("isAppForeground", false));
+
+        home.get().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        assertTrue(home.get().isFinishing());
+    }
+
+    private static void assertIconsLabelled(View page) {
+        ViewGroup icons = page.findViewById(R.id.song_fragment_icon_ll);
+        assertTrue(icons.getChildCount() > 0);
+        for (int i = 0; i < icons.getChildCount(); i++) {
+            TextView label = icons.getChildAt(i).findViewById(R.id.textView);
+            assertFalse("icon " + i, label.getText().toString().isEmpty());
+        }
     }
 
     private static BooleanSupplier cardsShown(final View page) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.garsavik.agreement.AgreementManager;
+import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.base.BeilehuApplication;
 import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
@@ -32,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: blheg://go links through SchemeFilterActivity and the route tables; a push click. */
+/** Jobs 4 and 5: blheg://go links through SchemeFilterActivity and the route tables (an unknown category ends in its error view); a push click. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterJobsTest {
 
@@ -69,6 +71,19 @@ public class RouterJobsTest {
         // on a pad the album link opens the pad list
         Constant.DEVICE_IS_PAD = true;
         assertOpens(PadCategoryListActivity.class, "blheg://go/view/video/subcate?subcateId=201&videoType=dh");
+    }
+
+    @Test
+    public void aLinkToACategoryTheServerLacksShowsTheListsErrorView() throws Exception {
+        assertOpens(CategoryListActivity.class, "blheg://go/view/video/subcate?subcateId=9999");
+        final CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, opened).setup().get();
+        AppScreens.runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return list.findViewById(R.id.recycler_view_err_layout).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, list.findViewById(R.id.pull_to_refresh_gridview).getVisibility());
     }
 
     @Test

@@ -21,7 +21,6 @@ import com.garsavik.foundation.util.httputil.BaseArrayBean;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.localserver.LocalCalls;
-import com.garsavik.localserver.LocalServer;
 import com.garsavik.sdk.a.exp.ExpSDK;
 import com.garsavik.social.user.UserManager;
 
@@ -62,12 +61,16 @@ public class HttpDataServiceTest {
         }
 
         T await() throws InterruptedException {
+            assertEquals(Integer.valueOf(0), awaitCode());
+            return result;
+        }
+
+        Integer awaitCode() throws InterruptedException {
             for (int i = 0; i < 500 && code == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            assertEquals(Integer.valueOf(0), code);
-            return result;
+            return code;
         }
     }
 
@@ -155,11 +158,11 @@ public class HttpDataServiceTest {
     }
 
     @Test
-    public void anIdTheCatalogueDoesNotHoldAnswersTheErrorCode() throws Exception {
+    public void anIdTheCatalogueDoesNotHoldEndsInTheCallersErrorPath() throws Exception {
+        // HTTP 404: the callback gets the server-error code and no answer
         Answer<BaseArrayBean<ResourceRecBean>> rec = new Answer<>();
         HttpDataService.getInstance().getResourceRecommend(context, "999", rec);
-        BaseArrayBean<ResourceRecBean> answer = rec.await();
-        assertEquals(LocalServer.NOT_FOUND, answer.getErrorCode());
-        assertNull(answer.getResult());
+        assertEquals(Integer.valueOf(-4), rec.awaitCode());
+        assertNull(rec.result);
     }
 }

@@ -32,8 +32,11 @@ public final class JdStandIn extends AdStandIn {
         void onClose();
     }
 
-    /** The load of a view ad (banner, splash): answers with the placeholder view, or no fill for an empty slot. */
-    public static void loadView(final Context context, final JADSlot slot, final ViewAdListener l) {
+    /**
+     * The load of a view ad (banner, splash): answers with the placeholder view, or no fill for an empty slot.
+     * A splash closes itself after showMs (a banner, with 0, stays).
+     */
+    public static void loadView(final Context context, final JADSlot slot, final ViewAdListener l, final long showMs) {
         post(new Runnable() {
             @Override
             public void run() {
@@ -53,6 +56,12 @@ public final class JdStandIn extends AdStandIn {
                     @Override
                     public void run() {
                         l.onExposure();
+                        if (showMs > 0) postDelayed(new Runnable() {
+                            @Override
+                            public void run() {
+                                l.onClose();
+                            }
+                        }, showMs);
                     }
                 });
                 l.onRenderSuccess(v);

@@ -58,8 +58,12 @@ public class DrawVideoActivity extends SecondaryActivity{
             @Override
             public void onResponse(DrawVideoDataResponse response, int statusCode, String msg) {
                 if(statusCode == 0 && response != null&&response.isSuccess()){
-                    // The index advances on every successful response, even one with no items.
-                    SPUtil.setParam(DrawVideoActivity.this,"draw_video_list_index",draw_video_list_index+1);
+                    // The index moves to the next page, or wraps to 1 after the last page.
+                    if (draw_video_list_index < response.getResult().getTotalPages()) {
+                        SPUtil.setParam(DrawVideoActivity.this,"draw_video_list_index",draw_video_list_index+1);
+                    } else {
+                        SPUtil.setParam(DrawVideoActivity.this,"draw_video_list_index",1);
+                    }
                     drawVideoBeanList = new ArrayList<>();
                     for(int i = 0;i<response.getResult().getItems().size();i++){
                         DrawVideoBean drawVideoBean = new DrawVideoBean();

@@ -1,5 +1,6 @@
 package com.garsavik.foundation.activity.drawvideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,8 @@ import android.support.v7.widget.RecyclerView;
 
 import com.garsavik.beilehu.android.R;
 import com.garsavik.drawvideo.bean.DrawVideoBean;
+import com.garsavik.foundation.util.SPUtil;
+import com.garsavik.localserver.LocalCalls;
 import com.garsavik.videoplayer.VideoPlayer;
 import com.garsavik.videoplayer.VideoPlayerManager;
 
@@ -25,9 +28,29 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawVideoFragmentTest {
+
+    @Test
+    public void theFeedShowsVideosEachTimeItIsOpenedPastItsLastPage() throws Exception {
+        LocalCalls.pointHostsAtLocalServer();
+        // the catalogue's 8 vertical videos make 2 pages of 6; the third opening is page 1 again
+        for (int opening = 1; opening <= 3; opening++) {
+            ActivityController<DrawVideoActivity> controller = Robolectric.buildActivity(DrawVideoActivity.class).setup();
+            final DrawVideoActivity feed = controller.get();
+            LocalCalls.waitFor(new BooleanSupplier() {
+                @Override
+                public boolean getAsBoolean() {
+                    RecyclerView videos = feed.findViewById(R.id.draw_rv_context);
+                    return videos != null && videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0;
+                }
+            });
+            assertEquals(opening == 2 ? 1 : 2, (int) SPUtil.getParam(feed, "draw_video_list_index", 0));
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Test
     public void likedVideosOpenAtTheChosenOneAndPauseWhileTheScreenIsAway() {

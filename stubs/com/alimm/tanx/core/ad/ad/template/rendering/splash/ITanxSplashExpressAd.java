@@ -1,4 +1,5 @@
 // Stand-in for the Alimama Tanx ad SDK (com.alimm.tanx.core.ad.ad.template.rendering.splash.ITanxSplashExpressAd): only the members this project calls.
+// The placeholder splash stays 5 s on screen, then finishes its count-down as the SDK's does.
 package com.alimm.tanx.core.ad.ad.template.rendering.splash;
 
 import android.content.Context;
@@ -25,6 +26,12 @@ public class ITanxSplashExpressAd extends ITanxAd {
             @Override
             public void run() {
                 if (listener != null) listener.onAdShow();
+                TanxStandIn.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) listener.onAdFinish();
+                    }
+                }, 5000);
             }
         });
     }
