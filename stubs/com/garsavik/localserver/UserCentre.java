@@ -5,8 +5,10 @@
  */
 package com.garsavik.localserver;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garsavik.foundation.util.QzkkUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -23,11 +25,13 @@ class UserCentre {
     static final int AK_EXPIRED_USER = 300001;
     static final int BAD_REQUEST = 400;
     static final int NOT_PAID = 500002;
+    /** A WeChat account with no phone yet (WeChatManager.parseWxLoginV2Data: bind a phone). */
+    static final int NEED_PHONE = 100012;
 
     private final Random random = new Random();
     /** SMS code issued per phone. */
     private final Map<String, String> codes = new HashMap<>();
-    /** Users by id, and user ids by the login they came from (phone, token, WeChat code). */
+    /** Users by id, and user ids by the login they came from (phone, token, WeChat account). */
     private final Map<Long, JSONObject> users = new HashMap<>();
     private final Map<String, Long> logins = new HashMap<>();
     private final Map<String, Long> aks = new HashMap<>();
@@ -75,24 +79,35 @@ class UserCentre {
             return true;
         }
         if (path.equals("/web/user/loginWithWechatV2") || path.equals("/api/user/loginWithWechat")) {
-            String code = body.getString("code");
-            if (code == null || code.isEmpty()) {
-                call.error(BAD_REQUEST, "code不能为空");
+            String account = weChatAccount(body.getString("code"));
+            if (account == null) {
+                call.error(BAD_REQUEST, "code无效");
+            } else if (!logins.containsKey("wechat:" + account)) {
+                // the account has no phone yet: its WeChat info, for the bind-phone screen
+                JSONObject info = new JSONObject(true);
+                info.put("openid", account);
+                info.put("unionid", "u" + account);
+                info.put("nickname", "微信用户");
+                info.put("headimgurl", call.base + "/img/" + account + ".png");
+                call.envelope(NEED_PHONE, "请绑定手机号", QzkkUtil.getVideoMinfo(QzkkUtil.getVideoMinfo(info.toJSONString())));
             } else {
-                JSONObject user = login(call, "wechat:" + code, "WEBCHAT", "", body);
-                user.getJSONObject("userProfile").put("webChatStatus", 1);
+                login(call, "wechat:" + account, "WEBCHAT", "", body);
             }
             return true;
         }
         if (path.equals("/web/user/wechatBindPhone")) {
             String phone = body.getString("phone");
             String code = body.getString("smsCode");
-            if (phone == null || code == null || !code.equals(codes.get(phone))) {
+            JSONObject account = weChatInfo(body.getString("info"));
+            if (account == null) {
+                call.error(BAD_REQUEST, "微信信息无效");
+            } else if (phone == null || code == null || !code.equals(codes.get(phone))) {
                 call.error(WRONG_CODE, "验证码错误");
             } else {
                 codes.remove(phone);
                 JSONObject user = login(call, "phone:" + phone, "PHONE", phone, body);
                 user.getJSONObject("userProfile").put("webChatStatus", 1);
+                logins.put("wechat:" + account.getString("openid"), user.getJSONObject("userInfo").getLong("id"));
             }
             return true;
         }
@@ -111,6 +126,18 @@ class UserCentre {
                 call.error(LocalServer.NOT_FOUND, "订单不存在");
             } else {
                 call.ok(order);
+            }
+            return true;
+        }
+        if (path.equals("/web/order/customizePay")) {
+            // the carrier's order page of a CUSTOMIZE_PAY order: nothing is paid here
+            JSONObject order = orders.get(call.query.get("orderId"));
+            if (order == null) {
+                call.status = LocalServer.NOT_FOUND;
+                call.text("text/html; charset=utf-8", "<html><body>订单不存在</body></html>");
+            } else {
+                call.text("text/html; charset=utf-8", "<html><body><h3>免流订单 " + order.getString("orderId")
+                        + "</h3><p>订单未支付</p></body></html>");
             }
             return true;
         }
@@ -154,8 +181,14 @@ class UserCentre {
                 call.ok(phone);
             }
         } else if (path.equals("/web/user/bindWechat")) {
-            user.getJSONObject("userProfile").put("webChatStatus", 1);
-            call.ok("SUCCESS");
+            String account = weChatAccount(body.getString("code"));
+            if (account == null) {
+                call.error(BAD_REQUEST, "code无效");
+            } else {
+                logins.put("wechat:" + account, userId);
+                user.getJSONObject("userProfile").put("webChatStatus", 1);
+                call.ok("SUCCESS");
+            }
         } else if (path.endsWith("UserAddress") || path.equals("/web/user/updateUserAddressDefault")) {
             address(call, path, body, userId);
         } else if (path.equals("/web/order/generateOrder") || path.equals("/web/order/contractOrder")) {
@@ -176,8 +209,10 @@ class UserCentre {
             order.put("paymentType", body.getString("paymentType"));
             order.put("totalFee", "0.00");
             order.put("status", "UNPAID");
-            // the pay parameters: WeChat reads them as JSON, Alipay and QR pay as one string
-            order.put("url", pay.toJSONString());
+            // the pay parameters: WeChat reads them as JSON, Alipay and QR pay as one string; a
+            // CUSTOMIZE_PAY order is paid on its order page
+            order.put("url", "CUSTOMIZE_PAY".equals(body.getString("paymentType"))
+                    ? call.base + "/web/order/customizePay?orderId=" + orderId : pay.toJSONString());
             orders.put(orderId, order);
             call.ok(order);
         } else if (path.equals("/web/order/completeOrder")) {
@@ -198,6 +233,22 @@ class UserCentre {
             return false;
         }
         return true;
+    }
+
+    /** The WeChat account a code of the WeChat stand-in was issued for ("account.nonce"), or null. */
+    private static String weChatAccount(String code) {
+        int dot = code == null ? -1 : code.indexOf('.');
+        return dot > 0 ? code.substring(0, dot) : null;
+    }
+
+    /** The WeChat info that a 100012 answer handed out, or null for anything else. */
+    private static JSONObject weChatInfo(String info) {
+        try {
+            JSONObject account = JSON.parseObject(QzkkUtil.revertVideoMinfo(QzkkUtil.revertVideoMinfo(info)));
+            return account == null || account.getString("openid") == null ? null : account;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     /** Signs in (making the user on its first login) and answers the user with a new ak. */

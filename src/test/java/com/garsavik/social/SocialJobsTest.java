@@ -32,8 +32,6 @@ import com.garsavik.social.model.UserBean;
 import com.garsavik.social.umeng.uverify.UMengManager;
 import com.garsavik.social.user.UserManager;
 import com.garsavik.social.verify.MobVerifyManager;
-import com.garsavik.social.wechat.listener.WeChatLoginListener;
-import com.garsavik.social.wechat.model.WeChatUserInfo;
 import com.garsavik.beilehu.android.wxapi.WXEntryActivity;
 import com.garsavik.beilehu.android.wxapi.WXPayEntryActivity;
 import com.garsavik.widget.PaySelectDialog;
@@ -107,36 +105,6 @@ public class SocialJobsTest {
         users.loginOut();
         assertFalse(users.hasLogin());
         assertEquals(null, users.getRefreshAk());
-    }
-
-    @Test
-    public void weChatLoginComesBackThroughTheCallbackActivity() {
-        final UserBean[] loggedIn = new UserBean[1];
-        Social.getWeChatManager().wxLoginV2(new WeChatLoginListener() {
-            @Override
-            public void onLoginFailed(int errCode, String msg) {
-                fail(msg);
-            }
-
-            @Override
-            public void onLoginSuccess(UserBean userBean) {
-                loggedIn[0] = userBean;
-            }
-
-            @Override
-            public void onNeedBindPhone(int errCode, String msg, WeChatUserInfo userInfo) {
-                fail(msg);
-            }
-        });
-        answerInCallbackActivity(".wxapi.WXEntryActivity");
-        waitFor(new BooleanSupplier() {
-            @Override
-            public boolean getAsBoolean() {
-                return loggedIn[0] != null;
-            }
-        });
-        assertTrue(UserManager.getInstance().hasLogin());
-        assertEquals("WEBCHAT", UserManager.getInstance().getUser().getUserInfo().getUserType());
     }
 
     @Test

@@ -4,6 +4,7 @@ package com.tencent.mm.opensdk.openapi;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
@@ -13,11 +14,15 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.util.UUID;
+
 /**
  * Makes the stand-in API. With no WeChat app, a request is answered at once the way WeChat would
  * answer it: the answer goes to the app's callback activity (&lt;package&gt;.wxapi.WXEntryActivity,
  * WXPayEntryActivity for pay), whose handleIntent hands it to the handler. An auth request is
- * granted with a code, a share succeeds, a pay is never made (ERR_COMM: unpaid).
+ * granted with a new one-time code of the device's one WeChat account (the code names the account,
+ * so the sign-in stand-in resolves it as WeChat's server would), a share succeeds, a pay is never
+ * made (ERR_COMM: unpaid).
  */
 public final class WXAPIFactory {
 
@@ -65,7 +70,7 @@ public final class WXAPIFactory {
             String entry = ".wxapi.WXEntryActivity";
             if (req instanceof SendAuth.Req) {
                 answer.putExtra(EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK);
-                answer.putExtra(EXTRA_AUTH_CODE, "standin-auth-" + System.currentTimeMillis());
+                answer.putExtra(EXTRA_AUTH_CODE, account() + "." + UUID.randomUUID().toString().replace("-", ""));
                 answer.putExtra(EXTRA_AUTH_STATE, ((SendAuth.Req) req).state);
             } else if (req.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
                 entry = ".wxapi.WXPayEntryActivity";
@@ -78,6 +83,17 @@ public final class WXAPIFactory {
             answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(answer);
             return true;
+        }
+
+        /** The WeChat account signed in on this device, made on first use and kept. */
+        private String account() {
+            SharedPreferences prefs = context.getSharedPreferences("wechat_standin", Context.MODE_PRIVATE);
+            String account = prefs.getString("openid", null);
+            if (account == null) {
+                account = "wx" + UUID.randomUUID().toString().replace("-", "");
+                prefs.edit().putString("openid", account).apply();
+            }
+            return account;
         }
 
         @Override

@@ -722,9 +722,10 @@ public final class WeChatManager {
             long errorCode = resultObj.optLong("errorCode", -3);
             String errorMessage = resultObj.optString("errorMessage");
             if (errorCode == 0) {
-                // On success the user comes from UserManager's cached copy, not from the bind
-                // response.
+                // On success the kept user is marked as bound, as the server now has it.
                 UserBean userBean = UserManager.getInstance().getUser();
+                userBean.getUserProfile().setWebChatStatus(1);
+                UserManager.getInstance().saveUser(userBean);
                 wxBindListener.onBindSuccess(userBean);
             } else {
                 // The server's errorCode is narrowed to int and passed on with its errorMessage,

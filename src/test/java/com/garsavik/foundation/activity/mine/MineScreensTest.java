@@ -48,6 +48,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.garsavik.foundation.activity.mine.contactus.ContactUsActivity;
 import com.garsavik.foundation.activity.mine.fuli.FuliActivity;
 import com.garsavik.foundation.activity.mine.mianliu.MianLiuActivity;
+import com.garsavik.foundation.activity.mine.mianliu.MianLiuH5Activity;
 import com.garsavik.foundation.activity.mine.redeem.RedeemActivity;
 import com.garsavik.foundation.activity.mine.favorite.FavoriteActivity;
 import com.garsavik.foundation.activity.mine.record.RecordActivity;
@@ -56,7 +57,6 @@ import com.garsavik.foundation.http.bean.CRHistoryObject;
 import com.jude.easyrecyclerview.EasyRecyclerView;
 import com.garsavik.foundation.activity.mine.cashier.BeilehuCashierActivity;
 import com.garsavik.foundation.activity.mine.address.UserAddressActivity;
-import com.garsavik.foundation.activity.mine.login.BindPhoneActivity;
 import com.garsavik.foundation.activity.mine.login.UserInfoActivity;
 import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
 import com.garsavik.foundation.activity.mine.login.WeChatBindPhoneActivity;
@@ -322,11 +322,26 @@ public class MineScreensTest {
         mine.findViewById(R.id.mine_fuli_parent).performClick();
         openNext(FuliActivity.class);
         mine.findViewById(R.id.mine_mianliu_parent).performClick();
-        Activity freeData = openNext(MianLiuActivity.class);
+        final Activity freeData = openNext(MianLiuActivity.class);
         assertEquals(0, UserManager.getInstance().mianLiuStatus());
         assertEquals("13800000016", text(freeData, R.id.phone_tv));
         assertEquals(View.GONE, freeData.findViewById(R.id.mianliu_yikaitong_tv).getVisibility());
         assertEquals(View.VISIBLE, freeData.findViewById(R.id.mianliu_weikaitong_tv).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.mine_mianliu_parent).getVisibility());
+        // 开通 orders the carrier's free data and opens its unpaid order page
+        freeData.findViewById(R.id.mianliu_weikaitong_tv).performClick();
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        Intent orderPage = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MianLiuH5Activity.class.getName(), orderPage.getComponent().getClassName());
+        String page = orderPage.getStringExtra("lq_browser_url");
+        assertTrue(page, page.startsWith(SocialConfig.HOST + "/web/order/customizePay?orderId="));
+        assertTrue(post(page, "").contains("订单未支付"));
+        assertEquals(0, UserManager.getInstance().mianLiuStatus());
 
         mine.findViewById(R.id.mine_contact_us).performClick();
         Activity contact = openNext(ContactUsActivity.class);
@@ -411,6 +426,9 @@ public class MineScreensTest {
                 return "已绑定".equals(text(settings, R.id.mine_wx_info_tv));
             }
         });
+        settings.finish();
+        Activity again = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        assertEquals("已绑定", text(again, R.id.mine_wx_info_tv));
 
         mine.findViewById(R.id.mine_privacy_parent).performClick();
         Activity privacy = openNext(PersonalAgreementActivity.class);
@@ -504,8 +522,32 @@ public class MineScreensTest {
     }
 
     @Test
-    public void aPhoneUserBindsWeChatAWeChatUserBindsAPhoneFromUserInfoAndAWeChatLoginBindsItsPhone() throws Exception {
+    public void aWeChatLoginWithNoPhoneBindsOneAndTheNextWeChatLoginIsThatUser() throws Exception {
+        Activity login = weChatLogin();
+        Intent needPhone = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        WeChatUserInfo account = (WeChatUserInfo) needPhone.getSerializableExtra("data");
+        assertTrue(account.getOpenid().startsWith("wx"));
+        Activity weChatPhone = openNext(WeChatBindPhoneActivity.class, needPhone);
+        enterPhoneAndCode(weChatPhone, "13800000020");
+        weChatPhone.findViewById(R.id.bind_phone_bt).performClick();
+        waitFor(finished(weChatPhone));
+        assertEquals(WeChatBindPhoneActivity.RES_CODE, shadowOf(weChatPhone).getResultCode());
+        assertEquals("13800000020", UserManager.getInstance().getUser().getUserInfo().getPhone());
+        long userId = UserManager.getInstance().getUserId();
+        Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        assertEquals(UserManager.getInstance().getBabyNickName(), text(mine, R.id.mine_mgr_user_phone_tv));
+
+        UserManager.getInstance().loginOut();
+        login = weChatLogin();
+        waitFor(finished(login));
+        assertEquals(userId, UserManager.getInstance().getUserId());
+        assertTrue(UserManager.getInstance().hasPhoneLogin());
+    }
+
+    @Test
+    public void aPhoneUserBindsWeChatAndItsWeChatLoginSignsInThatUser() throws Exception {
         loginWithPhone("13800000018");
+        long userId = UserManager.getInstance().getUserId();
         Intent bindWeChat = new Intent(RuntimeEnvironment.getApplication(), WeChatBindActivity.class).putExtra("source", 40);
         Activity weChatBind = Robolectric.buildActivity(WeChatBindActivity.class, bindWeChat).setup().get();
         weChatBind.findViewById(R.id.wechat_bind_button).performClick();
@@ -514,32 +556,26 @@ public class MineScreensTest {
         assertEquals(1, UserManager.getInstance().getUser().getUserProfile().getWebChatStatus());
 
         UserManager.getInstance().loginOut();
-        Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        waitFor(finished(weChatLogin()));
+        assertEquals(userId, UserManager.getInstance().getUserId());
+        Activity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        assertEquals("13800000018", text(info, R.id.phone_tv));
+        assertEquals(View.GONE, info.findViewById(R.id.no_phone_tv).getVisibility());
+    }
+
+    /** The login screen's WeChat button, answered by the WeChat stand-in through its callback activity. */
+    private static Activity weChatLogin() {
+        final Activity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         ((CheckBox) login.findViewById(R.id.user_agree)).setChecked(true);
         login.findViewById(R.id.wx_login).performClick();
         Robolectric.buildActivity(WXEntryActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create();
-        waitFor(finished(login));
-        ActivityController<UserInfoActivity> info = Robolectric.buildActivity(UserInfoActivity.class).setup();
-        assertEquals("暂未绑定", text(info.get(), R.id.phone_tv));
-        info.get().findViewById(R.id.no_phone_tv).performClick();
-        Activity bind = openNext(BindPhoneActivity.class);
-        enterPhoneAndCode(bind, "13800000019");
-        bind.findViewById(R.id.bind_phone_bt).performClick();
-        waitFor(finished(bind));
-        info.pause().resume();
-        assertEquals("13800000019", text(info.get(), R.id.phone_tv));
-        assertEquals(View.GONE, info.get().findViewById(R.id.no_phone_tv).getVisibility());
-
-        // as UserLoginActivity opens it when the WeChat login answers that a phone is needed
-        UserManager.getInstance().loginOut();
-        Intent needPhone = new Intent(RuntimeEnvironment.getApplication(), WeChatBindPhoneActivity.class)
-                .putExtra("data", new WeChatUserInfo()).putExtra("info", "wx-info").putExtra("source", 40);
-        Activity weChatPhone = Robolectric.buildActivity(WeChatBindPhoneActivity.class, needPhone).setup().get();
-        enterPhoneAndCode(weChatPhone, "13800000020");
-        weChatPhone.findViewById(R.id.bind_phone_bt).performClick();
-        waitFor(finished(weChatPhone));
-        assertEquals(WeChatBindPhoneActivity.RES_CODE, shadowOf(weChatPhone).getResultCode());
-        assertEquals("13800000020", UserManager.getInstance().getUser().getUserInfo().getPhone());
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return login.isFinishing() || shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            }
+        });
+        return login;
     }
 
     /** Asks for a code from the screen's timer and types the phone and the code the local server issued. */
