@@ -218,6 +218,11 @@ class ContentApi {
         if (body.getLongValue("userId") > 0) {
             return "u" + body.getLongValue("userId");
         }
+        return deviceKey(body);
+    }
+
+    /** The device that the base request parameters name, or "guest". */
+    static String deviceKey(JSONObject body) {
         for (String key : DEVICE_KEYS) {
             if (body.getString(key) != null && body.getString(key).length() > 0) {
                 return "d" + body.getString(key);

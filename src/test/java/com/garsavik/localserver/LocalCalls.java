@@ -8,6 +8,7 @@ import android.os.Looper;
 import com.alibaba.fastjson.JSON;
 import com.garsavik.foundation.config.Config;
 import com.garsavik.social.Social;
+import com.garsavik.sdk.a.exp.api.common.ExpConstant;
 import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.listener.GetVerifyCodeListener;
 import com.garsavik.social.listener.LoginListener;
@@ -38,6 +39,7 @@ public final class LocalCalls {
         Config.SOCIAL_HOST = base;
         Config.DATA_CENTER_HOST = base;
         SocialConfig.HOST = base;
+        ExpConstant.HOST = base;
         return base;
     }
 

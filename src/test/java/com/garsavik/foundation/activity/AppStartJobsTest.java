@@ -18,13 +18,16 @@ import android.widget.TextView;
 
 import com.garsavik.agreement.AgreementManager;
 import com.garsavik.beilehu.android.R;
+import com.garsavik.foundation.activity.base.BeilehuApplication;
 import com.garsavik.foundation.activity.cate.CategoryListActivity;
+import com.garsavik.foundation.activity.drawvideo.DrawVideoActivity;
 import com.garsavik.foundation.activity.home.HomeActivity;
 import com.garsavik.foundation.http.bean.CRCategoryObject;
 import com.garsavik.foundation.activity.splash.SplashActivity;
 import com.garsavik.foundation.util.SPUtil;
 import com.garsavik.foundation.widget.ExitDialog;
 import com.garsavik.localserver.LocalCalls;
+import com.garsavik.sdk.a.exp.ExpSDK;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -38,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 6: the cold start to the home cards (a row opens its category list), the splash ad, the exit question and the hot-start splash. */
+/** Jobs 1 and 6: the cold start to the home cards (a row opens its category list), the experiments' 3D entry, the splash ad, the exit question and the hot-start splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 
@@ -77,6 +80,40 @@ public class AppStartJobsTest {
         final View cartoonPage = activity.getSupportFragmentManager().findFragmentByTag("cartoonFragment").getView();
         AppScreens.runUntil(cardsShown(cartoonPage));
         assertIconsLabelled(cartoonPage);
+    }
+
+    @Test
+    public void theAgreedStartFetchesTheExperimentsSoHomeShowsThe3DEntryToTheFeed() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        AgreementManager.getInstance().getAgreementService().agreeSuccess(context);
+        BeilehuApplication.instance().agreeInit(true);
+        final ExpSDK exp = ExpSDK.getInstance();
+        LocalCalls.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "A".equals(exp.getExpConfigTypeByExpKey(RuntimeEnvironment.getApplication(), "blhexp2021040913543745295"));
+            }
+        });
+        // the server's data has no config for the player's experiment
+        assertEquals("default", exp.getExpConfigTypeByExpKey(context, "blhexp20210415151112070246"));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View songPage = home.getSupportFragmentManager().getFragments().get(0).getView();
+        AppScreens.runUntil(cardsShown(songPage));
+        View entry = ((ViewGroup) songPage.findViewById(R.id.song_fragment_icon_ll)).getChildAt(0);
+        assertEquals("3D热门", ((TextView) entry.findViewById(R.id.textView)).getText().toString());
+        while (AppScreens.nextStarted() != null) {
+            // the screens home has opened so far
+        }
+        entry.findViewById(R.id.imageView).performClick();
+        final DrawVideoActivity feed = Robolectric.buildActivity(DrawVideoActivity.class, AppScreens.nextStarted()).setup().get();
+        LocalCalls.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                RecyclerView videos = feed.findViewById(R.id.draw_rv_context);
+                return videos != null && videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0;
+            }
+        });
     }
 
     @Test

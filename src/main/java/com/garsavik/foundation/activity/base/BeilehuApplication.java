@@ -13,6 +13,7 @@ import com.garsavik.agreement.AgreementManager;
 import com.garsavik.beilehu.android.BuildConfig;
 import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.config.ConfigManager;
+import com.garsavik.foundation.http.BaseRequestUtil;
 import com.garsavik.foundation.cuschannel.CustomChannelUtil;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.activity.sem.SEMActiveMode;
@@ -24,6 +25,8 @@ import com.garsavik.foundation.ssp.BeilehuUnionInteractionProxy;
 import com.garsavik.foundation.ssp.BeilehuUnionRequestProxy;
 import com.garsavik.sdk.a.ads.BAdsSdk;
 import com.garsavik.sdk.a.ads.api.config.BAdsInitConfig;
+import com.garsavik.sdk.a.exp.ExpSDK;
+import com.garsavik.sdk.a.exp.api.listener.ExpInitListener;
 import com.garsavik.social.user.UserManager;
 import com.garsavik.sdk.a.push.BPushSdk;
 import com.garsavik.tv.UAPP;
@@ -47,6 +50,9 @@ public class BeilehuApplication extends BaseApplication {
     private static final String TAG = "BeilehuApplication";
 
     private static BeilehuApplication sInstance;
+
+    /** The experiments whose variants the screens read (home's 3D entry; the player and casting help). */
+    private static final String[] EXP_KEYS = {"blhexp2021040913543745295", "blhexp20210415151112070246"};
 
     /**
      * Activation mode B: set when the user plays a second video; tryReportActiveB then reports.
@@ -99,6 +105,21 @@ public class BeilehuApplication extends BaseApplication {
         BAdsSdk.agreeInit();
         Social.setWxAppId(BuildConfig.WX_APP_ID);
         Social.init();
+        // Experiments: the device's random values and the configs of the keys; once the values are
+        // known, the configs are asked again with them.
+        ExpSDK.getInstance().init(this, BaseRequestUtil.getBaseParams(this, UserManager.getInstance(),
+                ExpSDK.getInstance().getExpRandom(this)), new ExpInitListener() {
+            @Override
+            public void onSuccess() {
+                ExpSDK.getInstance().updateExpConfig(BeilehuApplication.this, BaseRequestUtil.getBaseParams(
+                        BeilehuApplication.this, UserManager.getInstance(), ExpSDK.getInstance().getExpRandom(BeilehuApplication.this)), EXP_KEYS);
+            }
+
+            @Override
+            public void onFailed(String errorCode) {
+                Logger.e(TAG, "exp init failed: " + errorCode);
+            }
+        }, EXP_KEYS);
         // Activation mode A reports once the user has agreed.
         if (SEMActiveMode.A.equals(BuildConfig.SEM_ACTIVE_MODE)
                 && !BlhSEMManager.getInstance().hasReportActive(this)) {

@@ -10,6 +10,7 @@ import com.garsavik.foundation.util.SPUtil;
 import com.garsavik.foundation.util.httputil.BaseArrayBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.sdk.a.exp.api.bean.ExpConfigBean;
+import com.garsavik.sdk.a.exp.api.common.ExpConstant;
 
 import java.util.List;
 import java.util.Map;
@@ -40,7 +41,7 @@ public class ExpConfigBiz {
         }
         // This modifies the caller's map, which keeps "expKeys" after the call.
         expParams.put("expKeys", expKeys);
-        HttpUtil.requestPost(context, "https://exp.example/api/exp/expConfigs",
+        HttpUtil.requestPost(context, ExpConstant.HOST + ExpConstant.EXP_CONFIG_PATH,
                 expParams,
                 new HttpUtil.HttpCallBack<BaseArrayBean<ExpConfigBean>>() {
                     @Override

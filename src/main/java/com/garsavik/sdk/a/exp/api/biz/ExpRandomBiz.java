@@ -10,6 +10,7 @@ import com.garsavik.foundation.util.SPUtil;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.sdk.a.exp.api.bean.ExpRandomBean;
+import com.garsavik.sdk.a.exp.api.common.ExpConstant;
 import com.garsavik.sdk.a.exp.api.listener.ExpInitListener;
 
 import java.util.Map;
@@ -34,7 +35,7 @@ public class ExpRandomBiz {
         // here. The listener is called without a null check and must not be null. On a cache hit
         // it runs synchronously.
         if (getCacheExpRandom(context) == null) {
-            HttpUtil.requestPost(context, "https://exp.example/api/exp/expRandom", expParams, new HttpUtil.HttpCallBack<BaseObjectBean<ExpRandomBean>>() {
+            HttpUtil.requestPost(context, ExpConstant.HOST + ExpConstant.EXP_RANDOM_PATH, expParams, new HttpUtil.HttpCallBack<BaseObjectBean<ExpRandomBean>>() {
                 @Override
                 public void onResponse(BaseObjectBean<ExpRandomBean> response, int errCode, String errMsg) {
                     // errCode reports the transport and getErrorCode() reports the server, and
