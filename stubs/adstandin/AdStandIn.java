@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 public class AdStandIn {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    /** How long a placeholder splash stays on screen before it ends by itself. */
+    public static final long SPLASH_MS = 5000;
 
     protected AdStandIn() {
     }

@@ -42,7 +42,7 @@ public class SplashAd {
             public void run() {
                 listener.onAdClosed();
             }
-        }, 5000);
+        }, BzStandIn.SPLASH_MS);
     }
 
     public void cancel(Context context) {}

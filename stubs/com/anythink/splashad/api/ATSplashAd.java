@@ -61,7 +61,7 @@ public class ATSplashAd {
                     public void run() {
                         if (listener != null) listener.onAdDismiss(info, new ATSplashAdExtraInfo());
                     }
-                }, 5000);
+                }, ATStandIn.SPLASH_MS);
             }
         });
     }

@@ -10,7 +10,6 @@ import com.bytedance.sdk.openadsdk.mediation.manager.MediationAdEcpmInfo;
 import com.bytedance.sdk.openadsdk.mediation.manager.MediationBaseManager;
 
 public class CSJSplashAd {
-    private static final long SHOW_MS = 5000;
     private static final int CLOSE_COUNT_DOWN_OVER = 2;
     private final View view;
     private SplashAdListener listener;
@@ -41,7 +40,7 @@ public class CSJSplashAd {
                     public void run() {
                         if (listener != null) listener.onSplashAdClose(CSJSplashAd.this, CLOSE_COUNT_DOWN_OVER);
                     }
-                }, SHOW_MS);
+                }, TTStandIn.SPLASH_MS);
             }
         });
     }

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.view.View;
 
 public class TTSplashAd {
-    private static final long SHOW_MS = 5000;
     private final View view;
     private AdInteractionListener listener;
 
@@ -27,7 +26,7 @@ public class TTSplashAd {
                     public void run() {
                         if (listener != null) listener.onAdTimeOver();
                     }
-                }, SHOW_MS);
+                }, TTStandIn.SPLASH_MS);
             }
         });
     }

@@ -33,7 +33,7 @@ public class KsSplashScreenAd {
                     public void run() {
                         l.onAdShowEnd();
                     }
-                }, 5000);
+                }, KsStandIn.SPLASH_MS);
             }
         });
         return v;

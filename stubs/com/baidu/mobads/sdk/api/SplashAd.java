@@ -58,7 +58,7 @@ public class SplashAd {
                     public void run() {
                         if (listener != null) listener.onAdDismissed();
                     }
-                }, 5000);
+                }, BdStandIn.SPLASH_MS);
             }
         });
     }

@@ -18,7 +18,7 @@ public class JADSplash {
     }
 
     public void loadAd(JADSplashListener l) {
-        JdStandIn.loadView(context, slot, l, 5000);
+        JdStandIn.loadView(context, slot, l, JdStandIn.SPLASH_MS);
     }
 
     public void destroy() {}

@@ -12,7 +12,6 @@ import com.qq.e.comm.util.GdtStandIn;
 import java.util.Map;
 
 public class SplashAD {
-    private static final long SHOW_MS = 5000;
     private final Context context;
     private final String posId;
     private final SplashADListener listener;
@@ -51,13 +50,13 @@ public class SplashAD {
             public void run() {
                 listener.onADPresent();
                 listener.onADExposure();
-                listener.onADTick(SHOW_MS);
+                listener.onADTick(GdtStandIn.SPLASH_MS);
                 GdtStandIn.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         listener.onADDismissed();
                     }
-                }, SHOW_MS);
+                }, GdtStandIn.SPLASH_MS);
             }
         });
     }

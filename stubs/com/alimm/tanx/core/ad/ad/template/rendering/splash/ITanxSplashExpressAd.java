@@ -31,7 +31,7 @@ public class ITanxSplashExpressAd extends ITanxAd {
                     public void run() {
                         if (listener != null) listener.onAdFinish();
                     }
-                }, 5000);
+                }, TanxStandIn.SPLASH_MS);
             }
         });
     }
