@@ -26,6 +26,7 @@ import com.garsavik.foundation.ssp.BeilehuUnionRequestProxy;
 import com.garsavik.sdk.a.ads.BAdsSdk;
 import com.garsavik.sdk.a.ads.api.config.BAdsInitConfig;
 import com.garsavik.sdk.a.exp.ExpSDK;
+import com.garsavik.sdk.a.exp.api.bean.ExpRandomBean;
 import com.garsavik.sdk.a.exp.api.listener.ExpInitListener;
 import com.garsavik.social.user.UserManager;
 import com.garsavik.sdk.a.push.BPushSdk;
@@ -105,14 +106,18 @@ public class BeilehuApplication extends BaseApplication {
         BAdsSdk.agreeInit();
         Social.setWxAppId(BuildConfig.WX_APP_ID);
         Social.init();
-        // Experiments: the device's random values and the configs of the keys; once the values are
-        // known, the configs are asked again with them.
-        ExpSDK.getInstance().init(this, BaseRequestUtil.getBaseParams(this, UserManager.getInstance(),
-                ExpSDK.getInstance().getExpRandom(this)), new ExpInitListener() {
+        // Experiments: the device's random values and the configs of the keys. init asks for the
+        // configs too; when the values were only now drawn, that request went out without them, so
+        // the configs are asked again once they are known.
+        final ExpRandomBean knownRandom = ExpSDK.getInstance().getExpRandom(this);
+        ExpSDK.getInstance().init(this, BaseRequestUtil.getBaseParams(this, UserManager.getInstance(), knownRandom),
+                new ExpInitListener() {
             @Override
             public void onSuccess() {
-                ExpSDK.getInstance().updateExpConfig(BeilehuApplication.this, BaseRequestUtil.getBaseParams(
-                        BeilehuApplication.this, UserManager.getInstance(), ExpSDK.getInstance().getExpRandom(BeilehuApplication.this)), EXP_KEYS);
+                if (knownRandom == null) {
+                    ExpSDK.getInstance().updateExpConfig(BeilehuApplication.this, BaseRequestUtil.getBaseParams(
+                            BeilehuApplication.this, UserManager.getInstance(), ExpSDK.getInstance().getExpRandom(BeilehuApplication.this)), EXP_KEYS);
+                }
             }
 
             @Override
