@@ -61,6 +61,7 @@ import com.garsavik.foundation.activity.mine.login.UserInfoActivity;
 import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
 import com.garsavik.foundation.activity.mine.login.WeChatBindPhoneActivity;
 import com.garsavik.foundation.activity.mine.wechat.WeChatBindActivity;
+import com.garsavik.social.model.UserBean;
 import com.garsavik.social.wechat.model.WeChatUserInfo;
 import com.garsavik.foundation.activity.mine.privacy.PersonalAgreementActivity;
 import com.garsavik.foundation.activity.mine.privacy.PersonalPrivacyActivity;
@@ -412,7 +413,15 @@ public class MineScreensTest {
     @Test
     public void settingsBindsWeChatThroughItsAnswerAndThePrivacyPageOpensAccountCancellation() throws Exception {
         loginWithPhone("13800000017");
+        final UserBean loggedIn = UserManager.getInstance().getUser();
         Activity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        // mine refreshes the user from the server; that answer (not yet bound) must land before the bind
+        waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return UserManager.getInstance().getUser() != loggedIn;
+            }
+        });
         mine.findViewById(R.id.mine_settings).performClick();
         final Activity settings = openNext(SettingsActivity.class);
         assertEquals("去绑定", text(settings, R.id.mine_wx_info_tv));
