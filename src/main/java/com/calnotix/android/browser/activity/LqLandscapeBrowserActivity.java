@@ -266,7 +266,12 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
           String uuid = uri.getHost();
           String queryUri = uri.getEncodedQuery();//获取？后面的参数
           List<String> pathSegments = new ArrayList<>(uri.getPathSegments());//获取全部路径
-          int type = Integer.parseInt(pathSegments.remove(0));//取出第一个数字
+          int type;
+          try {
+            type = Integer.parseInt(pathSegments.remove(0));//取出第一个数字
+          } catch (IndexOutOfBoundsException | NumberFormatException e) {
+            return true;
+          }
           String path = LqBrowserUtil.getWxMiniProgramPath(pathSegments, queryUri);//拼接path
 
           if (lqBrowserMsgHandler != null) {
@@ -379,7 +384,7 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
     webSettings.setPluginState(WebSettings.PluginState.ON);
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+      webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
     }
 
     try {
