@@ -196,8 +196,8 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
         settingWebView(webView);
 
         String host = LqJsSdkUtil.getUrlHost(currentUrl);
-        headerHostTv.setText(TextUtils.isEmpty(host) ? "" : String.format(getString(R.string.lq_browser_host_rp), host));
         headerHostTv.setText(LqJsSdkUtil.getUrlHost(currentUrl));
+        headerHostTv.setText(TextUtils.isEmpty(host) ? "" : String.format(getString(R.string.lq_browser_host_rp), host));
 
         if (useDefaultUserAgent) {
             webView.loadUrl(currentUrl,additionalHttpHeaders);
@@ -212,7 +212,7 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
         IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
         downloadReceiver = new LqBrowserDownloadReceiver();
-        LocalBroadcastManager.getInstance(this).registerReceiver(downloadReceiver,intentFilter);
+        registerReceiver(downloadReceiver,intentFilter);
 
     }
 
@@ -283,7 +283,12 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
                                                  // The first path segment must be an integer. It is
                                                  // removed, so only the rest of the path is passed
                                                  // on.
-                                                 int type = Integer.parseInt(pathList.remove(0));
+                                                 int type;
+                                                 try {
+                                                     type = Integer.parseInt(pathList.remove(0));
+                                                 } catch (IndexOutOfBoundsException | NumberFormatException e) {
+                                                     return true;
+                                                 }
                                                  String miniProgramPath = LqBrowserUtil.getWxMiniProgramPath(pathList, query);
                                                  if (lqBrowserMsgHandler != null) {
                                                      lqBrowserMsgHandler.openWxMiniProgram(userName, type, miniProgramPath);
@@ -443,7 +448,7 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
         // The receiver is null when onCreate exited early, because registration happens at its
         // end.
         if(downloadReceiver!=null)
-            LocalBroadcastManager.getInstance(this).unregisterReceiver(downloadReceiver);
+            unregisterReceiver(downloadReceiver);
 
         if(mAudioManager!=null)
             mAudioManager.abandonAudioFocus(focusChangeListener);
