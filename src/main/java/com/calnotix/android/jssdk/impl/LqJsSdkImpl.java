@@ -61,7 +61,7 @@ public class LqJsSdkImpl implements LqJsSdk {
             webSettings.setUserAgentString(newUa);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.addJavascriptInterface(this.proxy, "nativeAndroid");
         this.validated = true;
@@ -120,10 +120,12 @@ public class LqJsSdkImpl implements LqJsSdk {
         this.removeRequestId(requestId);
     }
 
-    // An empty host or a "*" entry allows every page; otherwise the host must equal a listed entry or be a subdomain of it
+    // A page without a host is never allowed; a "*" entry allows every other page; otherwise the host must equal a listed entry or be a subdomain of it
     private boolean hostIsWhiteList(String url) {
         String host = LqJsSdkUtil.getUrlHost(url);
-        if (TextUtils.isEmpty(host) || this.hostWhiteList.contains("*")) {
+        if (TextUtils.isEmpty(host)) {
+            return false;
+        } else if (this.hostWhiteList.contains("*")) {
             return true;
         } else {
             for (String whiteHost : this.hostWhiteList) {
@@ -634,7 +636,7 @@ public class LqJsSdkImpl implements LqJsSdk {
             }
             try {
                 LogUtil.log("handler js msg:\n requestId:" + requestId);
-                String url = webView.getOriginalUrl();
+                String url = webView.getUrl();
                 if (!hostIsWhiteList(url)) {
                     callbackJs(LqJsSdkErrorCode.NOT_ALLOW, requestId, null);
                     LogUtil.log("无权限调用Api");
