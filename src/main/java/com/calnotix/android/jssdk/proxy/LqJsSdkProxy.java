@@ -44,7 +44,8 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
 
     @JavascriptInterface
     public void callNative(String handlerName, String requestMsg, String requestId) {
-        if (proxy == null || mainThreadHandler == null) {
+        WeakHandler handler = mainThreadHandler;
+        if (proxy == null || handler == null) {
             LogUtil.log("handle msg but proxy has destroyed");
             callbackJs(LqJsSdkErrorCode.ERROR.setErrorMsg("handle msg but proxy has destroyed"), requestId, null);
 
@@ -53,7 +54,7 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
             Msg msg = new Msg(handlerName, requestId, requestMsg);
             Message message = new Message();
             message.obj = msg;
-            mainThreadHandler.sendMessage(message);
+            handler.sendMessage(message);
         }
     }
 
