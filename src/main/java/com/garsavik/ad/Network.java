@@ -191,6 +191,14 @@ public class Network {
     }
 
     @Override
+    public int hashCode() {
+        int result = networkType != null ? networkType.hashCode() : 0;
+        result = 31 * result + (appId != null ? appId.hashCode() : 0);
+        result = 31 * result + (placementId != null ? placementId.hashCode() : 0);
+        return result;
+    }
+
+    @Override
     public String toString() {
         return "Network{" +
                 "networkType=" + networkType +
