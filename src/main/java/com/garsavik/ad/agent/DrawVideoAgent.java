@@ -162,10 +162,14 @@ public class DrawVideoAgent {
             public void onError(int code, String msg) {
                 if (!isLoadSuccess && isFristFailed) {
                     isFristFailed = false;
-                    drawVideoAdListener.onError(code, msg);
                     Map<String, String> map = new HashMap<>();
                     map.put("tt", msg);
                     MobclickAgent.onEvent(activity, "onError", map);
+                    if (networks != null && !networks.isEmpty()) {
+                        onFailed();
+                    } else {
+                        drawVideoAdListener.onError(code, msg);
+                    }
                 }
             }
         });
