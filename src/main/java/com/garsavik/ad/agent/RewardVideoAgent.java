@@ -274,10 +274,11 @@ public class RewardVideoAgent implements WeakHandler.IHandler {
 
         });
         try {
-            // Show failures are printed and not passed to the listener.
+            // Show failures are printed and passed to the listener as onError.
             ttRewardVideoAd.showRewardVideoAd(activity);
         } catch (Exception e) {
             e.printStackTrace();
+            rewardVideoAdListener.onError();
         }
     }
 
