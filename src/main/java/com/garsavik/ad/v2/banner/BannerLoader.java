@@ -109,7 +109,7 @@ public class BannerLoader {
                 //移除占位广告
                 int removeCount = adParent.getChildCount();
                 Logger.i(TAG, "remove view count:" + removeCount);
-                for (int i = 0; i < removeCount; i++) {
+                for (int i = removeCount - 1; i >= 0; i--) {
                     View child = adParent.getChildAt(i);
                     if (child == null) {
                         Logger.i(TAG, "remove view null:" + i);
@@ -164,6 +164,8 @@ public class BannerLoader {
             if (bannerAdListener != null) {
                 bannerAdListener.onBannerFailed(network, errorMsg);
             }
+            // Failures from a cleared or replaced agent are dropped.
+            if (bannerAgent == null || yNativeAd != bannerAgent) return;
             // Falls back to the next network on the same agent and layout.
             placeholderBanner(yNativeAd);
         }
@@ -404,6 +406,8 @@ public class BannerLoader {
         // An agent that never loaded is not kept as the old banner.
         if (bannerAdShowSuccess && bannerAgent != null) { //存在bannerAgent并且上次显示成功
             oldBannerAgent = bannerAgent;
+        } else if (bannerAgent != null) {
+            destroyFailedBannerView(bannerAgent);
         }
         bannerAdShowSuccess = false;
 
