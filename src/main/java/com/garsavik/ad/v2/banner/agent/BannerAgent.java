@@ -377,6 +377,11 @@ public class BannerAgent implements IAdAgent {
             }
             startLoadByNetwork(network);
         } catch (Exception e) {
+            Logger.e(TAG, "load banner error " + e.toString());
+            bannerLoadOnceTimeoutHandler.removeCallbacksAndMessages(null);
+            if (bannerAgentListener != null) {
+                bannerAgentListener.onAdFailed(this, network, e.toString());
+            }
         }
     }
 
@@ -921,6 +926,7 @@ public class BannerAgent implements IAdAgent {
 
             @Override
             public void onAdClick() {
+                adIsClick = true;
                 tjClick(adNetwork, reqCount);
                 if (bannerAgentListener != null) {
                     bannerAgentListener.onAdClick(adNetwork);
