@@ -150,6 +150,10 @@ public class BannerPlusAgent extends BannerAgent {
             garsavikBannerView.destroy();
             garsavikBannerView = null;
         }
+        if(garsavikBannerPlusView != null){
+            garsavikBannerPlusView.destroy();
+            garsavikBannerPlusView = null;
+        }
         if(bayesBannerPlusView != null){
             bayesBannerPlusView.destroy();
             bayesBannerPlusView = null;
