@@ -138,6 +138,11 @@ public class TTExpressBannerView implements IAdView, TTAdNative.NativeExpressAdL
             }
             return;
         }
+        if (destroyed) {
+            ttNativeExpressAd.destroy();
+            ttNativeExpressAd = null;
+            return;
+        }
         try {
             // A failed Activity cast or other exception in renderAd is reported as
             // RENDER_AD_FAILED.
