@@ -158,7 +158,8 @@ public class BDXXLBannerView extends RelativeLayout implements IAdView,
             return;
         }
         // The layout must be inflated before leftFl and the text and logo views are looked up.
-        // Each call appends one more copy of the layout to this view.
+        // Each call replaces any earlier copy of the layout in this view.
+        removeAllViews();
         View.inflate(context, R.layout.bannerxxl_bdxxl_layout, this);
         leftFl = (FrameLayout) findViewById(R.id.left_fl);
         switch (materialType) {
