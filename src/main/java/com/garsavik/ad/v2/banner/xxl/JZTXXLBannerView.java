@@ -111,6 +111,7 @@ public class JZTXXLBannerView extends FrameLayout implements IAdView, JADNativeL
             if(bannerXXLListener != null){
                 bannerXXLListener.onAdFailed(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), AdsErrorCode.RENDER_AD_FAILED.getMessage());
             }
+            return;
         }
         // Places the logo 30dp from the right edge and 12dp from the bottom edge of the rendered
         // view.
