@@ -53,7 +53,7 @@ public class AdStandIn {
             @Override
             public void onViewAttachedToWindow(View view) {
                 v.removeOnAttachStateChangeListener(this);
-                r.run();
+                post(r);
             }
 
             @Override

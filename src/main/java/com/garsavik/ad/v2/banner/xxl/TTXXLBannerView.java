@@ -130,8 +130,8 @@ public class TTXXLBannerView extends FrameLayout implements IAdView,
             return;
         }
 
-        // Exceptions thrown while rendering become RENDER_AD_FAILED; by then onAdLoaded may
-        // already have been sent.
+        // Exceptions thrown while rendering become RENDER_AD_FAILED, and onAdLoaded is then not
+        // sent.
         try {
             renderAd();
         } catch (Exception e) {
@@ -213,12 +213,6 @@ public class TTXXLBannerView extends FrameLayout implements IAdView,
             return;
         }
 
-        // Sent before the image mode is checked, so an unsupported mode gives onAdLoaded followed
-        // by onAdFailed and leaves the view empty.
-        if (bannerXXLListener != null) {
-            bannerXXLListener.onAdLoaded();
-        }
-
         bannerViewRender = new SimpleBannerViewRender();
         //image_mod从素材里面取image_mod字段来决定使用如下哪个方法
         int resTpe = ttFeedAd.getImageMode();
@@ -260,9 +254,13 @@ public class TTXXLBannerView extends FrameLayout implements IAdView,
                     bannerXXLListener.onAdFailed(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(),
                             "image type not support : " + resTpe);
                 }
-                break;
+                return;
         }
 
+        // Sent only after a supported mode has been rendered and registered.
+        if (bannerXXLListener != null) {
+            bannerXXLListener.onAdLoaded();
+        }
     }
 
     /**
