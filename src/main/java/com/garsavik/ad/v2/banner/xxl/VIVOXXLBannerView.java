@@ -147,6 +147,7 @@ public class VIVOXXLBannerView extends VivoNativeAdContainer implements IAdView,
         String desc = nativeAdData.getDesc();
         tv2.setText(TextUtils.isEmpty(desc) ? "" : desc);
 
+        removeAllViews();
         this.addView(adContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
@@ -172,6 +173,7 @@ public class VIVOXXLBannerView extends VivoNativeAdContainer implements IAdView,
         String desc = nativeAdData.getDesc();
         tv2.setText(TextUtils.isEmpty(desc) ? "" : desc);
 
+        removeAllViews();
         this.addView(adContainer, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.MATCH_PARENT));
 
