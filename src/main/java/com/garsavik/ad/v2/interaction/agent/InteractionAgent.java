@@ -217,13 +217,19 @@ public class InteractionAgent implements IAdAgent {
                     if (topOnInteractionAd == null || activity == null) return;
 
                     isLoaded = true;
-                    // The ad is shown before tjLoaded and onAdLoaded. If show throws, the empty
-                    // catch means neither loaded event is sent for this request.
+                    // The ad is shown before tjLoaded and onAdLoaded. If show throws, the request
+                    // is reported as failed instead of loaded.
                     topOnInteractionAd.show(activity);
 
                     tjLoaded(network, reqCount);
                     if (interactionAgentListener != null) interactionAgentListener.onAdLoaded();
                 } catch (Exception e) {
+                    tjError(network, reqCount, AdsErrorCode.UNKNOWN_ERROR.getErrorCode(), e.toString(), AdStatus.getAdStatus(isLoaded, isShow, isClick));
+                    if (!isShow && isFirstError) {
+                        isFirstError = false;
+                        if (interactionAgentListener != null)
+                            interactionAgentListener.onAdFailed(e.toString());
+                    }
                 }
             }
 
