@@ -3,6 +3,7 @@ package com.garsavik.ad.v2.interaction.agent.xxl;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.support.annotation.NonNull;
 import android.view.Gravity;
 import android.view.View;
@@ -95,6 +96,13 @@ public class GarsavikInteractionAd implements IAdView, BUnionLoadApi.BUnionLoadC
                 // The host activity window is made not focusable just before the dialog appears.
                 // It is only set when a dialog exists.
                 context.getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                final Activity hostActivity = context;
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface dialogInterface) {
+                        hostActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+                    }
+                });
                 dialog.show();
             }
         } catch (Exception e) {
@@ -239,7 +247,9 @@ public class GarsavikInteractionAd implements IAdView, BUnionLoadApi.BUnionLoadC
                         dialog = null;
                     }
 
-                    bNativeAd.destroy();
+                    if (bNativeAd != null) {
+                        bNativeAd.destroy();
+                    }
 
                     context = null;
                 } catch (Exception e) {
