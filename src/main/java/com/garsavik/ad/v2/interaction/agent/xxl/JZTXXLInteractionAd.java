@@ -148,7 +148,11 @@ public class JZTXXLInteractionAd implements IAdView, JADNativeLoadListener, JADN
             // is null, so construction throws and the failure is dropped because destroy is set.
             jztInteractionDialog = new JZTInteractionDialog(activity, jadNative, jadMaterialData,
                     adWidth, adHeight, interactionViewListener, JZTXXLInteractionAd.this);
-            jztInteractionDialog.show();
+            if (jztInteractionDialog.rendered) {
+                jztInteractionDialog.show();
+            } else {
+                jztInteractionDialog = null;
+            }
         } catch (Exception e) {
             // This goes through onLoadFailure, so it is silent once the ad is destroyed.
             onLoadFailure(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), AdsErrorCode.RENDER_AD_FAILED.getMessage());
@@ -208,6 +212,7 @@ public class JZTXXLInteractionAd implements IAdView, JADNativeLoadListener, JADN
         private int adWidth, adHeight;
         private InteractionViewListener interactionViewListener;
         private JADNativeInteractionListener jadNativeInteractionListener;
+        private boolean rendered;
 
         public JZTInteractionDialog(@NonNull Activity context, JADNative jadNative, JADMaterialData jadMaterialData,
                                     int adWidth, int adHeight,
@@ -275,6 +280,7 @@ public class JZTXXLInteractionAd implements IAdView, JADNativeLoadListener, JADN
             // Back and outside touches do not close the dialog. It closes only through the close
             // icon, the SDK close callback or destroy().
             setCancelable(false);
+            rendered = true;
         }
 
         @Override
