@@ -57,13 +57,15 @@ public class InteractionLoaderImpl implements InteractionLoader {
             if (interactionAgent != null) {
                 interactionAgent.destroy();
             }
+            interactionLoaderHandler.removeCallbacksAndMessages(null);
             interactionAgent = new InteractionAgent(activity, interactionAgentListener);
             // Also fills networks and defaultIndex, which placeholderAd() relies on for the
             // fallback chain.
             final Network network = loadNetwork("interaction", interactionAgent);
             // Null covers both a missing ad config and no valid network in the list.
             if (network == null) {
-                if (interactionAdListener != null) {
+                // A missing config was already reported by loadNetwork().
+                if (interactionAdListener != null && AdNetworkUtils.getAdJSONObject(activity, "interaction") != null) {
                     interactionAdListener.onAdFailed("network is null");
                 }
                 interactionAgent.destroy();
