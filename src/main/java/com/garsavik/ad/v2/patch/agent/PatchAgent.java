@@ -351,6 +351,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
         reqCount = 0;
         isLoadSuccess = false;
         // Posted before the request starts, so the timeout also covers the time spent in loadAd.
+        patchHandler.removeMessages(LOAD_TIME_OUT_WHAT);
         patchHandler.sendEmptyMessageDelayed(LOAD_TIME_OUT_WHAT, LOAD_TIME_OUT_TIME);
         // Removed so the fallback in placeholderPatch cannot pick the same network again.
         networks.remove(network);
@@ -393,6 +394,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
             Network network = AdNetworkUtils.getValidNetWork(networks, defaultIndex);
             if (network == null) {
                 Logger.d(TAG, "network is null");
+                patchHandler.removeCallbacksAndMessages(null);
                 if (patchAgentListener != null) {
                     patchAgentListener.onAdFailed("没有正确的Config配置");
                 }
