@@ -135,9 +135,6 @@ public class BDXXLPatchView extends FrameLayout implements IAdView, BaiduNativeM
         if (isDestroyed) {
             return;
         }
-        if (patchAdListener != null) {
-            patchAdListener.onPatchAdLoaded();
-        }
         NativeResponse.MaterialType materialType = nativeResponse.getMaterialType();
 
         if (materialType == null) {
@@ -164,6 +161,10 @@ public class BDXXLPatchView extends FrameLayout implements IAdView, BaiduNativeM
                 if (patchAdListener != null) {
                     patchAdListener.onPatchAdFailed(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), "未知的广告类型：" + materialType.toString());
                 }
+                return;
+        }
+        if (patchAdListener != null) {
+            patchAdListener.onPatchAdLoaded();
         }
     }
 
