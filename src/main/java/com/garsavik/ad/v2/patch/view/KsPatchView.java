@@ -92,11 +92,9 @@ public class KsPatchView extends FrameLayout implements IAdView, KsLoadManager.N
     if (destroyed) {
       return;
     }
-    if (patchAdListener != null) {
-      patchAdListener.onPatchAdLoaded();
-    }
     // Material types other than the listed ones are reported as failures and return before the
     // logo and click registration.
+    int childCount = getChildCount();
     int type = ksNativeAd.getMaterialType();
     switch (type) {
       case 1:
@@ -116,6 +114,10 @@ public class KsPatchView extends FrameLayout implements IAdView, KsLoadManager.N
         }
         return;
     }
+    // Renderers report their own failures and add no material view in that case.
+    if (getChildCount() == childCount) {
+      return;
+    }
     // The logo is added last so it sits above the material, which is always inserted at index 0.
     addAdLogo();
     requestLayout();
@@ -124,6 +126,14 @@ public class KsPatchView extends FrameLayout implements IAdView, KsLoadManager.N
     // The whole view is the only clickable area, and this class receives the click and show
     // callbacks.
     ksNativeAd.registerViewForInteraction(activity, this, views, this);
+    if (patchAdListener != null) {
+      patchAdListener.onPatchAdLoaded();
+    }
+    // The caller adds this view with its own params; keep the width resizeLayout chose.
+    if (getLayoutParams() != null && getLayoutParams().width != adWidth) {
+      getLayoutParams().width = adWidth;
+      requestLayout();
+    }
   }
 
   private void renderImageAd() {
