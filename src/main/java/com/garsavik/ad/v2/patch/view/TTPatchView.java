@@ -139,6 +139,9 @@ public class TTPatchView extends RelativeLayout implements IAdView, TTAdNative.F
                 }
                 return;
         }
+        if (mediaViewRender == null) {
+            return;
+        }
         // The ad logo is 30x15 dp and pinned to the bottom-right corner of the creative.
         final int logoWidth = CommonUtil.dp2px(context, 30);
         final int logoHeight = CommonUtil.dp2px(context, 15);
@@ -157,6 +160,7 @@ public class TTPatchView extends RelativeLayout implements IAdView, TTAdNative.F
             if (patchAdListener != null) {
                 patchAdListener.onPatchAdFailed(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), "image is null");
             }
+            mediaViewRender = null;
             return;
         }
         // Only the first image is shown. Its own width and height are passed together with
