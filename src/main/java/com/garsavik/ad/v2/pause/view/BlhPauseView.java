@@ -2,6 +2,7 @@ package com.garsavik.ad.v2.pause.view;
 
 import android.app.Activity;
 import android.support.annotation.NonNull;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -105,7 +106,7 @@ public class BlhPauseView extends BNativeAdContainer implements IAdView,
         if (pauseViewListener != null) {
             pauseViewListener.onAdLoaded();
         }
-        View inflate = View.inflate(getContext(), R.layout.blh_ad_pause_layout, this);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.blh_ad_pause_layout, this, false);
         AdRoundImageView imageView = (AdRoundImageView)inflate.findViewById(R.id.blh_pause_ad_ima);
         ImageView pause_close_ima = (ImageView)inflate.findViewById(R.id.blh_pause_close_ima);
         int[] screenSize = CommonUtil.getScreenSize(mActivity);
