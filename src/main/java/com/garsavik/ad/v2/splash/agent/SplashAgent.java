@@ -112,6 +112,8 @@ public class SplashAgent implements IAdAgent, WeakHandler.IHandler {
      * 每次请求＋1
      */
     private int reqCount = 0;
+    // Set once the load timeout has reported its error; later SDK errors then start no fallback.
+    private boolean isTimeOut = false;
 
 
     //百度
@@ -146,6 +148,7 @@ public class SplashAgent implements IAdAgent, WeakHandler.IHandler {
         this.adWidthPx = adWidthPx;
         this.adHeightPx = adHeightPx;
         this.splashContainer = splashContainer;
+        this.isTimeOut = false;
 
         // Reads the config and picks the first network. It also fills networks and defaultIndex,
         // which placeholderSplash later relies on.
@@ -171,6 +174,9 @@ public class SplashAgent implements IAdAgent, WeakHandler.IHandler {
      * and it cancels pending messages first so no later timeout fires on top of it.
      */
     private void placeholderSplash() {
+        if (isTimeOut) {
+            return;
+        }
         if (networks == null || networks.isEmpty()) {
             weakHandler.removeCallbacksAndMessages(null);
             if (splashAgentListener != null) {
@@ -191,6 +197,7 @@ public class SplashAgent implements IAdAgent, WeakHandler.IHandler {
         // Removed before loading so that this network is never picked again if it also fails.
         networks.remove(network);
         loadAd(network);
+        weakHandler.sendMessageDelayed(weakHandler.obtainMessage(MSG_WHAT_LOAD_TIME_OUT, network), getSplashTmo(network.tmo));
     }
 
     @Override
@@ -205,6 +212,7 @@ public class SplashAgent implements IAdAgent, WeakHandler.IHandler {
                     Network network = (Network) obj;
                     // Clears all messages so the timeout cannot be handled twice.
                     weakHandler.removeCallbacksAndMessages(null);
+                    isTimeOut = true;
                     tjError(network, reqCount, AdsErrorCode.TIME_OUT.getErrorCode(),
                             AdsErrorCode.TIME_OUT.getMessage(), AdStatus.getAdStatus(false, false, false));
                     Logger.e(TAG, "handler request time out");
@@ -460,6 +468,9 @@ public class SplashAgent implements IAdAgent, WeakHandler.IHandler {
             @Override
             public void onADLoaded(long l) {
                 // fetchAdOnly below only loads; showing happens here, once the ad has arrived.
+                if (gdtSplashAdView == null) {
+                    return;
+                }
                 gdtSplashAdView.showAd(splashContainer);
 
                 isLoaded = true;
