@@ -61,8 +61,8 @@ public class GarsavikSplashView extends BNativeAdContainer implements IAdView, B
      */
     public GarsavikSplashView(Activity activity, String appId, String placementId, SplashViewListener splashViewListener) {
         super(activity);
-        // created before the activity field is assigned
-        this.aQuery = new AQuery(this.activity);
+        // created from the activity argument, before the activity field is assigned
+        this.aQuery = new AQuery(activity);
         this.activity = activity;
         this.splashViewListener = splashViewListener;
         this.adRequestMode = 1;
@@ -192,7 +192,7 @@ public class GarsavikSplashView extends BNativeAdContainer implements IAdView, B
                         public void callback(String url, File file, AjaxStatus status) {
                             super.callback(url, file, status);
                             try {
-                                if (file.exists()) {
+                                if (file != null && file.exists()) {
                                     GifDrawable gifDrawable = new GifDrawable(file);
                                     gifImageView.setImageDrawable(gifDrawable);
                                 } else {
