@@ -249,8 +249,9 @@ public class VSmallPatchAgent implements IAdAgent {
             // stop path here clears both pending timeouts before reporting the error, so the
             // listener gets one error.
             if (time < 0 || time > RETRY_LOAD_TIME_OUT) {
+                boolean allTimedOut = !vSmallPatchTimeoutHandler.hasMessages(MSG_WHAT_ALL_LOAD_TIME_OUT_WHAT);
                 vSmallPatchTimeoutHandler.removeCallbacksAndMessages(null);
-                if (vSmallPatchAdListener != null) {
+                if (vSmallPatchAdListener != null && !allTimedOut) {
                     vSmallPatchAdListener.onVSmallPatchAdError();
                 }
                 return;
@@ -706,7 +707,9 @@ public class VSmallPatchAgent implements IAdAgent {
                 tjLoaded(network, reqCount);
                 // The field is read at callback time, so it gives the eCPM of the JZT view made by
                 // the latest JZT load.
-                adImpAnalyticsTool.analyticsAdLoad(network.networkType, network.placementId, jztxxlvSmallPatchAdView.getEcpm());
+                if (jztxxlvSmallPatchAdView != null) {
+                    adImpAnalyticsTool.analyticsAdLoad(network.networkType, network.placementId, jztxxlvSmallPatchAdView.getEcpm());
+                }
             }
 
             @Override
