@@ -43,6 +43,7 @@ public class JZTXXLVSmallPatchAdView extends FrameLayout implements IAdView, JAD
     private AQuery aQuery;
 
     private JADMaterialData jadMaterialData;
+    private MediaViewRender mediaViewRender;
     protected boolean destroyed = false;
 
     public JZTXXLVSmallPatchAdView(Activity activity, int adWidth, int adHeight, String appId, String placementId, VSmallPatchXXLViewListener vSmallPatchXXLViewListener) {
@@ -166,7 +167,7 @@ public class JZTXXLVSmallPatchAdView extends FrameLayout implements IAdView, JAD
         if (destroyed) {
             return;
         }
-        MediaViewRender mediaViewRender = new SimpleMediaViewRender();
+        mediaViewRender = new SimpleMediaViewRender();
         // A 4dp corner radius, converted to pixels for the renderer.
         int corner = CommonUtil.dp2px(activity, 4.0F);
         JADVideoReporter jadVideoReporter = jadNative.getJADVideoReporter();
@@ -205,6 +206,10 @@ public class JZTXXLVSmallPatchAdView extends FrameLayout implements IAdView, JAD
                     jadMaterialData = null;
                     vSmallPatchXXLViewListener = null;
                     activity = null;
+                    if (mediaViewRender != null) {
+                        mediaViewRender.destroyView();
+                        mediaViewRender = null;
+                    }
                     if (jadNative != null) {
                         jadNative.destroy();
                         jadNative = null;
