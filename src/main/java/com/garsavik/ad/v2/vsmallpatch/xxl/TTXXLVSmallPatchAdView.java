@@ -122,6 +122,11 @@ public class TTXXLVSmallPatchAdView extends FrameLayout implements
                 }
                 return;
             }
+            if (destroyed) {
+                ttFeedAd.destroy();
+                ttFeedAd = null;
+                return;
+            }
 
             renderAd();
         } catch (Exception e) {
@@ -157,6 +162,10 @@ public class TTXXLVSmallPatchAdView extends FrameLayout implements
             case 4:
             case 16:
                 renderImage();
+                TTImage image = filterImageUrls();
+                if (image == null || TextUtils.isEmpty(image.getImageUrl())) {
+                    return;
+                }
                 break;
             case 5:
             case 15:
