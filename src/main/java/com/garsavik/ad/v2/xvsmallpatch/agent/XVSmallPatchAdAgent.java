@@ -198,6 +198,9 @@ public class XVSmallPatchAdAgent implements IAdAgent {
                 }
             }
         };
+        if (ttxxlXVSmallPatchView != null) {
+            ttxxlXVSmallPatchView.destroy();
+        }
         ttxxlXVSmallPatchView = new TTXXLXVSmallPatchView(activity,network.appId,network.placementId, o);
         parentLayout.addView(ttxxlXVSmallPatchView, adLayoutParams);
         ttxxlXVSmallPatchView.request();
