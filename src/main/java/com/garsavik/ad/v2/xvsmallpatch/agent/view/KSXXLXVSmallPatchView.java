@@ -185,7 +185,7 @@ public class KSXXLXVSmallPatchView extends FrameLayout implements IXVSmallPatchV
                 renderOneImg(imageList.get(0));
                 break;
             case 3:
-                renderVideo();
+                renderOneImg(imageList.get(0));
                 break;
             // getImageType returns 4 only when there are at least three images, so indices 0 to 2
             // exist in renderGroupImg.
