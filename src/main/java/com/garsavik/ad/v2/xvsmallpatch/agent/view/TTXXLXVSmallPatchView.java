@@ -114,6 +114,11 @@ public class TTXXLXVSmallPatchView extends FrameLayout implements IXVSmallPatchV
                 }
                 return;
             }
+            if (destroyed) {
+                ttFeedAd.destroy();
+                ttFeedAd = null;
+                return;
+            }
             renderAd();
         } catch (Exception e) {
 
