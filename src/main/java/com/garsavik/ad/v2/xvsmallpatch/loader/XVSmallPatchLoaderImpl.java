@@ -83,9 +83,6 @@ public class XVSmallPatchLoaderImpl implements XVSmallPatchLoader {
     protected Network loadNetwork(String type, XVSmallPatchAdAgent adAgent) {
         JSONObject jsonObject = AdNetworkUtils.getAdJSONObject(activity, type);
         if (jsonObject == null) {
-            if (xvSmallPatchAdListener != null) {
-                xvSmallPatchAdListener.onAdFailed("no banner config");
-            }
             Logger.e(TAG, "no banner config");
             return null;
         }
