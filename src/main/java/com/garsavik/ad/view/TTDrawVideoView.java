@@ -34,6 +34,7 @@ public class TTDrawVideoView {
     private ViewGroup viewGroup;
     private final DrawVideoAdListener drawVideoAdListener;
     private List<TTNativeExpressAd> ttNativeExpressAds = new ArrayList<>();
+    private int shownCount = 0;
     private final String appId;
 
     public TTDrawVideoView(Activity context, String appId, String placementId, DrawVideoAdListener drawVideoAdListener) {
@@ -191,10 +192,10 @@ public class TTDrawVideoView {
 
 
         this.viewGroup = viewGroup;
-        // When nothing has loaded yet, error -1 is reported instead of showing an ad.
-        if (ttNativeExpressAds.size() > 0) {
+        // When no loaded ad is left to show, error -1 is reported instead.
+        if (ttNativeExpressAds.size() > shownCount) {
 
-            showDrawVideo(ttNativeExpressAds.get(0));
+            showDrawVideo(ttNativeExpressAds.get(shownCount++));
         } else {
 
             drawVideoAdListener.onError(-1, "请求广告失败");
@@ -230,6 +231,10 @@ public class TTDrawVideoView {
         if (ttNativeExpressAd != null) {
             ttNativeExpressAd.destroy();
         }
+        for (TTNativeExpressAd ad : ttNativeExpressAds) {
+            ad.destroy();
+        }
+        ttNativeExpressAds.clear();
         // Once this is null, request() returns without loading.
         ttAdDrawVideo = null;
         adSlot = null;
