@@ -80,6 +80,9 @@ public class TTPauseView extends RelativeLayout {
                 // showPauseAd after render success.
                 pauseViewListener.onAdLoaded();
                 // Only the first ad is kept, matching setAdCount(1).
+                if (ttNativeExpressAd != null) {
+                    ttNativeExpressAd.destroy();
+                }
                 ttNativeExpressAd = list.get(0);
                 bindAdListener(ttNativeExpressAd);
                 ttNativeExpressAd.render();
