@@ -164,6 +164,7 @@ public class SkipButton extends TextView implements View.OnClickListener {
     public void reStart() {
         isPause = false;
         mSurplusTime = pauseTime;
+        mHandler.removeMessages(9);
         mHandler.sendEmptyMessageDelayed(9,1000);
     }
 
