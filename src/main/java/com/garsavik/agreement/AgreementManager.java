@@ -9,7 +9,7 @@ import java.lang.ref.WeakReference;
  * Lazily created singleton with double-checked locking.
  */
 public class AgreementManager {
-    private static AgreementManager agreementManager;
+    private static volatile AgreementManager agreementManager;
     /**
      * The service is held weakly. Once it is collected, getAgreementService creates a new one, so
      * callers may get different instances across calls.
