@@ -47,7 +47,7 @@ public class DownloadTask implements Runnable {
     private DownloadEntity dbEntity;
     private long totalSize;
     private long completedSize;
-    private int downloadStatus;
+    private volatile int downloadStatus;
     private String key;
     private int errorCode;
 
@@ -133,7 +133,7 @@ public class DownloadTask implements Runnable {
                 completedSize = mDownLoadFile.length();
             }
             //说明已经完成
-            if (length != 0 && totalSize <= length && completedSize > 0) {
+            if (length != 0 && totalSize > 0 && totalSize <= length && completedSize > 0) {
                 downloadStatus = 5;
                 totalSize = length;
                 completedSize =length;
@@ -169,6 +169,12 @@ public class DownloadTask implements Runnable {
 
                 is = body.byteStream();
                 bis = new BufferedInputStream(is);
+                // The server sent the whole file instead of the requested range, so start over.
+                if (completedSize > 0 && response.code() != 206) {
+                    completedSize = 0;
+                    mDownLoadFile.setLength(0);
+                    mDownLoadFile.seek(0);
+                }
 
                 int byteRead, completedTmp = 0;
                 // Progress is saved and reported about every 1% of totalSize, e.g. 5,000,000 bytes
@@ -193,6 +199,9 @@ public class DownloadTask implements Runnable {
                     }
                 }
             } else {
+                if (body != null) {
+                    close(body);
+                }
                 downloadStatus = 4;
                 errorCode = 9;
             }
