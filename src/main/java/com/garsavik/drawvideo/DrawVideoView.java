@@ -99,7 +99,7 @@ public class DrawVideoView {
 
         }
         drawVideoBeanList.addAll(list);
-        videoContextAdapter.notifyItemChanged(position, list.size());
+        videoContextAdapter.notifyItemRangeInserted(position, list.size());
         videoStart();
     }
 
@@ -223,11 +223,14 @@ public class DrawVideoView {
                 }
                 currentViewReference = new WeakReference<>(itemView);
                 // After an ad error, the placeholder at index interval (wrapped by size) is
-                // removed. adIsLoad is then reset, so this happens once per error.
+                // removed if it is still an ad page. adIsLoad is then reset, so this happens once
+                // per error.
                 if (!adIsLoad && isShowAd) {
-                    drawVideoBeanList.remove(interval % drawVideoBeanList.size());
-                    videoContextAdapter.notifyItemRemoved(interval % drawVideoBeanList.size());
-                    videoContextAdapter.notifyItemRangeChanged(interval % drawVideoBeanList.size(), videoContextAdapter.getItemCount());
+                    if (drawVideoBeanList.get(interval % drawVideoBeanList.size()).getDrawType() == DrawVideoBean.DRAW_AD) {
+                        drawVideoBeanList.remove(interval % drawVideoBeanList.size());
+                        videoContextAdapter.notifyItemRemoved(interval % drawVideoBeanList.size());
+                        videoContextAdapter.notifyItemRangeChanged(interval % drawVideoBeanList.size(), videoContextAdapter.getItemCount());
+                    }
                     adIsLoad = true;
                 }
                 // Ad pages get neither playback nor a small patch ad.
@@ -276,8 +279,8 @@ public class DrawVideoView {
             // The shared player is released only when an agent exists, that is, after setData.
             VideoPlayerManager.instance().releaseVideoPlayer();
         }
-        if (drawVideoAgent != null) {
-            drawVideoAgent.destroy();
+        if (xvSmallPatchLoader != null) {
+            xvSmallPatchLoader.destroy();
         }
     }
 
