@@ -42,7 +42,7 @@ public class DrawVideoDownloadManager {
         try {
             return createDownloadEntity(videoBean);
         } catch (Exception e) {
-            Log.e("DOWNLOAD_ERROR", e.getMessage());
+            Log.e("DOWNLOAD_ERROR", String.valueOf(e.getMessage()));
             return null;
         }
 
