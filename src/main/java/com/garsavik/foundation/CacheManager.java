@@ -185,8 +185,11 @@ public class CacheManager {
         Log.v(TAG, "download file - " + objectPath);
         try {
             OutputStreamWriter output = new OutputStreamWriter(new FileOutputStream(objectPath));
-            output.write(episode.toJSONObject().toString());
-            output.close();
+            try {
+                output.write(episode.toJSONObject().toString());
+            } finally {
+                output.close();
+            }
             this.downloadFile(episode.episodeId, episode.episodeVideoURL, this.getVideoCachePath(episode.episodeId), callback);
         } catch (Exception e) {
             Log.e(TAG, "write json file error - " + objectPath);
@@ -228,8 +231,10 @@ public class CacheManager {
                     public int compare(File o1, File o2) {
                         if (o1.lastModified() < o2.lastModified())
                             return 1;
-                        else
+                        else if (o1.lastModified() > o2.lastModified())
                             return -1;
+                        else
+                            return 0;
                     }
                 });
     
