@@ -548,7 +548,7 @@ public class MovieActivity extends Activity {
             @Override
             public void onClick(View v) {
                 if (Constant.CRC_ANDROID_LELINK_LINK_HELP_URL.length() > 0) {
-                    WebViewUtil.openDeepLink(BaseApplication.getContext(), Constant.APP_SEEK_HELP_URL);
+                    WebViewUtil.openDeepLink(BaseApplication.getContext(), Constant.CRC_ANDROID_LELINK_LINK_HELP_URL);
                 }
             }
         });
@@ -661,12 +661,12 @@ public class MovieActivity extends Activity {
         try {
             Bundle routerBundle = intent.getBundleExtra("router");
 
-            String chBackUrl = routerBundle.getString("chBackUrl");
-            String chBackName = routerBundle.getString("chBackName");
-            CuHuoUtils.processCuHuoBack(MovieActivity.this, chBackBtn, chBackUrl, chBackName);
-
             //外部传递的subcate_id
             if (routerBundle != null) {
+                String chBackUrl = routerBundle.getString("chBackUrl");
+                String chBackName = routerBundle.getString("chBackName");
+                CuHuoUtils.processCuHuoBack(MovieActivity.this, chBackBtn, chBackUrl, chBackName);
+
                 // "65" is used when the router gives no subcate id.
                 subcateid = routerBundle.getString("router_subcateId", "65");
                 String _vid = routerBundle.getString("router_vid");
@@ -1795,6 +1795,7 @@ public class MovieActivity extends Activity {
 
             destroyBannerAd();
             destroyPatchAd(false, false, false);
+            destroyVSmallPatch();
             // 投屏
             LinkSourceSDK.getInstance().stopPlay();
             mWklk.release();
@@ -2190,9 +2191,13 @@ public class MovieActivity extends Activity {
     private void destroyVSmallPatch() {
         if (vSmallPatchAgent != null) {
             vSmallPatchAgent.destroy();
+            vSmallPatchAgent = null;
         }
         if (vSmallPatchAdLayout != null) {
             vSmallPatchAdLayout.removeAllViews();
+            if (rootView != null) {
+                rootView.removeView(vSmallPatchAdLayout);
+            }
             vSmallPatchAdLayout = null;
         }
     }
