@@ -267,7 +267,7 @@ public class BaseJsSdkWebFragment extends SecondaryFragment {
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             if (webViewProgressBar != null) { // 进度条
-                webViewProgressBar.setVisibility(View.GONE);
+                webViewProgressBar.setVisibility(View.VISIBLE);
             }
 
             if (titleTv != null && !TextUtils.isEmpty(url)) {
