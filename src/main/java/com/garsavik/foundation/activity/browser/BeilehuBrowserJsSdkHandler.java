@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -864,6 +865,14 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
                         }
                     }
                 });
+            }
+
+            @Override
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                Map<String, Object> params = new HashMap<>();
+                params.put("code", (int) 1);
+                params.put("msg", "分享失败");
+                lqJsSdkCallback.onResponse(LqJsSdkErrorCode.SUCCESS, requestId, params);
             }
         });
     }
