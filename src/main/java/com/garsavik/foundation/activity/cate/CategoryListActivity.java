@@ -193,7 +193,7 @@ public class CategoryListActivity extends SecondaryActivity {
             Map<String, Object> params = BaseRequestUtil.getBaseParams(this, UserManager.getInstance(), ExpSDK.getInstance().getExpRandom(this));
             params.put("p", currentPage);
             params.put("vps", pageSize);
-            params.put("subcateId", Integer.parseInt(mCateObject.categoryId));
+            params.put("subcateId", Integer.parseInt(subcateid));
             HttpDataService.getInstance().loadCartoonListData(params, new HttpUtil.HttpCallBack<BaseObjectBean<String>>() {
                 @Override
                 public void onResponse(BaseObjectBean<String> response, int code, String msg) {
@@ -232,8 +232,10 @@ public class CategoryListActivity extends SecondaryActivity {
                         } else {
                             mPullRefreshGridView.onRefreshComplete();
                             Log.d("mPullRefreshGridView onFailure");
+                            currentPage--;
                         }
                     } catch (JSONException e) {
+                        currentPage--;
                         e.printStackTrace();
                     }
                 }
