@@ -142,7 +142,8 @@ public class PadCategoryListActivity extends PadSecondaryActivity {
 
     /**
      * Relies on refreshData having succeeded first, since mListAdapter is only created there.
-     * currentPage is advanced before the request and stays advanced whatever the response.
+     * currentPage is advanced before the request and stepped back if the request fails or the
+     * page cannot be parsed.
      */
     public void loadMoreData() {
         if (isLastPage) {
@@ -176,23 +177,28 @@ public class PadCategoryListActivity extends PadSecondaryActivity {
                         // example, page 2 with count 30 and totalCount 110 gives 80 + 30 = 110 ≥
                         // 110, so it is the last.
                         isLastPage = (p - 1) * pageSize + count >= totalcount;
+                        ArrayList<CREpisodeObject> newItems = new ArrayList<CREpisodeObject>();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject objectM = jsonArray.getJSONObject(i);
                             CREpisodeObject ep = CREpisodeObject
                                     .episodeFromJSONData(objectM);
-                            // New items are appended to the shared list, and the existing adapter
-                            // is told to redraw.
-                            mCateObject.episodeItems.add(ep);
+                            // New items are collected first and appended to the shared list once
+                            // the whole page has parsed, and the existing adapter is told to redraw.
+                            newItems.add(ep);
                         }
+                        mCateObject.episodeItems.addAll(newItems);
                         mListAdapter.setData(mCateObject);
                         mListAdapter.notifyDataSetChanged();
                     } else {
                         mPullRefreshGridView.onRefreshComplete();
+                        currentPage--;
                         Log.d("mPullRefreshGridView onFailure");
                     }
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    currentPage--;
+                    isLastPage = false;
                 }
 
             }
@@ -259,6 +265,15 @@ public class PadCategoryListActivity extends PadSecondaryActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    errorLayout.setBackgroundResource(R.color.mainBkg);
+                    errorLayout.setVisibility(View.VISIBLE);
+                    mPullRefreshGridView.setVisibility(View.GONE);
+                    errorLayout.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View arg0) {
+                            refreshData();
+                        }
+                    });
                 }
             }
 
