@@ -168,7 +168,8 @@ public class DrawVideoFragment extends Fragment {
 
             @Override
             public void onScrolled(boolean isUp, int position) {
-                // Every scroll callback at position 2 or below starts a new page request.
+                // A scroll callback at position 2 or below requests the next page unless one is
+                // already pending.
                 if (position <= 2) {
                     loadMoreData();
                 }
@@ -223,11 +224,16 @@ public class DrawVideoFragment extends Fragment {
     }
 
     private int draw_video_list_index;
+    private boolean isLoadingMore = false;
 
     /**
      * @desc 加载更多
      */
     private void loadMoreData() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         // The page index is kept in SP, so it survives restarts. It defaults to 1 and each page
         // holds 6 items.
         draw_video_list_index = (int) SPUtil.getParam(activity, "draw_video_list_index", 1);
@@ -237,6 +243,7 @@ public class DrawVideoFragment extends Fragment {
         HttpDataService.getInstance().loadDrawVideoListBySubcateId(activity, draw_video_list_index, 6, new HttpUtil.HttpCallBack<DrawVideoDataResponse>() {
             @Override
             public void onResponse(DrawVideoDataResponse response, int code, String msg) {
+                isLoadingMore = false;
                 if (code == 0 && response != null && response.isSuccess()) {
                     // The index moves to the next page, or wraps to 1 after the last page. With 3
                     // total pages it goes 1, 2, 3, 1. It is saved before the items are used.
@@ -260,10 +267,10 @@ public class DrawVideoFragment extends Fragment {
                         newDrawVideoBeanList.add(drawVideoBean);
                     }
 
-                    // Locally stored likes are applied here whatever the login state. Each match
+                    // Locally stored likes are applied here only when there is no login. Each match
                     // sets liked to 1 and adds 1 to likeCount.
                     String likeList = (String) SPUtil.getParam(activity, "draw_video_like_list", "");
-                    if (!TextUtils.isEmpty(likeList)) {
+                    if (!UserManager.getInstance().hasLogin() && !TextUtils.isEmpty(likeList)) {
                         Set<Integer> set = JSON.parseObject(likeList, new TypeReference<Set<Integer>>(){});
                         for (int i = 0; i < newDrawVideoBeanList.size(); i++) {
                             for (Integer vid : set) {
