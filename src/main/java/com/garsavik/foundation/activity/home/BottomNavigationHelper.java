@@ -80,8 +80,8 @@ public class BottomNavigationHelper {
                 TextView smallLabel= (TextView) mSmallViewField.get(item);
                 TextView textView = (TextView) viewIdField.get(item);
                 // Converts the small label's pixel size to sp for setTextSize. For example, 36px
-                // at scaledDensity 3 gives 12, set as 12.5sp.
-                textView.setTextSize(smallLabel.getTextSize()/density+0.5f);
+                // at scaledDensity 3 gives 12, rounded to the nearest whole sp.
+                textView.setTextSize((int) (smallLabel.getTextSize()/density+0.5f));
                 // A zero shift amount and both scale factors at 1 keep the icon and label from
                 // moving or resizing when selected.
                 shiftAmountField.set(item, 0);
