@@ -36,6 +36,10 @@ public class PadSongHomeActivity extends PadSecondaryActivity {
         super.onCreate(savedInstanceState);
         initView();
         isDestory = false;
+        contentFragment = (SongBaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
+        if (contentFragment != null) {
+            return;
+        }
         contentFragment = new SongPadFragment();
         // Any exception from the commit is ignored, which leaves the content area empty.
         try {
