@@ -38,6 +38,10 @@ public class SongHomeActivity extends SecondaryActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initView();
+        if (getSupportFragmentManager().findFragmentById(R.id.content_layout) instanceof SongBaseFragment) {
+            contentFragment = (SongBaseFragment) getSupportFragmentManager().findFragmentById(R.id.content_layout);
+            return;
+        }
         // Uses the phone SongFragment, where the pad activity uses SongPadFragment.
         contentFragment = new SongFragment();
         // Unlike the pad activity, exceptions from this commit are not caught.
