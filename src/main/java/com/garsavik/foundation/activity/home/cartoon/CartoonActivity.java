@@ -3,6 +3,7 @@ package com.garsavik.foundation.activity.home.cartoon;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.garsavik.beilehu.android.R;
@@ -24,9 +25,15 @@ public class CartoonActivity extends SecondaryActivity {
 
         titleTv.setText("益智动画");
 
+        Fragment restored = getSupportFragmentManager().findFragmentById(com.garsavik.ad.R.id.content_layout);
+        if (restored instanceof CartoonFragment) {
+            contentFragment = (CartoonFragment) restored;
+            return;
+        }
+
         contentFragment = new CartoonFragment();
 
-        // The fragment is added on every onCreate. Committing allowing state loss avoids an
+        // The fragment is added only when none was restored. Committing allowing state loss avoids an
         // exception if state was already saved.
         getSupportFragmentManager()
                 .beginTransaction()
