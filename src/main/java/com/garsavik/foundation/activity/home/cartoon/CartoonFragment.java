@@ -78,6 +78,8 @@ public class CartoonFragment extends BaseFragment implements WeakHandler.IHandle
 
     protected Map<String,List<BNativeAd>> operationData;
     protected boolean operationDataReady;
+    protected int operationRound;
+    protected boolean fuchuangClosed;
 
     protected CartoonVideoDataResponse cartoonData;
     protected boolean cartoonDataReady;
@@ -119,6 +121,7 @@ public class CartoonFragment extends BaseFragment implements WeakHandler.IHandle
         // 2001 is the ad timeout message sent from loadOperationData; other codes are ignored.
         switch (message.what) {
             case 2001:
+                operationRound++;
                 operationData = null;
                 operationDataReady = true;
                 mergeData();
@@ -232,9 +235,13 @@ public class CartoonFragment extends BaseFragment implements WeakHandler.IHandle
                     .setGroupAd(true)
                     .setPlacementId("erge_yz_android")
                     .build();
+            final int round = ++operationRound;
             mBUnionLoadApi.loadGroupNativeAd(activity, config, new BUnionLoadApi.BUnionLoadGroupCallback<BNativeAd>() {
                 @Override
                 public void loadSuccess(Map<String, List<BNativeAd>> map) {
+                    if(round != operationRound){
+                        return;
+                    }
                     operationDataReady = true;
                     operationData = map;
                     // Cancels the pending timeout so that message 2001 cannot later trigger a
@@ -245,6 +252,9 @@ public class CartoonFragment extends BaseFragment implements WeakHandler.IHandle
 
                 @Override
                 public void loadFailed(int i, String s) {
+                    if(round != operationRound){
+                        return;
+                    }
                     operationData = null;
                     operationDataReady = true;
                     weakHandler.removeMessages(2001);
@@ -283,6 +293,7 @@ public class CartoonFragment extends BaseFragment implements WeakHandler.IHandle
         // The video list is required and the ad map is optional. A null cartoonData shows the
         // error view, while a null operationData still builds the page without ads.
         if(cartoonData == null){
+            pullToRefreshView.onRefreshComplete();
             showError();
             return;
         }
@@ -293,6 +304,7 @@ public class CartoonFragment extends BaseFragment implements WeakHandler.IHandle
             updateUi(uiData);
             pullToRefreshView.onRefreshComplete();
         }else {
+            pullToRefreshView.onRefreshComplete();
             showError();
         }
     }
@@ -418,7 +430,7 @@ public class CartoonFragment extends BaseFragment implements WeakHandler.IHandle
 
         try{
             final BNativeAd fuchuangDataBean = bean.getFuchuangDataBean();
-            if(fuchuangDataBean != null && fuchuangDataBean.filterOneImage() != null){
+            if(!fuchuangClosed && fuchuangDataBean != null && fuchuangDataBean.filterOneImage() != null){
                 final BImage bImage = fuchuangDataBean.filterOneImage();
 
                 final FrameLayout fuchuangAdLayout = (FrameLayout)layoutView.findViewById(R.id.fuchuang_ad_layout);
@@ -436,13 +448,18 @@ public class CartoonFragment extends BaseFragment implements WeakHandler.IHandle
                 fuchuangCloseImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        fuchuangClosed = true;
                         AnimalUtil.hideViewWithAnimal(activity,fuchuangAdLayout, com.garsavik.foundation.R.anim.slide_out_right);
                     }
                 });
 
                 final BNativeAdContainer fuchuang_ad_parent = (BNativeAdContainer)fuchuangAdLayout.findViewById(R.id.blh_fuchuang_ad_parent);
-                ImageView backImagePgView = new ImageView(activity);
-                fuchuang_ad_parent.addView(backImagePgView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+                ImageView backImagePgView = (ImageView)fuchuang_ad_parent.findViewWithTag("fuchuang_back_image");
+                if(backImagePgView == null){
+                    backImagePgView = new ImageView(activity);
+                    backImagePgView.setTag("fuchuang_back_image");
+                    fuchuang_ad_parent.addView(backImagePgView,new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT));
+                }
                 GlideImageUtils.loadImage(activity,backImagePgView,bImage.getUrl());
 
                 fuchuangAdLayout.setVisibility(View.VISIBLE);
