@@ -135,7 +135,7 @@ public class CartoonFocusPagerAdapter extends PagerAdapter {
                 @Override
                 public void onClick(View v) {
                     // Any failure here, such as a context that is not an Activity or a JSON error,
-                    // is swallowed and the tap does nothing.
+                    // is caught and logged, and the tap does nothing.
                     try{
                         if ("VIDEO".equals(itemDataBean.getVideoCateDataBean().getContentType())){
                             VideoCateDataBean videoCateDataBean = itemDataBean.getVideoCateDataBean();
@@ -211,7 +211,9 @@ public class CartoonFocusPagerAdapter extends PagerAdapter {
                             map.put("contenttype", "url");
                             BlhTjUtil.tj("content_click", map);
                         }
-                    }catch (Exception e){}
+                    }catch (Exception e){
+                        e.printStackTrace();
+                    }
 
                 }
             });
