@@ -80,6 +80,8 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
     protected boolean songDataReady;
     protected Map<String, List<BNativeAd>> operationData;
     protected boolean operationDataReady;
+    // Counts operation-data requests. An ad answer from an older or timed-out request is ignored.
+    private int operationRound;
     protected SongFragmentDataBean uiData;
 
     protected BUnionInteractionListener bUnionInteractionListener = new BUnionInteractionListener() {
@@ -108,6 +110,7 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
             // On timeout, proceed as if operation data failed, so the song list is not held back
             // by a slow ad request.
             case ACTION_OPERATION_DATA_LOAD_TIMEOUT:
+                operationRound++;
                 operationData = null;
                 operationDataReady = true;
                 mergeData();
@@ -156,6 +159,11 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
         pullToRefreshView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<NestedScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<NestedScrollView> refreshView) {
+                if (!AgreementManager.getInstance().getAgreementService().isAgree(activity)) {
+                    pullToRefreshView.onRefreshComplete();
+                    showAgreement();
+                    return;
+                }
                 loadData();
             }
         });
@@ -167,25 +175,29 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
         // No request is made until the user agrees. If they decline, the page stays on the error
         // view.
         if (!AgreementManager.getInstance().getAgreementService().isAgree(activity)) {
-            AgreementManager.getInstance().getAgreementService().showErgeHomeAgreement(activity, Constant.DEVICE_IS_PAD ? 1 : 0, new AgreementDialog.OnAgreeListener() {
-                @Override
-                public void agreeSuccess() {
-                    // 某些必要初始化在此处进行
-                    // 数据请求在此处开始
-                    BeilehuApplication.instance().agreeInit(true);
-                    startLoadData();
-                    Map<String, Object> params = new HashMap<>();
-                    params.put("tabname", "tabEg");
-                    BlhTjUtil.tj("bview_home", params);
-                }
-
-                @Override
-                public void agreeFail() {
-                }
-            });
+            showAgreement();
         } else {
             startLoadData();
         }
+    }
+
+    private void showAgreement() {
+        AgreementManager.getInstance().getAgreementService().showErgeHomeAgreement(activity, Constant.DEVICE_IS_PAD ? 1 : 0, new AgreementDialog.OnAgreeListener() {
+            @Override
+            public void agreeSuccess() {
+                // 某些必要初始化在此处进行
+                // 数据请求在此处开始
+                BeilehuApplication.instance().agreeInit(true);
+                startLoadData();
+                Map<String, Object> params = new HashMap<>();
+                params.put("tabname", "tabEg");
+                BlhTjUtil.tj("bview_home", params);
+            }
+
+            @Override
+            public void agreeFail() {
+            }
+        });
     }
 
     private void startLoadData() {
@@ -277,6 +289,7 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
      * 加载运营数据
      */
     protected void loadOperationData() {
+        final int round = ++operationRound;
         try {
             BUnionLoadApi loadApi = BUnionSdk.getLoadApi();
             BAdConfig config = new BAdConfig.Builder()
@@ -289,6 +302,9 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
             loadApi.loadGroupNativeAd(activity, config, new BUnionLoadApi.BUnionLoadGroupCallback<BNativeAd>() {
                 @Override
                 public void loadSuccess(Map<String, List<BNativeAd>> data) {
+                    if (round != operationRound) {
+                        return;
+                    }
                     operationDataReady = true;
                     operationData = data;
                     // Cancel the pending timeout so it cannot later mark a new round ready with
@@ -299,6 +315,9 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
 
                 @Override
                 public void loadFailed(int code, String msg) {
+                    if (round != operationRound) {
+                        return;
+                    }
                     operationData = null;
                     operationDataReady = true;
                     weakHandler.removeMessages(ACTION_OPERATION_DATA_LOAD_TIMEOUT);
@@ -383,6 +402,10 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
         errorLl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!AgreementManager.getInstance().getAgreementService().isAgree(activity)) {
+                    showAgreement();
+                    return;
+                }
                 loadData();
             }
         });
