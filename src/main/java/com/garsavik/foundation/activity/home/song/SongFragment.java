@@ -189,7 +189,12 @@ public class SongFragment extends SongBaseFragment {
                     }
                 });
                 BNativeAdContainer container = (BNativeAdContainer)fuchuangAdLayout.findViewById(com.garsavik.beilehu.android.R.id.blh_fuchuang_ad_parent);
+                View oldImageView = container.findViewWithTag("fuchuang_ad_image");
+                if (oldImageView != null) {
+                    container.removeView(oldImageView);
+                }
                 ImageView imageView = new ImageView(activity);
+                imageView.setTag("fuchuang_ad_image");
                 container.addView(imageView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
                 GlideImageUtils.loadImage(activity, imageView, bNativeAd.filterOneImage().getUrl());
                 fuchuangAdLayout.setVisibility(View.VISIBLE);
