@@ -30,8 +30,11 @@ public class LikeActivity extends SecondaryActivity {
         initView();
 
         //初始化界面
-        contentFragment = new LikeFragment();
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content_layout,contentFragment).show(contentFragment).commitAllowingStateLoss();
+        contentFragment = (LikeFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_content_layout);
+        if (contentFragment == null) {
+            contentFragment = new LikeFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content_layout,contentFragment).show(contentFragment).commitAllowingStateLoss();
+        }
     }
 
     private void initView() {
