@@ -76,9 +76,13 @@ public class LikeFragment extends BaseFragment {
 
 
     public void loadData() {
+        final List<DrawVideoBean> requestList = drawVideoBeanList;
         HttpDataService.getInstance().getAllLikeVideo(getActivity(), new HttpUtil.HttpCallBack<LikeVideoDataResponse>() {
             @Override
             public void onResponse(LikeVideoDataResponse response, int errorNo, String errorMsg) {
+                if (requestList != drawVideoBeanList) {
+                    return;
+                }
                 if (errorNo == 0 && response != null && response.isSuccess()) {
                     for (int i = 0; i < response.getResult().size(); i++) {
                         DrawVideoBean videoBean = new DrawVideoBean();
