@@ -306,6 +306,7 @@ public class MineFragment extends BaseFragment {
                     userLoginBtn.setBackgroundResource(R.drawable.mine_mgr_login_btn_bac);
                     userLoginBtn.setTextColor(Color.parseColor("#FFFFFF"));
                     userDhyIcon.setBackgroundResource(R.mipmap.mine_user_dhy_icon);
+                    userEghyIcon.setBackgroundResource(R.mipmap.mine_user_eghy_icon);
                     userDhyIcon.setVisibility(View.VISIBLE);
                     userEghyIcon.setVisibility(View.VISIBLE);
                     userHyDate.setVisibility(View.VISIBLE);
