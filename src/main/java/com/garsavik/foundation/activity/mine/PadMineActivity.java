@@ -221,13 +221,18 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
             FragmentTransaction transaction = fragmentManager.beginTransaction();
 
             if (currentFragment == null) {
+                for (Fragment restored : fragmentManager.getFragments()) {
+                    if (restored != null && restored.getId() == R.id.pad_mine_right_fl) {
+                        transaction.remove(restored);
+                    }
+                }
                 // commitAllowingStateLoss lets this run after onSaveInstanceState without an
                 // exception, but the change can be lost if the activity is then restored.
                 transaction.add(R.id.pad_mine_right_fl, fragment, tag).show
                         (fragment).commitAllowingStateLoss();
             } else if (!fragment.isAdded()
                     && fragmentManager.findFragmentByTag(tag) == null) {
-                transaction.hide(currentFragment).add(R.id.pad_mine_right_fl, fragment)
+                transaction.hide(currentFragment).add(R.id.pad_mine_right_fl, fragment, tag)
                         .show(fragment).commitAllowingStateLoss();
             } else {
                 transaction.hide(currentFragment).show(fragment).commitAllowingStateLoss();
@@ -717,7 +722,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
                     break;
             }
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
     }
 
