@@ -133,7 +133,7 @@ public class EditAddressFragment extends SecondaryFragment {
             getLocInfo();
         } else {
             // 10001 must match the request code checked in onRequestPermissionsResult.
-            ActivityCompat.requestPermissions(activity, permissions, 10001);
+            requestPermissions(permissions, 10001);
         }
     }
 
@@ -148,15 +148,15 @@ public class EditAddressFragment extends SecondaryFragment {
     }
 
     /**
-     * Asks the server for the user's region. Only a code 0 response with a result changes province
-     * and city; district keeps its value.
+     * Asks the server for the user's region. Only a code 0 response with a result, arriving while no
+     * province is chosen yet, changes province and city; district keeps its value.
      */
     private void getLocInfo() {
         HashMap<String, String> params = new HashMap<>();
         HttpUtil.requestPost(this, SocialConfig.HOST + "/web/LocInfo", params, new HttpUtil.HttpCallBack<BaseObjectBean<AddressBean>>() {
             @Override
             public void onResponse(BaseObjectBean<AddressBean> result, final int code, final String desc) {
-                if (code == 0 && result != null && result.getResult() != null) {
+                if (code == 0 && result != null && result.getResult() != null && TextUtils.isEmpty(province)) {
                     AddressBean info = result.getResult();
                     province = info.getProvince();
                     city = info.getCity();
@@ -327,27 +327,8 @@ public class EditAddressFragment extends SecondaryFragment {
             // The last pair also files the current row's area, then flushes both remaining
             // buffers.
             if (j + 1 == provinceList2.size()) {
-                if (ata.getProvinceName().equalsIgnoreCase(ata2.getProvinceName())) {
-                    if (ata.getCityName().equals(ata2.getCityName())) {
-                        districtList1.add(ata2.getAreaName());
-                    } else {
-                        List<String> districtList3 = new ArrayList<>();
-                        districtList3.addAll(districtList1);
-                        districtList2.add(districtList3);
-                        districtList1.clear();
-                        districtList1.add(ata2.getAreaName());
-                    }
-                } else {
-                    List<String> districtList3 = new ArrayList<>();
-                    districtList3.addAll(districtList1);
-                    districtList2.add(districtList3);
-                    districtList1.clear();
-                    List<List<String>> districtList4 = new ArrayList<>();
-                    districtList4.addAll(districtList2);
-                    districtList.add(districtList4);
-                    districtList2.clear();
-                    districtList1.add(ata2.getAreaName());
-                }
+                // Any city or province change was already closed above.
+                districtList1.add(ata2.getAreaName());
 
                 List<String> districtList3 = new ArrayList<>();
                 districtList3.addAll(districtList1);
@@ -367,9 +348,10 @@ public class EditAddressFragment extends SecondaryFragment {
     public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             AssetManager assetManager = context.getAssets();
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -378,6 +360,13 @@ public class EditAddressFragment extends SecondaryFragment {
         } catch (IOException e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         return stringBuilder.toString();
     }
