@@ -15,6 +15,9 @@ public class ContactUsActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_redeem_layout);
+        if (savedInstanceState != null) {
+            return;
+        }
 
         ContactUsFragment fragment =buildContactUsFragment() ;
         // commitAllowingStateLoss does not throw if the activity state was already saved, but then
