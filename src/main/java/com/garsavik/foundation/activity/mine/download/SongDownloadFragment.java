@@ -86,10 +86,11 @@ public class SongDownloadFragment extends BaseRecyclerFragment {
     class SongDownloadAdapter extends RecyclerArrayAdapter<CREpisodeObject> {
         /**
          * One callback per episodeId, reused on every rebind so a row never adds a second
-         * callback. A callback keeps the views of the holder that first created it. A reload
-         * builds a new adapter, which starts with an empty map.
+         * callback. A callback updates the views of the holder currently bound to its episodeId. A
+         * reload builds a new adapter, which starts with an empty map.
          */
         private HashMap<String, RequestCallBack<File>> mDownloadingCallbackMap = new HashMap<String, RequestCallBack<File>>();
+        private HashMap<String, SongPlayRecordViewHolder> mBoundHolderMap = new HashMap<String, SongPlayRecordViewHolder>();
 
         public SongDownloadAdapter(Context context) {
             super(context);
@@ -107,6 +108,7 @@ public class SongDownloadFragment extends BaseRecyclerFragment {
             public ImageView imageView = (ImageView) $(com.garsavik.ad.R.id.imageView);
             public ImageView deleteButton = (ImageView) $(R.id.deleteButton);
             public ImageView downloadButton = (ImageView) $(R.id.downloadButton);
+            private String mBoundEpisodeId;
 
             public SongPlayRecordViewHolder(ViewGroup parent, int res) {
                 super(parent, res);
@@ -151,6 +153,18 @@ public class SongDownloadFragment extends BaseRecyclerFragment {
 
             @Override
             public void setData(final CREpisodeObject epObject) {
+                if (mBoundEpisodeId != null && mBoundHolderMap.get(mBoundEpisodeId) == this) {
+                    mBoundHolderMap.remove(mBoundEpisodeId);
+                }
+                mBoundEpisodeId = epObject.episodeId;
+                mBoundHolderMap.put(mBoundEpisodeId, this);
+                if (Constant.DEVICE_IS_PAD) {
+                    RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                    int margin_5 = CommonUtil.dp2px(getContext(), 5);
+                    boolean even = getAdapterPosition() % 2 == 0;
+                    lp.leftMargin = even ? margin_5 : margin_5 * 2;
+                    lp.rightMargin = even ? margin_5 * 2 : margin_5;
+                }
                 updateCacheUIState(epObject.updateCacheState());
                 GlideImageUtils.loadRoundImage(activity, imageView, epObject.episodeThumbURL, 4);
                 // episodeDownloadDate is read as epoch milliseconds. The formatted text is kept so
@@ -166,23 +180,29 @@ public class SongDownloadFragment extends BaseRecyclerFragment {
                         callBack = new RequestCallBack<File>() {
                             @Override
                             public void onSuccess(ResponseInfo<File> responseInfo) {
-                                downloadButton.setVisibility(View.INVISIBLE);
-                                downloadButton.setEnabled(false);
-                                dateView.setText(dateString);
+                                SongPlayRecordViewHolder h = mBoundHolderMap.get(epObject.episodeId);
+                                if (h == null) return;
+                                h.downloadButton.setVisibility(View.INVISIBLE);
+                                h.downloadButton.setEnabled(false);
+                                h.dateView.setText(dateString);
                             }
 
                             @Override
                             public void onLoading(long total, long current, boolean isUploading) {
+                                SongPlayRecordViewHolder h = mBoundHolderMap.get(epObject.episodeId);
+                                if (h == null) return;
                                 // The cast to float comes before the division, so it does not
                                 // truncate. Example: current 512, total 2048 gives "25.0%".
-                                dateView.setText(String.format("%.1f%%", (float) current / total * 100.0));
+                                h.dateView.setText(String.format("%.1f%%", (float) current / total * 100.0));
                             }
 
                             @Override
                             public void onFailure(HttpException e, String s) {
-                                downloadButton.setVisibility(View.VISIBLE);
-                                downloadButton.setBackgroundResource(R.drawable.download_recover_active_btn);
-                                downloadButton.setEnabled(true);
+                                SongPlayRecordViewHolder h = mBoundHolderMap.get(epObject.episodeId);
+                                if (h == null) return;
+                                h.downloadButton.setVisibility(View.VISIBLE);
+                                h.downloadButton.setBackgroundResource(R.drawable.download_recover_active_btn);
+                                h.downloadButton.setEnabled(true);
                             }
                         };
                         // Limits onLoading calls to about one every 200 ms.
@@ -206,6 +226,7 @@ public class SongDownloadFragment extends BaseRecyclerFragment {
                                     }
                                     CacheManager.sharedManager().removeCache(epObject);
                                     SongDownloadAdapter.this.remove(epObject);
+                                    mCateObject.episodeItems.remove(epObject);
                                     List<CREpisodeObject> episodeObjectList = SongDownloadAdapter.this.getAllData();
                                     // When the last row is deleted, the list switches to its empty
                                     // view.
@@ -243,18 +264,24 @@ public class SongDownloadFragment extends BaseRecyclerFragment {
                                 callBack = new RequestCallBack<File>() {
                                     @Override
                                     public void onSuccess(ResponseInfo<File> responseInfo) {
-                                        updateCacheUIState(epObject.updateCacheState());
-                                        dateView.setText(dateString);
+                                        SongPlayRecordViewHolder h = mBoundHolderMap.get(epObject.episodeId);
+                                        if (h == null) return;
+                                        h.updateCacheUIState(epObject.updateCacheState());
+                                        h.dateView.setText(dateString);
                                     }
 
                                     @Override
                                     public void onLoading(long total, long current, boolean isUploading) {
-                                        dateView.setText(String.format("%.1f%%", (float) current / total * 100.0));
+                                        SongPlayRecordViewHolder h = mBoundHolderMap.get(epObject.episodeId);
+                                        if (h == null) return;
+                                        h.dateView.setText(String.format("%.1f%%", (float) current / total * 100.0));
                                     }
 
                                     @Override
                                     public void onFailure(HttpException e, String s) {
-                                        updateCacheUIState(epObject.updateCacheState());
+                                        SongPlayRecordViewHolder h = mBoundHolderMap.get(epObject.episodeId);
+                                        if (h == null) return;
+                                        h.updateCacheUIState(epObject.updateCacheState());
                                     }
                                 };
                                 callBack.setRate(200);
