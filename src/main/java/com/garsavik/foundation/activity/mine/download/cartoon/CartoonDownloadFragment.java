@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jude.easyrecyclerview.adapter.BaseViewHolder;
 import com.jude.easyrecyclerview.adapter.RecyclerArrayAdapter;
@@ -127,7 +128,7 @@ public class CartoonDownloadFragment extends BaseRecyclerFragment {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 // The download is deleted before its row is removed. Any exception
-                                // is swallowed and leaves the row in place, and the dialog is
+                                // leaves the row in place and shows a failure toast, and the dialog is
                                 // dismissed either way.
                                 try {
                                     CartoonRecordUtil.deleteDownload(categoryObject);
@@ -138,6 +139,8 @@ public class CartoonDownloadFragment extends BaseRecyclerFragment {
                                         recyclerView.showEmpty();
                                     }
                                 } catch (Exception e) {
+                                    e.printStackTrace();
+                                    Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
                                 }
                                 dialog.dismiss();
                             }
