@@ -131,6 +131,21 @@ public class CartoonFavoriteFragment extends BaseRecyclerFragment { //收藏的�
 
             @Override
             public void setData(final CRCategoryObject data) {
+                try {
+                    if (Constant.DEVICE_IS_PAD) {
+                        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                        int Margin5 = CommonUtil.dp2px(getContext(),5);
+                        if (getAdapterPosition()%2 == 0){
+                            lp.leftMargin = Margin5;
+                            lp.rightMargin = Margin5*2;
+                        }else {
+                            lp.rightMargin = Margin5;
+                            lp.leftMargin = Margin5*2;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 GlideImageUtils.loadRoundImage(activity, imageView, data.bannerCover, 4);
                 titleView.setText(data.categoryName);
                 // categoryFavoriteDate is read as epoch milliseconds. Zero or a negative value
