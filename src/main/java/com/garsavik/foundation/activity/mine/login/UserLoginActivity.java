@@ -633,6 +633,7 @@ public class UserLoginActivity extends SecondaryBaseActivity {
                     UMengManager.getInstance().UMengLogin(token, new LoginListener() {
                         @Override
                         public void onLoginSuccess(int resultCode, String type, String message, UserBean user) {
+                            UserManager.getInstance().saveUser(user);
                             BlhTjUtil.login(user.getUserInfo().getId());
                             if (UserManager.getInstance().hasLogin()) {
                                 BPushSdk.login(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), "TA_ID");
@@ -642,7 +643,7 @@ public class UserLoginActivity extends SecondaryBaseActivity {
                             map.put("source", source);
                             BlhTjUtil.tj("buc_umeng_login", map);
                             UMengManager.getInstance().quitVerifyPage();
-                            // loginEnd saves the user. Nothing earlier in this callback saves it.
+                            // The user is saved at the start of this callback, and loginEnd saves it again.
                             loginEnd(user);
                         }
 
@@ -678,10 +679,10 @@ public class UserLoginActivity extends SecondaryBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // setResult runs after super.onBackPressed. The result code 100 is still delivered,
-        // because the caller reads it only once this activity has finished.
-        super.onBackPressed();
+        // setResult runs before super.onBackPressed, so the result code 100 is set before this
+        // activity finishes and reaches the caller.
         setResult(100);
+        super.onBackPressed();
     }
 
     @Override
