@@ -154,7 +154,6 @@ public class WeChatBindPhoneActivity extends SecondaryBaseActivity {
                 successMap.put("succ", 1);
                 successMap.put("source", source);
                 BlhTjUtil.tj("buc_wechat_login", successMap);
-                UmengTjUtil.tongji("LoginSuccess", "WEBCHAT");
                 ToastUtils.makeTextShort(WeChatBindPhoneActivity.this, "登录成功");
                 // Set before onBackPressed so onDestroy does not also log a failure event for this
                 // successful login.
