@@ -144,14 +144,16 @@ public class MianLiuActivity extends BaseActivity {
     }
 
     /**
-     * This only ever hides views. The button that does not match the current status is set to
-     * GONE, and neither is made visible again here.
+     * The button that matches the current status is made visible, and the other one is set to
+     * GONE.
      */
     private void updateBtnStatus() {
         if (UserManager.getInstance().mianLiuStatus() == 1) {
             weikaitongTv.setVisibility(View.GONE);
+            yikaitongTv.setVisibility(View.VISIBLE);
         } else {
             yikaitongTv.setVisibility(View.GONE);
+            weikaitongTv.setVisibility(View.VISIBLE);
         }
     }
 
