@@ -63,7 +63,15 @@ public class MianLiuH5Activity extends BeilehuBrowserActivity {
                     String miniProgramId = uri.getHost();
                     String query = uri.getEncodedQuery();
                     List<String> pathSegments = new ArrayList<>(uri.getPathSegments());
-                    int appType = Integer.parseInt(pathSegments.remove(0));
+                    if (pathSegments.isEmpty()) {
+                        return true;
+                    }
+                    int appType;
+                    try {
+                        appType = Integer.parseInt(pathSegments.remove(0));
+                    } catch (NumberFormatException e) {
+                        return true;
+                    }
                     String path = LqBrowserUtil.getWxMiniProgramPath(pathSegments, query);
                     if (lqBrowserMsgHandler != null) {
                         lqBrowserMsgHandler.openWxMiniProgram(miniProgramId, appType, path);
