@@ -19,11 +19,13 @@ public class RedeemActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem_layout);
 
-        RedeemFragment fragment = buildRedeemFragment(requestId);
-        // The commit goes through even after the state has been saved. If state is restored later,
-        // this add can be lost.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_content_layout, fragment).show(fragment)
-            .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            RedeemFragment fragment = buildRedeemFragment(requestId);
+            // The commit goes through even after the state has been saved. If state is restored later,
+            // this add can be lost.
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_content_layout, fragment).show(fragment)
+                .commitAllowingStateLoss();
+        }
     }
 
     @Override
