@@ -53,6 +53,7 @@ public class RouterUtils {
         public void onLost(Postcard postcard) {
             // This is router not found callback.
             Logger.i(TAG, "\u6ca1\u6709\u5339\u914d\u5730\u5740");
+            mContext = null;
             if (postcard.getExtras() != null && !TextUtils.isEmpty(postcard.getExtras().getString("requestId"))) {
                 CallJsAction callJsAction = new CallJsAction();
                 callJsAction.setLqJsSdkErrorCode(LqJsSdkErrorCode.INVALID_DEEP_LINK);
@@ -69,6 +70,7 @@ public class RouterUtils {
         @Override
         public void onArrival(Postcard postcard) {
             Logger.i(TAG, "\u8df3\u8f6c\u5b8c\u6210");
+            mContext = null;
         }
 
         /**
