@@ -30,7 +30,7 @@ public class ConfigManager {
      * 配置更新时间间隔  秒
      */
     private final int configExpireDuration = 300;
-    private boolean isConfigExpired = true;
+    private volatile boolean isConfigExpired = true;
     private Timer configExpireTimer = null;
 
     /**
