@@ -42,13 +42,17 @@ public class CRCategoryObject implements Serializable {
 
             //解析items
             ArrayList<CREpisodeObject> items = new ArrayList<>();
-            // Any failure while reading items keeps the empty list from the constructor. A single
-            // bad element (a null from optJSONObject) discards the whole list, not just that
-            // entry.
+            // A missing or unreadable items array keeps the empty list from the constructor. A
+            // single bad element (a null from optJSONObject) is skipped, and the other entries are
+            // kept.
             try {
                 JSONArray jsonArray = jsonObject.getJSONArray("items");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    items.add(CREpisodeObject.episodeFromJSONData(jsonArray.optJSONObject(i)));
+                    try {
+                        items.add(CREpisodeObject.episodeFromJSONData(jsonArray.optJSONObject(i)));
+                    } catch (Exception e) {
+                        Log.e("CRCategoryObject", "category parse item error at " + i);
+                    }
                 }
                 categoryObject.episodeItems = items;
             } catch (Exception e) {
