@@ -216,11 +216,12 @@ public class CREpisodeObject implements Serializable {
             String sandbox = cacheManager.getVideoCachePath(episodeId);
             File file = new File(sandbox);
             if (file.exists()) {
-                // episodeVideoPath is assigned only when the file exists; the NoCache branch does
-                // not reset it.
+                // episodeVideoPath is assigned only when the file exists; the NoCache branch
+                // clears it.
                 episodeVideoPath = sandbox;
                 mState = State.Cached;
             } else {
+                episodeVideoPath = null;
                 mState = State.NoCache;
             }
         }
@@ -246,6 +247,11 @@ public class CREpisodeObject implements Serializable {
         if (o == null || getClass() != o.getClass()) return false;
         CREpisodeObject that = (CREpisodeObject) o;
         return Objects.equals(episodeId, that.episodeId);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hashCode(episodeId);
     }
 
 
