@@ -124,8 +124,8 @@ public class SongFragmentDataBean {
      * Same slot and image rules as the video overload, but it builds category items.
      */
     private void addSSPData(List<VideoCateItemDataBean> list, String viewKeyTag, int maxSize, Map<String, List<BNativeAd>> map) {
-        if (quickDataBean == null || quickDataBean.isEmpty()) {
-            // 分类横向列表没有数据，无法添加广告
+        if (list == null || list.isEmpty()) {
+            // 分类列表没有数据，无法添加广告
             return;
         }
         for (int index = 0; index < maxSize; index++) {
