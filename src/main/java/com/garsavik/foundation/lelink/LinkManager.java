@@ -77,10 +77,12 @@ public class LinkManager {
                         linkListener.browseSuccess(list);
                     }
                     clingDeviceList = list;
-                    // lelinkHandler must exist here; startBrowse is normally reached through its
+                    // lelinkHandler is null after destroy(); startBrowse is normally reached through its
                     // LELINK_START message. Each success pushes the report 5 seconds out, and the
                     // report counts the list current at that time.
-                    lelinkHandler.sendEmptyMessageDelayed(LELINK_SUCCESS, 5 * 1000);
+                    if (lelinkHandler != null) {
+                        lelinkHandler.sendEmptyMessageDelayed(LELINK_SUCCESS, 5 * 1000);
+                    }
                 }
             }
 
