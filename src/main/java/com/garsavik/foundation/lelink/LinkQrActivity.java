@@ -139,6 +139,8 @@ public class LinkQrActivity extends SecondaryActivity {
     public void onResume() {
         super.onResume();
         captureManager.onResume();
+        // decodeSingle stops after one result, and onPause drops any pending retry, so re-arm here.
+        mDecoratedBarcodeView.decodeSingle(callback);
     }
 
 
