@@ -126,6 +126,10 @@ public class AppPushListener implements PushListener {
         if (context == null) {
             return;
         }
-        context.startActivity(new Intent(context, Constant.DEVICE_IS_PAD ? PadSongHomeActivity.class : HomeActivity.class));
+        Intent intent = new Intent(context, Constant.DEVICE_IS_PAD ? PadSongHomeActivity.class : HomeActivity.class);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
     }
 }
