@@ -31,17 +31,19 @@ public class InfoUtil {
      * into null.
      */
     public static AppInfo getAppInfo() {
-        if (mAppInfoSoftReference == null || mAppInfoSoftReference.get() == null) {
+        AppInfo cached = mAppInfoSoftReference == null ? null : mAppInfoSoftReference.get();
+        if (cached == null) {
             synchronized (InfoUtil.class) {
-                if (mAppInfoSoftReference == null || mAppInfoSoftReference.get() == null) {
+                cached = mAppInfoSoftReference == null ? null : mAppInfoSoftReference.get();
+                if (cached == null) {
                     AppInfo tmp = new AppInfo();
                     mAppInfoSoftReference = new SoftReference<>(tmp);
                     return tmp;
                 }
-                return mAppInfoSoftReference.get();
+                return cached;
             }
         }
-        return mAppInfoSoftReference.get();
+        return cached;
     }
 
     /**
@@ -94,9 +96,9 @@ public class InfoUtil {
             userInfoStr = QzkkUtil.revertVideoMinfo(userInfoStr);
             Map<String, Object> userInfoMap = JSON.parseObject(userInfoStr, HashMap.class);
             Map<String, Object> userinfoItem = (Map<String, Object>) userInfoMap.get("userInfo");
-            // The cast needs id to arrive as a Long. Any other numeric type throws, which ends in
+            // id may arrive as any numeric type. A non-numeric or missing id throws, which ends in
             // the null return below.
-            long id = (long) userinfoItem.get("id");
+            long id = ((Number) userinfoItem.get("id")).longValue();
             return new UserInfo(id);
         } catch (Exception e) {
 
