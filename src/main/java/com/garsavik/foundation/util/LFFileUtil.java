@@ -132,6 +132,9 @@ public class LFFileUtil {
                 android.util.Log.e("fuck", "Exception in copyFile() of " + outPath);
                 android.util.Log.e("fuck", "Exception in copyFile() " + e.toString());
                 return false;
+            } finally {
+                try { if (in != null) in.close(); } catch (IOException ignored) { }
+                try { if (out != null) out.close(); } catch (IOException ignored) { }
             }
         } else {
             android.util.Log.v("fuck", "exist " + outPath);
@@ -147,7 +150,8 @@ public class LFFileUtil {
         if (TextUtils.isEmpty(url)) {
             return "" + System.currentTimeMillis();
         }
-        return url.substring(url.lastIndexOf("."), url.length());
+        int dot = url.lastIndexOf(".");
+        return dot < 0 ? "" : url.substring(dot, url.length());
     }
 
     /**
@@ -172,6 +176,7 @@ public class LFFileUtil {
     public static void deleteFile(File file) {
         if (file.isDirectory()) {
             File[] files = file.listFiles();
+            if (files != null)
             for (File i : files) {
                 deleteFile(i);
             }
