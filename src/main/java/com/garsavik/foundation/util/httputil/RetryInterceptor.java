@@ -20,12 +20,14 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        int retryNum = 0;
         Logger.v("RetryInterceptor","retryNum="+retryNum);
         Response response = chain.proceed(request);
         // Only a completed non-2xx response triggers another attempt. An IOException thrown by
         // proceed propagates at once without a retry.
         while (!response.isSuccessful() && retryNum < maxRetry) {
             retryNum++;
+            response.close();
             Logger.v("RetryInterceptor","retryNum="+retryNum);
             response = chain.proceed(request);
         }
