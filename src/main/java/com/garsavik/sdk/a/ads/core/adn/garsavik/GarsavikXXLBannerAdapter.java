@@ -130,7 +130,7 @@ public class GarsavikXXLBannerAdapter extends BAdBannerBaseAdapter
             default:
                 //不支持的素材类型
                 callBannerFailed(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), AdsErrorCode.RENDER_AD_FAILED.getMessage());
-                break;
+                return null;
         }
         int scaledDensity = 20;
         // The logo is sized from 20dp and 10dp, converted to pixels for this screen density, and
