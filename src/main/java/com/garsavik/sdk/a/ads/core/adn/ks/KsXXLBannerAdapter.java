@@ -123,7 +123,7 @@ public class KsXXLBannerAdapter extends BAdBannerBaseAdapter implements KsLoadMa
                 break;
             default:
                 onAdError(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), AdsErrorCode.RENDER_AD_FAILED.getMessage());
-                break;
+                return null;
         }
 
         // The source logo is 10x10 dp in the bottom-right corner.
