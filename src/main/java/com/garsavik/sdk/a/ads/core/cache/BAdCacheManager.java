@@ -71,10 +71,12 @@ public class BAdCacheManager {
                     BAdsLog.i(TAG + newCacheAd.getNetworkType() + placementId, "缓存新广告成功, 新load的时间晚于old广告" + newCacheAd.toString());
                     return true;
                 } else {
+                    putCacheAdToMap(adType, networkType, placementId, oldCacheAd);
                     return false;
                 }
             } else {
                 //如果new的广告价格<old广告的价格，保留old广告
+                putCacheAdToMap(adType, networkType, placementId, oldCacheAd);
                 return false;
             }
         }
