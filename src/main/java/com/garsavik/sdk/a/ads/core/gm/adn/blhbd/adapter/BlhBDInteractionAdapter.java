@@ -76,6 +76,7 @@ public class BlhBDInteractionAdapter extends BlhBaseInteractionAdapter implement
                 this.callInteractionAdLoadSuccess();
             }
         } catch (Exception e) {
+            this.onAdFailed(AdsErrorCode.UNKNOWN_ERROR.getErrorCode(), "bd ad loaded error:" + e);
         }
     }
 
