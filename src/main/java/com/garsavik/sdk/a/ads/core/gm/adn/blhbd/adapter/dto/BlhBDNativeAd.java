@@ -101,6 +101,8 @@ public class BlhBDNativeAd extends BlhBaseNativeAd implements NativeResponse.AdI
     private void configImageParams() {
         int w = bdNativeAd.getMainPicWidth();
         int h = bdNativeAd.getMainPicHeight();
+        this.imageWidth = w;
+        this.imageHeight = h;
         setImageWidth(w);
         setImageHeight(h);
         setImageUrl(bdNativeAd.getImageUrl());
