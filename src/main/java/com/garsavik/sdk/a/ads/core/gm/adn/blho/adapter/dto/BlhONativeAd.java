@@ -106,7 +106,7 @@ public class BlhONativeAd extends BlhBaseNativeAd implements INativeAdvanceInter
             }
             // An unknown type fails rendering while the object is still being built.
             default: {
-                callRenderFail(null, AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), "can not support image type:" + getAdImageMode());
+                callRenderFail(null, AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), "can not support image type:" + creativeType);
                 break;
             }
         }
@@ -129,7 +129,7 @@ public class BlhONativeAd extends BlhBaseNativeAd implements INativeAdvanceInter
             imgUrls.add(file.getUrl());
         }
         setImageList(imgUrls);
-        if (imgUrls.size() > 1){
+        if (imgUrls.size() > 0){
             setImageUrl(imgUrls.get(0));
         }
     }
