@@ -158,8 +158,8 @@ public class LastImpManager {
         // of 12, this gives max(15.00, 18.00) = 18.00.
         if (lastImpAdnBidInfo != null) {
             // 放大竞价价格
-            double biddingScalePrice1 = new BigDecimal(biddingPrice)
-                    .multiply(new BigDecimal(scale))
+            double biddingScalePrice1 = BigDecimal.valueOf(biddingPrice)
+                    .multiply(new BigDecimal(Float.toString(scale)))
                     .setScale(2, RoundingMode.UP)
                     .doubleValue();
             // 放大展示的广告价格
@@ -182,8 +182,8 @@ public class LastImpManager {
              如果上次展示的广告价格放大后没有竞价广告的价格高，则取竞价价格放大和竞价价格较高的值作为明价
          */
         if (lastImpScalePrice < biddingPrice) {
-            double biddingScalePrice2 = new BigDecimal(biddingPrice)
-                    .multiply(new BigDecimal(scale))
+            double biddingScalePrice2 = BigDecimal.valueOf(biddingPrice)
+                    .multiply(new BigDecimal(Float.toString(scale)))
                     .setScale(2, RoundingMode.UP)
                     .doubleValue();
 
