@@ -60,10 +60,10 @@ public class AdnBidInfo {
     }
 
     public double getScaleEcpm(float scale) {
-        // BigDecimal takes the exact binary value of the double and the float, so rounding up can
-        // add a cent. For example, 10 × 1.2f gives 12.01, while 12 × 1.5 gives 18.00.
-        double lastImpEcpm = new BigDecimal(ecpm)
-                .multiply(new BigDecimal(scale))
+        // BigDecimal takes the decimal string form of the double and the float, so no binary
+        // residue is rounded up. For example, 10 × 1.2f gives 12.00 and 12 × 1.5 gives 18.00.
+        double lastImpEcpm = BigDecimal.valueOf(ecpm)
+                .multiply(new BigDecimal(Float.toString(scale)))
                 .setScale(2, RoundingMode.UP)
                 .doubleValue();
         return lastImpEcpm;
