@@ -91,14 +91,16 @@ public class GroMoreInteractionAdView implements IAdView, TTAdNative.FullScreenV
 
     @Override
     public void renderAd() {
-        if (interactionViewListener != null) {
-            // onAdLoaded is reported even when the activity is gone and nothing is shown.
-            interactionViewListener.onAdLoaded();
-        }
         if (activity != null && !activity.isDestroyed()) {
+            if (interactionViewListener != null) {
+                // onAdLoaded is reported only when the activity can still show the ad.
+                interactionViewListener.onAdLoaded();
+            }
             // The listener is set before showing so show, click and close reach this object.
             gmInterstitialFullAd.setFullScreenVideoAdInteractionListener(this);
             gmInterstitialFullAd.showFullScreenVideoAd(activity);
+        } else if (interactionViewListener != null) {
+            interactionViewListener.onAdFailed(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), AdsErrorCode.RENDER_AD_FAILED.getMessage());
         }
     }
 
