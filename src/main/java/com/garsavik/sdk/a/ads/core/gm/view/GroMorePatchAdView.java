@@ -194,6 +194,9 @@ public class GroMorePatchAdView extends FrameLayout implements IAdView, TTAdNati
                     onError(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), "image type not support : " + imageMode);
                     return;
             }
+            if (imageMode != 5 && imageMode != 15 && filterImageUrl() == null) {
+                return;
+            }
             ViewGroup adView = mediaViewRender.getView();
             int renderWidth = mediaViewRender.getRenderWidth();
             int renderHeight = mediaViewRender.getRenderHeight();
