@@ -123,7 +123,9 @@ public class GroMoreSplashAdView implements IAdView, TTAdNative.CSJSplashAdListe
 
     @Override
     public void onSplashRenderFail(CSJSplashAd ad, CSJAdError error) {
-
+        if (splashViewListener != null) {
+            splashViewListener.onSplashError(error.getCode(), error.getMsg());
+        }
     }
 
     @Override
