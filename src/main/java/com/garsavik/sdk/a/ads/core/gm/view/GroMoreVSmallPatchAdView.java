@@ -174,6 +174,9 @@ public class GroMoreVSmallPatchAdView extends FrameLayout implements IAdView,
                 case 3:
                 case 4: // 图片广告
                     renderImage(builder, 160, 90);
+                    if (filterImageUrl() == null) {
+                        return;
+                    }
                     break;
                 case 5: { // 视频广告
                     int width = gmNativeAd.getAdViewWidth();
@@ -199,6 +202,9 @@ public class GroMoreVSmallPatchAdView extends FrameLayout implements IAdView,
                 }
                 case 16: // 竖版图片广告
                     renderImage(builder, 90, 160);
+                    if (filterImageUrl() == null) {
+                        return;
+                    }
                     break;
                 default:
                     // The error is reported and the method returns before any view is added or
