@@ -45,7 +45,9 @@ public class BeiZiInitManager {
         try {
             doInit(application, appId, initCallback);
         } catch (Exception ex) {
-            initCallback.onFailed(-1, "init exception");
+            if (initCallback != null) {
+                initCallback.onFailed(-1, "init exception");
+            }
         }
     }
 
