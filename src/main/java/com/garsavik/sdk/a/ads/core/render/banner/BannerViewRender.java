@@ -22,7 +22,7 @@ public interface BannerViewRender extends BaseViewRender<BannerViewRender> {
     BannerViewRender text(Context context, String title, String desc);
 
     /**
-     * d chooses the button colour: 1 picks a random colour, any other value uses index d - 1.
+     * d chooses the button colour: 1 picks a random colour, any other value uses index d - 1, with 5 wrapping to 0.
      */
     BannerViewRender creativeBtnStyle(int d, String btnStr);
 

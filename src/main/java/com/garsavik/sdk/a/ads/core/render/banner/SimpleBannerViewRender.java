@@ -145,7 +145,7 @@ public class SimpleBannerViewRender implements BannerViewRender {
         if (d == 1) {
             colorStr = CREATIVE_BTN_STYLE_COLORS.get(new Random().nextInt(CREATIVE_BTN_STYLE_COLORS.size()));
         } else {
-            colorStr = CREATIVE_BTN_STYLE_COLORS.get(d - 1);
+            colorStr = CREATIVE_BTN_STYLE_COLORS.get((d - 1) % CREATIVE_BTN_STYLE_COLORS.size());
         }
         // Text that is empty or longer than 4 characters is replaced with the landing-page text.
         if (TextUtils.isEmpty(btnStr) || btnStr.length() > 4) {
@@ -224,7 +224,7 @@ public class SimpleBannerViewRender implements BannerViewRender {
     @Override
     public ViewGroup getView() {
         // 文案左边距为图片距离文案距离
-        textMargin = CommonUtil.dp2px(context, 10) + textMargin;
+        int textLeftMargin = CommonUtil.dp2px(context, 10) + textMargin;
         if (mediaView != null && mediaViewRender != null) {
             if (mediaViewRender.isVideo()) {
                 mediaView.setBackgroundColor(context.getResources().getColor(R.color.common_color_black_60_percent));
@@ -253,7 +253,7 @@ public class SimpleBannerViewRender implements BannerViewRender {
             // lower half.
             textHeight = (int) (viewHeight * 1F / 2);
             FrameLayout.LayoutParams textDescParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, textHeight);
-            textDescParams.leftMargin = textMargin;
+            textDescParams.leftMargin = textLeftMargin;
             textDescParams.topMargin = textHeight;
             textDescParams.rightMargin = textRightMargin;
             textDescParams.bottomMargin = CommonUtil.dp2px(context, 6);
@@ -262,7 +262,7 @@ public class SimpleBannerViewRender implements BannerViewRender {
         }
         if (titleTv != null) {
             FrameLayout.LayoutParams textTitleParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, textHeight);
-            textTitleParams.leftMargin = textMargin;
+            textTitleParams.leftMargin = textLeftMargin;
             textTitleParams.topMargin = CommonUtil.dp2px(context, 6);
             textTitleParams.rightMargin = textRightMargin;
             titleTv.setId(R.id.bads_view_render_id_ad_title);
