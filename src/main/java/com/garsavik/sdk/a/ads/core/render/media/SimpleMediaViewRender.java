@@ -94,8 +94,8 @@ public class SimpleMediaViewRender implements MediaViewRender {
         this.imageUrls = imageUrls;
         this.cornerRadios = cornerRadios;
         this.autoLoadImage = autoLoadImage;
-        // With more than two URLs the three tiles overlap in a one-tile container. With one or
-        // two, the container is three tiles long and the missing URLs reuse the first.
+        // The container is three tiles long. With one or two URLs, the missing URLs reuse the
+        // first.
         boolean manyImages = this.imageUrls.size() > 2;
 
         if (matchMode == 2) {//高展示,长边自适应
@@ -109,7 +109,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
             } else { // 竖图、三图
                 imageLoadHeight = viewFlat;
                 imageLoadWidth = (int) (imageLoadHeight * originWidth * 1.0f / originHeight);
-                resizeView(manyImages ? imageLoadWidth : imageLoadWidth * 3, imageLoadHeight);
+                resizeView(imageLoadWidth * 3, imageLoadHeight);
                 createGroupImage(manyImages);
             }
         } else {//宽展示
@@ -122,9 +122,9 @@ public class SimpleMediaViewRender implements MediaViewRender {
             } else {
                 imageLoadWidth = viewFlat;
                 // Example: 360x640 source, viewFlat 90 gives a 90x160 tile, and the container is
-                // 90x480 when there are one or two URLs.
+                // 90x480.
                 imageLoadHeight = (int) (originHeight * imageLoadWidth * 1.0f / originWidth);
-                resizeView(imageLoadWidth, manyImages ? imageLoadHeight : imageLoadHeight * 3);
+                resizeView(imageLoadWidth, imageLoadHeight * 3);
                 createGroupImage(manyImages);
             }
         }
@@ -302,17 +302,15 @@ public class SimpleMediaViewRender implements MediaViewRender {
         FrameLayout.LayoutParams params02 = new FrameLayout.LayoutParams(imageLoadWidth, imageLoadHeight);
         FrameLayout.LayoutParams params03 = new FrameLayout.LayoutParams(imageLoadWidth, imageLoadHeight);
 
-        // Only tiled layouts get offsets; with more than two URLs all tiles sit at the origin.
-        if (!manyImages) {//横向
-            if (matchMode == 2) {
-                params01.leftMargin = 0;
-                params02.leftMargin = this.imageLoadWidth * 1;
-                params03.leftMargin = this.imageLoadWidth * 2;
-            } else {//竖向
-                params01.topMargin = 0;
-                params02.topMargin = this.imageLoadHeight * 1;
-                params03.topMargin = this.imageLoadHeight * 2;
-            }
+        // Each tile is offset by its index along the long side of the container.
+        if (matchMode == 2) {//横向
+            params01.leftMargin = 0;
+            params02.leftMargin = this.imageLoadWidth * 1;
+            params03.leftMargin = this.imageLoadWidth * 2;
+        } else {//竖向
+            params01.topMargin = 0;
+            params02.topMargin = this.imageLoadHeight * 1;
+            params03.topMargin = this.imageLoadHeight * 2;
         }
         // Inserting in reverse makes img1 the last child, so it draws on top when the tiles
         // overlap.
