@@ -21,7 +21,7 @@ import java.util.List;
 public class OppoSplashSwitchClient {
 
     /**
-     * Written in the connection callbacks and read by unBindSerVice, which may run on another
+     * Set when the bind is made and read by unBindSerVice, which may run on another
      * thread.
      */
     private volatile boolean bound;
@@ -74,7 +74,6 @@ public class OppoSplashSwitchClient {
             // onServiceConnected again and resends the flag.
             public void onServiceDisconnected(ComponentName componentName) {
                 iRemoteService = null;
-                bound = false;
             }
         };
 
@@ -82,11 +81,11 @@ public class OppoSplashSwitchClient {
         ComponentName name = new ComponentName(OPOS_ADS_PKG_NAME, OPOS_ADS_SPLASH_SERVICE_NAME);
         intent.setComponent(name);
 
-        context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
+        bound = context.bindService(intent, mConnection, Context.BIND_AUTO_CREATE);
     }
 
     public void unBindSerVice() {
-        // Does nothing until onServiceConnected has run, or after a disconnect.
+        // Does nothing unless a bind was made and not yet released.
         if (bound) {
             context.unbindService(mConnection);
             bound = false;
