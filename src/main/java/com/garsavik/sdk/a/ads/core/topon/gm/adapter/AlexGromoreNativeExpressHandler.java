@@ -42,7 +42,7 @@ public class AlexGromoreNativeExpressHandler {
         final int[] resultCount = {this.expressAdList.size()};
 
         //render
-        for (final TTFeedAd ttExpressFeedAd : expressAdList) {
+        for (final TTFeedAd ttExpressFeedAd : new ArrayList<TTFeedAd>(expressAdList)) {
 
             ttExpressFeedAd.setExpressRenderListener(new MediationExpressRenderListener() {
 
