@@ -18,7 +18,10 @@ public class FreeFlowSdk {
      * @param deviceId
      */
     public static void init(Application application, String deviceId, boolean DEBUG) {
-        // A second call replaces the held service; the previous one is not destroyed here.
+        // A second call destroys the previous service and then replaces it.
+        if (freeFlowService != null) {
+            freeFlowService.destroy();
+        }
         freeFlowService = new FreeFlowService.Builder()
                 .withApplication(application)
                 .withDeviceId(deviceId)
