@@ -13,6 +13,7 @@ public class BIdManager implements MsaIdService.MsaIdCallback, BlhIdService.BlhI
     private static BIdManager bIdManager;
     private Context context;
     private BIdSdkListener bIdSdkListener;
+    private boolean initFailed;
     /**
      * Starts with the cached value, so getOaid never waits on a provider.
      */
@@ -34,6 +35,7 @@ public class BIdManager implements MsaIdService.MsaIdCallback, BlhIdService.BlhI
             if (bIdSdkListener != null) {
                 bIdSdkListener.onFailed("BIdManager init exception");
             }
+            initFailed = true;
             bIdManager = null;
         }
     }
@@ -45,7 +47,11 @@ public class BIdManager implements MsaIdService.MsaIdCallback, BlhIdService.BlhI
         if (bIdManager == null) {
             synchronized (BIdManager.class) {
                 if (bIdManager == null) {
-                    bIdManager = new BIdManager(context, bIdSdkListener, debugMode);
+                    BIdManager instance = new BIdManager(context, bIdSdkListener, debugMode);
+                    if (instance.initFailed) {
+                        return instance;
+                    }
+                    bIdManager = instance;
                 }
             }
         }
