@@ -21,11 +21,13 @@ public class LenovoIdHelper extends AsyncIdHelper {
     @Override
     protected void tryGetIdsByAsync() {
         try {
-            // There is no package pre-check here, unlike the Asus and Huawei helpers; only an
-            // exception thrown by bindService reaches callFailed.
+            // There is no package pre-check here, unlike the Asus and Huawei helpers; a false
+            // result or an exception from bindService reaches callFailed.
             Intent intent = new Intent();
             intent.setClassName("com.zui.deviceidservice", "com.zui.deviceidservice.DeviceidService");
-            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                callFailed(romName, "bind service failed");
+            }
         } catch (Throwable throwable) {
             callFailed(romName, "tryGetIds exception");
         }
