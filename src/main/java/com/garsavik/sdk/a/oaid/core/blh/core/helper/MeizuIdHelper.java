@@ -24,17 +24,19 @@ public class MeizuIdHelper extends IdHelper {
             Uri uri = Uri.parse("content://com.meizu.flyme.openidsdk/");
             // "oaid" is sent as a selection argument while the selection itself is null.
             cursor = context.getContentResolver().query(uri, null, null, new String[]{"oaid"}, null);
-            // A null or closed cursor returns early, and neither callback is invoked.
+            // A null or closed cursor returns early after reporting a failure.
             if (cursor == null || cursor.isClosed()) {
+                callFailed(romName, "tryGetIds cursor unavailable");
                 return;
             }
             cursor.moveToFirst();
             int valueIndex = cursor.getColumnIndex("value");
-            // getColumnIndex gives -1 when the column is missing; that case also ends without any
-            // callback.
+            // getColumnIndex gives -1 when the column is missing; that case reports a failure.
             if (valueIndex >= 0) {
                 String returnOaid = cursor.getString(valueIndex);
                 callOaidSuccess(romName, returnOaid);
+            } else {
+                callFailed(romName, "tryGetIds value column missing");
             }
         } catch (Throwable throwable) {
             callFailed(romName, "tryGetIds exception");
