@@ -67,6 +67,10 @@ public class OppoIdHelper extends AsyncIdHelper {
             // Unbinds only after callOaidSuccess has run.
             context.unbindService(this);
         } catch (Throwable throwable) {
+            try {
+                context.unbindService(this);
+            } catch (Throwable ignored) {
+            }
             callFailed(romName, "service conn exception");
         }
     }
