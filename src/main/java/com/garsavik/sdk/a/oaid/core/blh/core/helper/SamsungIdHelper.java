@@ -43,6 +43,10 @@ public class SamsungIdHelper extends AsyncIdHelper {
             // reports a failure.
             context.unbindService(this);
         } catch (Throwable throwable) {
+            try {
+                context.unbindService(this);
+            } catch (Throwable ignored) {
+            }
             callFailed(romName, "service conn exception");
         }
     }
