@@ -61,6 +61,10 @@ public class ZTEIdHelper extends AsyncIdHelper {
             context.unbindService(this);
         } catch (Throwable throwable) {
             callFailed(romName, "service conn exception");
+            try {
+                context.unbindService(this);
+            } catch (Throwable ignored) {
+            }
         }
     }
 
