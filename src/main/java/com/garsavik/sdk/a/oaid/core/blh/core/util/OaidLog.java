@@ -31,7 +31,7 @@ public class OaidLog {
 
     public static void e(String message, Throwable tr) {
         if (isDebug) {
-            BLog.e(TAG, "exception", tr);
+            BLog.e(TAG, message, tr);
         }
     }
 }
