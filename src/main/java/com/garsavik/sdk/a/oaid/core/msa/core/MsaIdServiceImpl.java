@@ -76,6 +76,7 @@ public class MsaIdServiceImpl implements MsaIdService, IIdentifierListener {
             }
         } catch (Exception e) {
             OaidLog.e("initMsaSdk exception", e);
+            callbackFailed("initMsaSdk exception");
         }
     }
 
