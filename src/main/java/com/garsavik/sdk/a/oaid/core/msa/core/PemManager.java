@@ -9,6 +9,7 @@ import com.garsavik.sdk.a.oaid.core.utils.FileUtil;
 import com.garsavik.sdk.a.oaid.core.utils.Md5;
 import com.garsavik.sdk.a.oaid.core.utils.MorePackageNameUtil;
 
+import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -57,22 +58,29 @@ public class PemManager {
         ThreadUtil.runOnChildThread(new Runnable() {
             @Override
             public void run() {
+                HttpURLConnection conn = null;
                 try {
                     String httpFileName = pkgName + ".cert.pem";
                     URL url = new URL(PEM_URL + httpFileName);
-                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                    conn = (HttpURLConnection) url.openConnection();
                     conn.setRequestMethod("GET");
                     conn.setConnectTimeout(5 * 1000);
                     conn.setReadTimeout(5 * 1000);
                     int responseCode = conn.getResponseCode();
                     if (responseCode == HttpURLConnection.HTTP_OK) {
-                        boolean isSuccess = FileUtil.writeFile(conn.getInputStream(), localCacheFilePath);
+                        String tmpPath = localCacheFilePath + ".tmp";
+                        boolean isSuccess = FileUtil.writeFile(conn.getInputStream(), tmpPath)
+                                && new File(tmpPath).renameTo(new File(localCacheFilePath));
                         OaidLog.i("PemManager updatePemForHttp success ?: " + isSuccess);
                     } else {
                         OaidLog.e("PemManager updatePemForHttp error: responseCode = " + responseCode);
                     }
                 } catch (Exception e) {
                     OaidLog.e("PemManager updatePemForHttp error:", e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         });
