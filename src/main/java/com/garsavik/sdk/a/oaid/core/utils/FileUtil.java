@@ -6,6 +6,7 @@ import android.content.res.AssetManager;
 import com.garsavik.sdk.a.oaid.core.blh.core.util.OaidLog;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -28,8 +29,9 @@ public class FileUtil {
     public static boolean writeFile(InputStream is, String filePath) {
         // Returns false on any exception; an existing file at filePath is overwritten, not
         // appended to.
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = new FileOutputStream(filePath);
+            fos = new FileOutputStream(filePath);
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = is.read(buf)) != -1) {
@@ -41,8 +43,20 @@ public class FileUtil {
 
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(fos);
+            closeQuietly(is);
         }
         return true;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception ignored) {
+            }
+        }
     }
 
     /**
@@ -108,10 +122,12 @@ public class FileUtil {
             return true;
         }
         AssetManager assets = context.getAssets();
+        InputStream is = null;
+        OutputStream os = null;
         try {
-            InputStream is = assets.open(sourceAssets);
+            is = assets.open(sourceAssets);
             // With forcedRefresh the existing target is truncated and rewritten.
-            OutputStream os = new FileOutputStream(targetPath);
+            os = new FileOutputStream(targetPath);
             byte[] buffer = new byte[1024];
             int length;
             while ((length = is.read(buffer)) != -1) {
@@ -123,6 +139,9 @@ public class FileUtil {
             return true;
         } catch (Exception e) {
             OaidLog.e("FileUtil copy file error:", e);
+        } finally {
+            closeQuietly(is);
+            closeQuietly(os);
         }
         return false;
     }
