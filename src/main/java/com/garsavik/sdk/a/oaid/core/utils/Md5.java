@@ -18,7 +18,7 @@ public class Md5 {
         try {
             MessageDigest md = MessageDigest.getInstance("MD5");
             BigInteger bigInt = new BigInteger(1, md.digest(input.getBytes(StandardCharsets.UTF_8)));
-            return bigInt.toString(16);
+            return String.format("%032x", bigInt);
         } catch (Exception e) {
             return "";
         }
