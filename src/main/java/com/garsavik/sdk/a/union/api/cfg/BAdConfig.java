@@ -145,7 +145,7 @@ public class BAdConfig {
             final BAdConfig bAdConfig = new BAdConfig();
             bAdConfig.placementId = placementId;
             bAdConfig.adCount = adCount;
-            bAdConfig.tagList = tagList;
+            bAdConfig.tagList = new HashSet<>(tagList);
             bAdConfig.isGroup = isGroup;
             bAdConfig.personalizedState = personalizedState;
             bAdConfig.adRequestMode = adRequestMode;
