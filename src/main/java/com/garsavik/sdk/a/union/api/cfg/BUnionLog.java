@@ -34,7 +34,7 @@ public class BUnionLog {
 
     public static void e(String info, final Throwable throwable) {
         if (isDebug) {
-            BLog.e(TAG, "exception", throwable);
+            BLog.e(TAG, info, throwable);
         }
     }
 }
