@@ -49,7 +49,7 @@ public class ShimmerLayout extends FrameLayout {
         this.shimmer = shimmer;
         setClipChildren(shimmer.clipToChildren);
         animator = ValueAnimator.ofFloat(0f, 1f);
-        animator.setDuration(shimmer.duration);
+        animator.setDuration(shimmer.duration + shimmer.repeatDelay);
         animator.setStartDelay(shimmer.repeatDelay);
         animator.setRepeatCount(shimmer.repeatCount);
         animator.setRepeatMode(ValueAnimator.RESTART);
@@ -123,7 +123,8 @@ public class ShimmerLayout extends FrameLayout {
                 || shimmer.direction == Shimmer.DIRECTION_BOTTOM_TO_TOP;
         boolean reversed = shimmer.direction == Shimmer.DIRECTION_RIGHT_TO_LEFT
                 || shimmer.direction == Shimmer.DIRECTION_BOTTOM_TO_TOP;
-        float fraction = animator == null ? 0f : animator.getAnimatedFraction();
+        float fraction = animator == null ? 0f
+                : Math.min(1f, animator.getAnimatedFraction() * animator.getDuration() / Math.max(1, shimmer.duration));
         if (reversed) {
             fraction = 1f - fraction;
         }
