@@ -73,7 +73,11 @@ public class SwipeLayout extends LinearLayout implements InteractiveView {
 
     public void setText(String title,String priceOrLike,int swipeType){
         if(handIma!=null){
+            if(animatorSet!=null) {
+                animatorSet.cancel();
+            }
             handIma.clearAnimation();
+            iconLayout.removeView(handIma);
         }
 
         tv1.setText(title);
