@@ -24,7 +24,7 @@ public class ImplFactory {
 
     private static BUnionRequestProxy defaultBUnionRequestProxy;
 
-    private BUnionLoadApi bUnionLoadApi;
+    private volatile BUnionLoadApi bUnionLoadApi;
 
     public ImplFactory(Context context, String garsavikAppId, String bayesAppId) {
         ImplFactory.GARSAVIK_APP_ID = garsavikAppId;
