@@ -115,6 +115,7 @@ public class DownloadUtils {
                     dstlink = TrackUtils.replaceClickParams(proxy, dstlink, clickid, trackInfo);
                     downloadAndInstallApk(proxy,downloadArr,dstlink,clickid,context,userAgent,trackInfo,pkgName);
                 } catch (Exception e) {
+                    BUnionLog.e("下载链接解析 exception", e);
                 }
 
             }
@@ -173,6 +174,10 @@ public class DownloadUtils {
             public void callback(String url, File file, AjaxStatus status) {
                 try {
                     super.callback(url, file, status);
+                    if (file == null) {
+                        BUnionLog.i("下载apk失败:" + url);
+                        return;
+                    }
                     //下载成功
                     SPUtil.setParam(context,"blhunionad_download_succ"+localFileName,true);
 
