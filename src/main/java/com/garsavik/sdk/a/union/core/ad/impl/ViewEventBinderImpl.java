@@ -95,6 +95,9 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
         try {
             //清除环境
             unbindView();
+            if (viewInteractiveProcessor != null) {
+                viewInteractiveProcessor.destroyInteractive();
+            }
 
             this.nativeAdContainer = nativeAdContainer;
             this.unionInteractionProxy = unionInteractionProxy;
@@ -217,7 +220,8 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
                 unionVideoListener.onVideoInit();
             }
         } else {
-            // A player that already exists is only restarted, not rebuilt or resized.
+            // A player that already exists is only re-added and restarted, not rebuilt or resized.
+            mediaView.addView(videoPlayView);
             videoPlayView.start();
         }
     }
@@ -241,13 +245,14 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
     @Override
     public void destroy() {
         try {
+            BUnionInteractionProxy proxy = unionInteractionProxy;
             unbindView();
             unbindMedia();
             // The closed event is sent only for video ads, and only once, even if destroy is
             // called repeatedly.
             if (!isTrackClosed && adUnionVideo != null) {
                 BUnionLog.e("track closed");
-                TrackUtils.trackUrls(userAgent, TrackUtils.replaceBaseParams(unionInteractionProxy, adUnionVideo.getClosedFollowUrl(), adTrackInfo), "video closed");
+                TrackUtils.trackUrls(userAgent, TrackUtils.replaceBaseParams(proxy, adUnionVideo.getClosedFollowUrl(), adTrackInfo), "video closed");
                 isTrackClosed = true;
             }
             if (viewInteractiveProcessor != null) {
@@ -513,7 +518,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
                     }
                 }
                 if (unionVideoListener != null) {
-                    unionVideoListener.onVideoProgress((int) rate);
+                    unionVideoListener.onVideoProgress((int) (rate * 100));
                 }
             }
         } catch (Exception e) {
