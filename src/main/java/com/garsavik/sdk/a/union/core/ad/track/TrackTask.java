@@ -89,6 +89,7 @@ public final class TrackTask {
         public Response intercept(Chain chain) throws IOException {
             Response response;
             Request request = chain.request();
+            int retryNum = 0;
             Logger.e(TAG, "回调重试 retryNum=" + retryNum);
             response = chain.proceed(request);
             while (!response.isSuccessful() && retryNum < maxRetry) {
