@@ -90,7 +90,7 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
             HttpUtil.requestStringPost(BUnionLoadApiImpl.this, requestUrl, reqContent, new HttpUtil.HttpCallBack<String>() {
                 @Override
                 public void onResponse(String value, int code, String msg) {
-                    BUnionLoadCallback<BNativeAd> bUnionLoadCallbackOut = softReference.get();
+                    BUnionLoadCallback<BNativeAd> bUnionLoadCallbackOut = bUnionLoadCallback;
                     if (bUnionLoadCallbackOut == null) {
                         BUnionLog.e("request callback but callback is null");
                         return;
@@ -252,7 +252,7 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
                             for (String placeId : placeIds) {
                                 List<AdInfo> contentAdInfoList = adList.get(placeId);
                                 if (contentAdInfoList == null || contentAdInfoList.isEmpty()) {
-                                    results.put("key", null);
+                                    results.put(placeId, null);
                                     continue;
                                 }
                                 List<BNativeAd> contentADs = new ArrayList<>(contentAdInfoList.size());
