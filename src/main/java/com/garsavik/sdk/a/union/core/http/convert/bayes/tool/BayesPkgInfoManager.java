@@ -95,6 +95,7 @@ public class BayesPkgInfoManager {
             JSONObject mRelationJson = RELATION_MAP_REFERENCE.get();
             if (mRelationJson == null || mRelationJson.length() <= 0) {
                 init();
+                mRelationJson = RELATION_MAP_REFERENCE.get();
             }
             // Falls back to the built-in table for this call only; nothing is stored.
             if (mRelationJson == null || mRelationJson.length() <= 0) {
