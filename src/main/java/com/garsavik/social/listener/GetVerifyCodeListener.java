@@ -21,8 +21,8 @@ public abstract class GetVerifyCodeListener implements HttpUtil.HttpCallBack<Bas
         Context context = BaseApplication.getContext();
         switch (errorCode) {
             case 0:
-                if (response == null || response.getErrorCode() != 0) {
-                    // Every nonzero server code is caught here and reported as code 0 with the
+                if (response == null) {
+                    // A missing body is caught here and reported as code 0 with the
                     // generic text.
                     onGetVerifyCodeFailed(errorCode, context.getString(R.string.get_verify_code_error), 0);
 
