@@ -74,6 +74,9 @@ public class TopicListener {
         if (loginOrPayState.equals(SUCCESS)) {
             return;
         }
+        if ("login".equals(action)) {
+            loginOrPayState = FINISH;
+        }
         stopCheckOrderTimer();
         // Any action other than "login" or "pay" gets no callback here.
         if ("login".equals(action)) {
