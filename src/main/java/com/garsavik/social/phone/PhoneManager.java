@@ -152,7 +152,7 @@ public class PhoneManager {
             return;
         }
         // Success is reported right after the SDK call is issued, not from any SDK result.
-        SMSSDK.getVerificationCode(zone, "86", phone);
+        SMSSDK.getVerificationCode(zone, phone);
         getVerifyCodeListener.onGetVerifyCodeSuccess(0, "验证码已发送");
     }
 
