@@ -67,14 +67,19 @@ public class TopicManager {
                             return;
                         }
                         // Exceptions thrown by the listener callbacks also land here. If
-                        // startCheckOrderTimer throws after onCreateSuccess ran, the listener gets
-                        // both success and failure.
+                        // startCheckOrderTimer throws after onCreateSuccess ran, the exception is
+                        // logged and no failure is reported.
+                        boolean successNotified = false;
                         try {
                             TopicInfoBean bean = data.getResult();
                             topicListener.onCreateSuccess(bean);
+                            successNotified = true;
                             topicListener.startCheckOrderTimer(bean);
                         } catch (Exception e) {
-                            topicListener.onCreateFail(11, context.getString(R.string.http_server_error));
+                            Logger.e(TAG, "CreateTopic callback error: " + e);
+                            if (!successNotified) {
+                                topicListener.onCreateFail(11, context.getString(R.string.http_server_error));
+                            }
                         }
 
 
