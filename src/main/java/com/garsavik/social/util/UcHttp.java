@@ -52,9 +52,18 @@ public class UcHttp {
                             // messages. Any other body is parsed with typeReferenceSrc, and a
                             // parse failure is reported as -4.
                             if (errCode == 0) {
-                                Map map = JSONObject.parseObject(response);
+                                Map map;
+                                try {
+                                    map = JSONObject.parseObject(response);
+                                } catch (Exception e) {
+                                    map = null;
+                                }
+                                if (map == null) {
+                                    httpCallBack.onResponse(null, -4, "解析数据失败");
+                                    return;
+                                }
                                 if (map.containsKey("errorCode") && "100020".equals(map.get("errorCode").toString())) {
-                                    httpCallBack.onResponse(null, -4, BaseApplication.getContext().getString(R.string.http_success));
+                                    httpCallBack.onResponse(null, -4, "ak过期了，请重新登录");
                                     //ak过期了，请重新登录
                                     EventBus.getDefault().post(new AkExpireEvent());
                                 } else if (map.containsKey("errorCode") && "1100005".equals(map.get("errorCode").toString())) {
