@@ -96,8 +96,8 @@ public class MobVerifyManager {
 
     // 授权验证
     public void Verify(VerifyListener verifyListener) {
-        // The tokens returned on success go to SecVerifyLogin. An SDK failure is only logged, and
-        // verifyListener is never called.
+        // The tokens returned on success go to SecVerifyLogin. An SDK failure is logged and
+        // reported to verifyListener.
         SecPure.verify(new OperationCallback<VerifyResult>() {
             @Override
             public void onComplete(VerifyResult data) {
@@ -120,6 +120,7 @@ public class MobVerifyManager {
             @Override
             public void onFailure(VerifyException e) {
                 Logger.e("VerifyException：", e.getCode() + "\n" + e.getMessage());
+                verifyListener.onVerifyLoginFailed(e.getCode(), e.getMessage(), String.valueOf(e.getCode()));
             }
         });
     }
