@@ -576,6 +576,7 @@ public final class WeChatManager {
                     if (weChatLoginListener == null) {
                         return;
                     }
+                    weChatLoginListener.onFinishAuth();
                     weChatLoginListener.onLoginFailed(4, info);
                 }
                 break;
@@ -589,6 +590,7 @@ public final class WeChatManager {
                     if (weChatLoginListener == null) {
                         return;
                     }
+                    weChatLoginListener.onFinishAuth();
                     weChatLoginListener.onLoginFailed(3, info);
                 }
                 break;
@@ -705,6 +707,8 @@ public final class WeChatManager {
                 String resultInfo = new String(Base64.decode(token, Base64.DEFAULT));
                 WeChatUserInfo weChatUserInfo = JSON.parseObject(resultInfo, WeChatUserInfo.class);
                 listener.onNeedBindPhone((int) errorCode, result, weChatUserInfo);
+            } else {
+                listener.onLoginFailed(1, resultObj.optString("errorMessage", errorResutl));
             }
 
         } catch (Exception e) {
