@@ -77,7 +77,11 @@ public abstract class WeChatLoginListener implements HttpUtil.HttpCallBack<BaseO
                         if (UserManager.getInstance().IsUser(userBean)) {
                             UserManager.getInstance().saveUser(userBean);
                             onLoginSuccess(userBean);
+                        } else {
+                            onLoginFailed(1, "贝乐虎正在开小差");
                         }
+                    } else {
+                        onLoginFailed(1, "贝乐虎正在开小差");
                     }
                 } catch (Exception e) {
                     onLoginFailed(1, "贝乐虎正在开小差");
