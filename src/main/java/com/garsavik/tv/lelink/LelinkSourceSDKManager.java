@@ -212,10 +212,10 @@ public class LelinkSourceSDKManager {
          */
         @Override
         public void onConnect(LelinkServiceInfo lelinkServiceInfo, int i) {
-            // A connect with an empty name is ignored: connectServiceInfo keeps its old value and
-            // no success callback is sent.
+            // A connect with an empty name comes from a pin-code device; it is recorded and
+            // reported like any other.
             if (TextUtils.isEmpty(lelinkServiceInfo.getName())) {
-                return;
+                LogUtils.i(TAG, "onConnect: pin code device");
             }
             // Only set here and never cleared, so after a disconnect it still names the last
             // device connected.
