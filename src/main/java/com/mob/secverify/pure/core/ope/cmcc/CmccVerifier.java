@@ -300,6 +300,8 @@ public class CmccVerifier extends BaseOperation {
                 params.setBytes(aesIvName, aesIv);
                 params.setString("authType", "3");
             }
+        } catch (VerifyException ve) {
+            throw ve;
         } catch (Throwable t) {
             ErrorLogger.getInstance().recordError(t);
         }
@@ -538,7 +540,7 @@ public class CmccVerifier extends BaseOperation {
         if (subId != -1) {
             params.setString("scripType", "subid");
             params.setString("scripKey", Integer.toString(subId));
-        } else if (!TextUtils.isEmpty(operatorType) && "-1".equalsIgnoreCase(operatorType)) {
+        } else if (!TextUtils.isEmpty(operatorType) && !"-1".equalsIgnoreCase(operatorType)) {
             params.setString("scripType", "operator");
             params.setString("scripKey", operatorType);
         }
