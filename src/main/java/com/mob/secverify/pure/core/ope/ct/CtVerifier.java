@@ -231,7 +231,7 @@ public class CtVerifier extends BaseOperation {
 						VerifyResult cred = new VerifyResult(number, authorizeCode, "CTCC");
 
 						AuthState.getInstance().setState(0);
-						AuthState.getInstance().setExpired(expiredTime);
+						AuthState.getInstance().setExpired(expiredTime * 1000 + System.currentTimeMillis());
 
 						callback.onSuccess(cred);
 
