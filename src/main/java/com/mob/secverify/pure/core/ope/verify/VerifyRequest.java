@@ -181,6 +181,8 @@ public class VerifyRequest {
                                 PreVerifyPrefs.setNetworkType(-1);
                                 callback.onResult(verifyResult);
                             }
+                        } else {
+                            throw new Throwable("response mobile or accessCode empty");
                         }
                     } catch (Throwable e) {
                         VerifyException verifyException = new VerifyException(VerifyErr.INNER_OTHER_EXCEPTION_ERR.getCode(), NetUtils.stackTraceOf(e));
