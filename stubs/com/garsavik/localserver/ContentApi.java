@@ -160,6 +160,7 @@ class ContentApi {
         json.put("bannercover", base + "/img/c" + subcateid + "_banner.png");
         json.put("count", count);
         json.put("total", count);
+        json.put("totalCount", count);
         JSONArray items = new JSONArray();
         for (int i = Math.max(from, 0); i < Math.min(to, count); i++) {
             items.add(episode(base, category, i));
