@@ -59,7 +59,8 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
     }
 
     public void callbackJs(LqJsSdkErrorCode lqJsSdkErrorCode, String responseData, Object result) {
-        if (webView == null) {
+        WebView view = webView;
+        if (view == null) {
             return;
         }
         Object jsResult = result == null ? new HashMap() : result;
@@ -68,7 +69,7 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
         resultMap.put("errorMessage", lqJsSdkErrorCode.getErrorMsg());
         resultMap.put("result", jsResult);
         String msgJson = JSON.toJSONString(resultMap);
-        webView.loadUrl(buildResponseJs(responseData, msgJson));
+        view.loadUrl(buildResponseJs(responseData, msgJson));
 
     }
 
