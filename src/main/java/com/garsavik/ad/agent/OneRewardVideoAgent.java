@@ -232,11 +232,12 @@ public class OneRewardVideoAgent {
             public void onDownloadFinished(long totalBytes, String fileName, String appName) {
             }
         });
-        // Exceptions from the SDK show call are printed and swallowed; the listener is not told.
+        // Exceptions from the SDK show call are printed and passed to the listener as onError.
         try {
             ttRewardVideoAd.showRewardVideoAd(activity);
         } catch (Exception e) {
             e.printStackTrace();
+            rewardVideoAdListener.onError();
         }
     }
 
