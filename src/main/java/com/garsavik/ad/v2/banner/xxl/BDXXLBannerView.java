@@ -145,11 +145,6 @@ public class BDXXLBannerView extends RelativeLayout implements IAdView,
             return;
         }
         Logger.d(TAG, "bdxxl load succ" + appId + ":" + placementId);
-        if (bannerXXLListener != null) {
-            // This fires before the material type is checked, so a listener can get onAdLoaded and
-            // then onAdFailed for the same ad.
-            bannerXXLListener.onAdLoaded();
-        }
         NativeResponse.MaterialType materialType = nativeResponse.getMaterialType();
         if (materialType == null) {
             if (bannerXXLListener != null) {
@@ -179,9 +174,12 @@ public class BDXXLBannerView extends RelativeLayout implements IAdView,
                 if (bannerXXLListener != null) {
                     bannerXXLListener.onAdFailed(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), "未知的广告类型：" + materialType.toString());
                 }
-                break;
+                return;
         }
-
+        // Sent only after a supported material type has been rendered.
+        if (bannerXXLListener != null) {
+            bannerXXLListener.onAdLoaded();
+        }
     }
 
     /**
