@@ -116,15 +116,12 @@ public class GDTXXLBannerView extends NativeAdContainer implements IAdView, Nati
 
     @Override
     public void renderAd() {
-        // Once destroyed, nothing is rendered. onAdLoaded fires before the pattern type is
-        // checked, so it can be followed by onAdFailed.
+        // Once destroyed, nothing is rendered. onAdLoaded is sent only once the material view has
+        // been added.
         if (destroyed) {
             return;
         }
 
-        if (gdtBannerListener != null) {
-            gdtBannerListener.onAdLoaded();
-        }
         bannerViewRender = new SimpleBannerViewRender();
         bannerViewRender.size(adWidth, adHeight);
 
@@ -134,6 +131,7 @@ public class GDTXXLBannerView extends NativeAdContainer implements IAdView, Nati
         Logger.d(TAG, "start render gdt patch");
         int adPatternType = gdtADData.getAdPatternType();
         boolean threeImage = false;
+        int childCount = getChildCount();
         switch (adPatternType) {
             case 3:
                 threeImage = true;
@@ -150,6 +148,13 @@ public class GDTXXLBannerView extends NativeAdContainer implements IAdView, Nati
                     gdtBannerListener.onAdFailed(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), "unknown pattern type !!!" + adPatternType);
                 }
                 return;
+        }
+        // renderImage reports its own failure and adds no view in that case.
+        if (getChildCount() == childCount) {
+            return;
+        }
+        if (gdtBannerListener != null) {
+            gdtBannerListener.onAdLoaded();
         }
     }
 
