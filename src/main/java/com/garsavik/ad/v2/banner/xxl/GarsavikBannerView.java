@@ -105,8 +105,8 @@ public class GarsavikBannerView extends BNativeAdContainer implements IAdView, B
             return;
         }
 
-        // Render exceptions are logged and become RENDER_AD_FAILED, even if onAdLoaded has already
-        // gone out.
+        // Render exceptions are logged and become RENDER_AD_FAILED, and onAdLoaded is then not
+        // sent.
         try {
             renderAd();
         } catch (Exception e) {
@@ -134,12 +134,6 @@ public class GarsavikBannerView extends BNativeAdContainer implements IAdView, B
 
         // Clears a previous render so a repeated load replaces content instead of stacking it.
         removeAllViews();
-
-        // Sent before the material type is checked, so an unknown type gives onAdLoaded and then
-        // onAdFailed.
-        if (bannerXXLListener != null) {
-            bannerXXLListener.onAdLoaded();
-        }
 
         switch (bNativeAd.getMaterialType()) {
             case 1:
@@ -188,6 +182,10 @@ public class GarsavikBannerView extends BNativeAdContainer implements IAdView, B
         // Registered last, once the content is attached. This container is the sole clickable
         // view, and this class receives clicks and shows.
         bNativeAd.registerView(context, this, Collections.singletonList(this), this);
+        // Sent only after a supported material type has been rendered and registered.
+        if (bannerXXLListener != null) {
+            bannerXXLListener.onAdLoaded();
+        }
     }
 
     @Override
