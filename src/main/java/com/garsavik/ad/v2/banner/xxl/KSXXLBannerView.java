@@ -154,10 +154,6 @@ public class KSXXLBannerView extends RelativeLayout implements IAdView, KsLoadMa
         // Clears any earlier ad so that a second render does not stack views.
         KSXXLBannerView.this.removeAllViews();
 
-        if(bannerXXLListener != null) {
-            bannerXXLListener.onAdLoaded();
-        }
-
         int materialType = ksNativeAd.getMaterialType();
         switch (materialType) {
             // video material
@@ -218,6 +214,10 @@ public class KSXXLBannerView extends RelativeLayout implements IAdView, KsLoadMa
         // This whole layout is the container and its only registered clickable view, so the
         // interaction area is the full banner.
         ksNativeAd.registerViewForInteraction(context, this, Collections.<View>singletonList(this),this);
+        // Sent only after a supported material type has been rendered and registered.
+        if(bannerXXLListener != null) {
+            bannerXXLListener.onAdLoaded();
+        }
     }
 
     /**
