@@ -124,12 +124,6 @@ public class OPPOXXLBannerView extends NativeAdvanceContainer implements IAdView
             return;
         }
 
-        // Reported before the creative type is checked, so an unsupported type reaches the
-        // listener as onAdLoaded followed by onAdFailed.
-        if (bannerXXLListener != null) {
-            bannerXXLListener.onAdLoaded();
-        }
-
         // Set before binding, so SDK show and click events arrive at onShow and onClick.
         nativeAdData.setInteractListener(this);
 
@@ -158,7 +152,11 @@ public class OPPOXXLBannerView extends NativeAdvanceContainer implements IAdView
                 break;
             default:
                 onAdFailed(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), "can not support create type" + creativeType);
-                break;
+                return;
+        }
+        // Sent only after a supported creative type has been rendered.
+        if (bannerXXLListener != null) {
+            bannerXXLListener.onAdLoaded();
         }
     }
 
