@@ -562,6 +562,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
                     placeholderPatch();
                     return;
                 }
+                patchHandler.removeMessages(LOAD_TIME_OUT_WHAT);
                 if (patchAgentListener != null) {
                     patchAgentListener.onAdFailed(msg);
                 }
@@ -658,6 +659,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
                     placeholderPatch();
                     return;
                 }
+                patchHandler.removeMessages(LOAD_TIME_OUT_WHAT);
                 if (patchAgentListener != null) {
                     patchAgentListener.onAdFailed(msg);
                 }
@@ -766,6 +768,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
                     placeholderPatch();
                     return;
                 }
+                patchHandler.removeMessages(LOAD_TIME_OUT_WHAT);
                 if (patchAgentListener != null) {
                     patchAgentListener.onAdFailed(msg);
                 }
@@ -867,6 +870,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
                     placeholderPatch();
                     return;
                 }
+                patchHandler.removeMessages(LOAD_TIME_OUT_WHAT);
                 if (patchAgentListener != null) {
                     patchAgentListener.onAdFailed(msg);
                 }
@@ -975,6 +979,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
                             placeholderPatch();
                             return;
                         }
+                        patchHandler.removeMessages(LOAD_TIME_OUT_WHAT);
                         if (patchAgentListener != null) {
                             patchAgentListener.onAdFailed(msg);
                         }
@@ -1081,6 +1086,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
                             placeholderPatch();
                             return;
                         }
+                        patchHandler.removeMessages(LOAD_TIME_OUT_WHAT);
                         if (patchAgentListener != null) {
                             patchAgentListener.onAdFailed(msg);
                         }
@@ -1180,6 +1186,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
                     return;
                 }
 
+                patchHandler.removeMessages(LOAD_TIME_OUT_WHAT);
                 if (patchAgentListener != null) {
                     patchAgentListener.onAdFailed(msg);
                 }
@@ -1284,6 +1291,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
                     placeholderPatch();
                     return;
                 }
+                patchHandler.removeMessages(LOAD_TIME_OUT_WHAT);
                 if (patchAgentListener != null) {
                     patchAgentListener.onAdFailed(msg);
                 }
