@@ -127,9 +127,6 @@ public class GarsavikPatchView extends BNativeAdContainer implements IAdView, BU
     public void renderAd() {
         // A load that completes after destroy() renders nothing.
         if (destroyed) return;
-        if (patchAdListener != null) {
-            patchAdListener.onPatchAdLoaded();
-        }
         Logger.d(TAG, "start render gdt patch");
         // Material types 1 and 2 are drawn as a single image and type 3 as video. Any other type
         // fails without adding a view.
@@ -177,6 +174,10 @@ public class GarsavikPatchView extends BNativeAdContainer implements IAdView, BU
         // This container is registered as the only clickable view, and it is also the click and
         // show listener.
         bNativeAd.registerView(context, this, Collections.singletonList(this), this);
+        // Loaded is reported only after a supported material type has been rendered.
+        if (patchAdListener != null) {
+            patchAdListener.onPatchAdLoaded();
+        }
     }
 
     @Override
