@@ -138,12 +138,6 @@ public class GdtPatchView extends NativeAdContainer implements IAdView, NativeAD
             return;
         }
 
-        // onPatchAdLoaded fires before the pattern type and images are checked, so a failure
-        // callback can still follow it.
-        if (null != patchAdListener) {
-            patchAdListener.onPatchAdLoaded();
-        }
-
         mediaViewRender = new SimpleMediaViewRender();
 
         // This is set before binding so that exposure and click events reach this view and are
@@ -152,6 +146,7 @@ public class GdtPatchView extends NativeAdContainer implements IAdView, NativeAD
 
         Logger.d(TAG, "start render gdt patch");
         int adPatternType = gdtADData.getAdPatternType();
+        int childCount = getChildCount();
         // 1 and 4: single image, 2: video, 3: three-image group
         switch (adPatternType) {
             case 1:
@@ -178,6 +173,13 @@ public class GdtPatchView extends NativeAdContainer implements IAdView, NativeAD
             // 期望的物料竞价如果有的话可以填传
             extraData.put("expectCostPrice", gdtADData.getECPM());
             gdtADData.sendWinNotification(extraData);
+        }
+        // renderImage reports its own failure and adds no view in that case.
+        if (getChildCount() == childCount) {
+            return;
+        }
+        if (null != patchAdListener) {
+            patchAdListener.onPatchAdLoaded();
         }
     }
 
