@@ -94,6 +94,11 @@ public class TTPatchView extends RelativeLayout implements IAdView, TTAdNative.F
             }
             return;
         }
+        if (destroyed) {
+            ttFeedAdData.destroy();
+            ttFeedAdData = null;
+            return;
+        }
         // Any exception thrown while rendering is reported as RENDER_AD_FAILED, so the listener
         // always gets an outcome.
         try {
@@ -112,11 +117,6 @@ public class TTPatchView extends RelativeLayout implements IAdView, TTAdNative.F
         // A load that completes after destroy() stops here, and nothing is added to the torn-down
         // view.
         if (destroyed) return;
-        // Loaded is reported before the image mode is checked, so an unknown mode gives a loaded
-        // callback followed by a failure.
-        if (patchAdListener != null) {
-            patchAdListener.onPatchAdLoaded();
-        }
         mediaViewRender = new SimpleMediaViewRender();
         int imageMode = ttFeedAdData.getImageMode();
         switch (imageMode) {
@@ -151,6 +151,10 @@ public class TTPatchView extends RelativeLayout implements IAdView, TTAdNative.F
         // container, as clickable view and as interaction listener.
         ttFeedAdData.setVideoAdListener(this);
         ttFeedAdData.registerViewForInteraction(this, this, this);
+        // Loaded is reported only after a supported mode has been rendered and registered.
+        if (patchAdListener != null) {
+            patchAdListener.onPatchAdLoaded();
+        }
     }
 
     private void renderImage() {
