@@ -280,6 +280,9 @@ public class XVSmallPatchAdAgent implements IAdAgent {
                 }
             }
         };
+        if (ksxxlXVSmallPatchView != null) {
+            ksxxlXVSmallPatchView.destroy();
+        }
         ksxxlXVSmallPatchView = new KSXXLXVSmallPatchView(activity,network.appId,network.placementId, o);
         parentLayout.addView(ksxxlXVSmallPatchView, adLayoutParams);
         ksxxlXVSmallPatchView.request();
@@ -354,6 +357,9 @@ public class XVSmallPatchAdAgent implements IAdAgent {
                 }
             }
         };
+        if (gdtxxlxvSmallPatchView != null) {
+            gdtxxlxvSmallPatchView.destroy();
+        }
         gdtxxlxvSmallPatchView = new GDTXXLXVSmallPatchView(activity,network.appId,network.placementId, o);
         parentLayout.addView(gdtxxlxvSmallPatchView, adLayoutParams);
         gdtxxlxvSmallPatchView.request();
