@@ -306,9 +306,9 @@ public class DrawVideoFragment extends Fragment {
                 int vid = bundle.getInt("seletct_id", -1);
                 drawVideoView.setData(drawVideoDatas, false, false, vid);
             } else {
-                // Local likes are merged only when there is no phone login. Each match sets liked
-                // to 1 and adds 1 to likeCount.
-                if (!UserManager.getInstance().hasPhoneLogin()) {
+                // Local likes are merged only when there is no login. Each match sets liked to 1
+                // and adds 1 to likeCount.
+                if (!UserManager.getInstance().hasLogin()) {
                     String likeList = (String) SPUtil.getParam(activity, "draw_video_like_list", "");
                     if (!TextUtils.isEmpty(likeList)) {
                         Set<Integer> set = JSON.parseObject(likeList, new TypeReference<Set<Integer>>(){});
