@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.garsavik.agreement.AgreementManager;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshNestedScrollView;
 import com.garsavik.beilehu.android.R;
@@ -187,6 +188,11 @@ public class CartoonFragment extends BaseFragment implements WeakHandler.IHandle
     }
 
     public void loadData(){
+        // No request is made until the user agrees; the page stays on the error view.
+        if (!AgreementManager.getInstance().getAgreementService().isAgree(activity)) {
+            pullToRefreshView.onRefreshComplete();
+            return;
+        }
         loadSongData();
         loadOperationData();
         // The loading text is shown only before the first successful merge. A pull-to-refresh over
