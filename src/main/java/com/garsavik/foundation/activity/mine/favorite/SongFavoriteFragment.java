@@ -130,6 +130,21 @@ public class SongFavoriteFragment extends BaseRecyclerFragment {
 
             @Override
             public void setData(final CREpisodeObject epObject) {
+                try {
+                    if (Constant.DEVICE_IS_PAD) {
+                        RecyclerView.LayoutParams statggeredGrdLP = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                        int left_margin = CommonUtil.dp2px(getContext(), 5);
+                        if (getAdapterPosition() % 2 == 0) {//左边
+                            statggeredGrdLP.leftMargin = left_margin;
+                            statggeredGrdLP.rightMargin = left_margin * 2;
+                        } else {//右边
+                            statggeredGrdLP.rightMargin = left_margin;
+                            statggeredGrdLP.leftMargin = left_margin * 2;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 GlideImageUtils.loadRoundImage(activity, imageView, epObject.episodeThumbURL, 4);
                 // episodeFavoriteDate is epoch milliseconds, shown as yyyy-MM-dd in the device
                 // time zone. Zero or negative shows "已收藏" instead.
