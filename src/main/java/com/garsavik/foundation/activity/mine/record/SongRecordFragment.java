@@ -170,6 +170,21 @@ public class SongRecordFragment extends BaseRecyclerFragment {
 
             @Override
             public void setData(final CRHistoryObject data) {
+                try {
+                    if (Constant.DEVICE_IS_PAD) {
+                        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                        int margin = CommonUtil.dp2px(getContext(), 5);
+                        if (getAdapterPosition() % 2 == 0) {
+                            params.leftMargin = margin;
+                            params.rightMargin = margin * 2;
+                        } else {
+                            params.rightMargin = margin;
+                            params.leftMargin = margin * 2;
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 GlideImageUtils.loadRoundImage(context, imageView, data.episodeObject.episodeThumbURL, 4);
                 name.setText(data.episodeObject.episodeName);
                 times.setText("已播放： " + data.times);
