@@ -51,17 +51,19 @@ public class InfoUtil {
      * cache avoids repeating that work.
      */
     public static DeviceInfo getDeviceInfo() {
-        if (mDeviceInfoSoftReference == null || mDeviceInfoSoftReference.get() == null) {
+        DeviceInfo cached = mDeviceInfoSoftReference == null ? null : mDeviceInfoSoftReference.get();
+        if (cached == null) {
             synchronized (InfoUtil.class) {
-                if (mDeviceInfoSoftReference == null || mDeviceInfoSoftReference.get() == null) {
+                cached = mDeviceInfoSoftReference == null ? null : mDeviceInfoSoftReference.get();
+                if (cached == null) {
                     DeviceInfo tmp = new DeviceInfo();
                     mDeviceInfoSoftReference = new SoftReference<>(tmp);
                     return tmp;
                 }
-                return mDeviceInfoSoftReference.get();
+                return cached;
             }
         }
-        return mDeviceInfoSoftReference.get();
+        return cached;
     }
 
     /**
