@@ -158,10 +158,9 @@ public class BdXXLBannerAdapter extends BAdBannerBaseAdapter implements BaiduNat
                 break;
 
             default:
-                // A render failure is reported here, but the steps below still run and a view is
-                // returned.
+                // A render failure is reported here and no view is returned.
                 onAdError(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), AdsErrorCode.RENDER_AD_FAILED.getMessage());
-                break;
+                return null;
 
         }
 
