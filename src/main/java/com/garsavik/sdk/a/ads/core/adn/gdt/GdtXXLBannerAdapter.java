@@ -114,7 +114,7 @@ public class GdtXXLBannerAdapter extends BAdBannerBaseAdapter implements NativeA
     public View renderBannerAd() {
 
         // Every branch nests its content in this container, and the container is what gets
-        // returned. The default branch returns it empty.
+        // returned. The default branch returns null instead.
         NativeAdContainer nativeAdContainer = new NativeAdContainer(activity);
 
         // The event listener is set before binding so that exposure and click events reach this
@@ -188,7 +188,7 @@ public class GdtXXLBannerAdapter extends BAdBannerBaseAdapter implements NativeA
 
             default:
                 onADError(new AdError(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), AdsErrorCode.RENDER_AD_FAILED.getMessage()));
-                break;
+                return null;
 
         }
 
