@@ -128,10 +128,10 @@ public class OppoXXLBannerAdapter extends BAdBannerBaseAdapter implements INativ
             case 15:
                 renderImage(mContainer, oppoAdData.getImgFiles(), 90, 160);
                 break;
-            // An unsupported type reports failure but still returns the empty container.
+            // An unsupported type reports failure and returns no view.
             default:
                 onError(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), "不支持的素材类型:" + creativeType);
-                break;
+                return null;
         }
 
         return mContainer;
