@@ -89,6 +89,7 @@ public class BlhKInteractionAdapter extends BlhBaseInteractionAdapter implements
                 callInteractionAdLoadSuccess();
             }
         } catch (Exception e) {
+            onAdFailed(AdsErrorCode.UNKNOWN_ERROR.getErrorCode(), "ks ad loaded error:" + e);
         }
     }
 
