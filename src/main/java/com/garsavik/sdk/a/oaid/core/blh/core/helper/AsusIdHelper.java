@@ -31,9 +31,10 @@ public class AsusIdHelper extends AsyncIdHelper {
             Intent intent = new Intent();
             intent.setAction(ASUS_ID_ACTION);
             intent.setComponent(new ComponentName(ASUS_ID_PKG, ASUS_ID_SERVICE));
-            // The boolean result of bindService is ignored; only a thrown exception leads to
-            // callFailed here.
-            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            // A false result from bindService or a thrown exception leads to callFailed here.
+            if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                callFailed(romName, "bind service failed");
+            }
         } catch (Throwable throwable) {
             callFailed(romName, "start service exception");
         }
@@ -49,6 +50,10 @@ public class AsusIdHelper extends AsyncIdHelper {
             // callback.
             context.unbindService(this);
         } catch (Throwable throwable) {
+            try {
+                context.unbindService(this);
+            } catch (Throwable ignored) {
+            }
             callFailed(romName, "service conn exception");
         }
     }
