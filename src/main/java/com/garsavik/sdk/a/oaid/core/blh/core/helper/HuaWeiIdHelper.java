@@ -28,7 +28,9 @@ public class HuaWeiIdHelper extends AsyncIdHelper {
             // setPackage makes the action intent explicit; Android rejects implicit intents passed
             // to bindService.
             intent.setPackage("com.huawei.hwid");
-            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                callFailed(romName, "bind service failed");
+            }
         } catch (Throwable throwable) {
             callFailed(romName, "start service exception");
         }
@@ -44,6 +46,10 @@ public class HuaWeiIdHelper extends AsyncIdHelper {
             // reaches callFailed.
             context.unbindService(this);
         } catch (Throwable throwable) {
+            try {
+                context.unbindService(this);
+            } catch (Throwable ignored) {
+            }
             callFailed(romName, "service conn exception");
         }
     }
