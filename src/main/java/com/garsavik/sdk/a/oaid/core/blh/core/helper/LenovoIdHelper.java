@@ -43,6 +43,10 @@ public class LenovoIdHelper extends AsyncIdHelper {
             callOaidSuccess(romName, oaid);
             context.unbindService(this);
         } catch (Throwable throwable) {
+            try {
+                context.unbindService(this);
+            } catch (Throwable ignored) {
+            }
             callFailed(romName, "service conn exception");
         }
     }
