@@ -30,7 +30,9 @@ public class OppoIdHelper extends AsyncIdHelper {
             intent.setComponent(new ComponentName("com.heytap.openid",
                     "com.heytap.openid.IdentifyService"));
             intent.setAction("action.com.heytap.openid.OPEN_ID_SERVICE");
-            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                callFailed(romName, "bind service failed");
+            }
         } catch (Throwable throwable) {
             callFailed(romName, "tryGetIds exception");
         }
