@@ -21,13 +21,15 @@ public class SamsungIdHelper extends AsyncIdHelper {
 
     @Override
     protected void tryGetIdsByAsync() {
-        // There is no package pre-check; a failed bind that throws nothing never reaches
+        // There is no package pre-check; a false result or an exception from bindService reaches
         // callFailed.
         try {
             Intent intent = new Intent();
             intent.setClassName("com.samsung.android.deviceidservice",
                     "com.samsung.android.deviceidservice.DeviceIdService");
-            context.bindService(intent, this, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(intent, this, Context.BIND_AUTO_CREATE)) {
+                callFailed(romName, "bind service failed");
+            }
         } catch (Throwable throwable) {
             callFailed(romName, "tryGetIds exception");
         }
