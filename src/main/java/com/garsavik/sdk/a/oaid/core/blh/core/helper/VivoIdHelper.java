@@ -22,11 +22,13 @@ public class VivoIdHelper extends IdHelper {
         try {
             Uri uri = Uri.parse("content://com.vivo.vms.IdProvider/IdentifierId/OAID");
             cursor = context.getContentResolver().query(uri, null, null, null, null);
-            // On a new cursor, moveToNext moves to the first row. An empty result skips both
-            // callbacks.
+            // On a new cursor, moveToNext moves to the first row. A null cursor or an empty result
+            // reports a failure.
             if (cursor != null && cursor.moveToNext()) {
                 String oaid = cursor.getString(cursor.getColumnIndex("value"));
                 callOaidSuccess(romName, oaid);
+            } else {
+                callFailed(romName, "tryGetIds cursor unavailable");
             }
         } catch (Throwable throwable) {
             callFailed(romName, "tryGetIds exception");
