@@ -44,7 +44,9 @@ public class ZTEIdHelper extends AsyncIdHelper {
             bindIntent.setAction("com.bun.msa.action.bindto.service");
             bindIntent.putExtra("com.bun.msa.param.pkgname", pkgName);
             // bindService is reached only if startService did not throw.
-            context.bindService(bindIntent, this, Context.BIND_AUTO_CREATE);
+            if (!context.bindService(bindIntent, this, Context.BIND_AUTO_CREATE)) {
+                callFailed(romName, "bind service failed");
+            }
         } catch (Throwable throwable) {
             callFailed(romName, "tryGetIds exception");
         }
