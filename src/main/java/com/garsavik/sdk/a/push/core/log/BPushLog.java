@@ -29,11 +29,11 @@ public class BPushLog {
     }
 
     /**
-     * The msg argument is not logged; the throwable is logged under the fixed text "exception".
+     * Logs msg together with the throwable.
      */
     public static void e(String msg, Throwable throwable) {
         if (isDebug) {
-            BLog.e(TAG, "exception", throwable);
+            BLog.e(TAG, msg, throwable);
         }
     }
 }
