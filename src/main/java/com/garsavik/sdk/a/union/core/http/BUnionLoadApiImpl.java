@@ -213,7 +213,7 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
             HttpUtil.requestStringPost(this, requestUrl, reqContent, new HttpUtil.HttpCallBack<String>() {
                 @Override
                 public void onResponse(String value, int code, String msg) {
-                    BUnionLoadGroupCallback<BNativeAd> bUnionLoadNativeCallbackOut = softReference.get();
+                    BUnionLoadGroupCallback<BNativeAd> bUnionLoadNativeCallbackOut = bUnionLoadGroupCallback;
                     if (bUnionLoadNativeCallbackOut == null) {
                         BUnionLog.e("request callback but callback is null");
                         return;
