@@ -649,6 +649,7 @@ public final class WeChatManager {
                     if (bindWechatListener == null) {
                         return;
                     }
+                    bindWechatListener.onFinishAuth();
                     bindWechatListener.onBindFailed(3, info);
                 }
                 break;
@@ -662,6 +663,7 @@ public final class WeChatManager {
                     if (bindWechatListener == null) {
                         return;
                     }
+                    bindWechatListener.onFinishAuth();
                     bindWechatListener.onBindFailed(4, info);
                 }
                 break;
