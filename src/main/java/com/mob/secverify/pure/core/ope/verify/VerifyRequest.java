@@ -152,7 +152,7 @@ public class VerifyRequest {
                         }
                         JSONObject data1 = new JSONObject(ans);
                         String token = data1.optString("accessCode");
-                        // expires is relative, in seconds. For pre-verify it becomes an absolute
+                        // expires is relative, in seconds. Both paths store it as an absolute
                         // epoch-millis deadline: 300 returned at 1,000,000 ms gives 1,300,000.
                         // getCache compares that stored value against currentTimeMillis.
                         long expires = data1.optLong("expires");
@@ -172,7 +172,7 @@ public class VerifyRequest {
                                 callback.onResult(preverifyResult);
                             } else {
                                 AuthState.getInstance().setAuthType(0);
-                                AuthState.getInstance().setExpires(expires);
+                                AuthState.getInstance().setExpires(expires * 1000 + System.currentTimeMillis());
                                 VerifyResult verifyResult = new VerifyResult(phone1, token, "CUCC");
                                 // A verify clears any stored pre-verify result, the same way the
                                 // cached path does.
