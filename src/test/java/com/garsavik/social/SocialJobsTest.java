@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.garsavik.beilehu.android.BuildConfig;
 import com.garsavik.foundation.config.Config;
+import com.garsavik.foundation.util.InfoUtil;
 import com.garsavik.localserver.LocalServer;
 import com.garsavik.social.config.MembershipName;
 import com.garsavik.social.event.AkExpireEvent;
@@ -98,6 +99,7 @@ public class SocialJobsTest {
         UserManager users = UserManager.getInstance();
         assertTrue(users.hasPhoneLogin());
         assertEquals("13800000001", users.getUser().getUserInfo().getPhone());
+        assertNotNull(InfoUtil.getUserInfo(RuntimeEnvironment.getApplication()));
         RefreshAkBean ak = users.getRefreshAk();
         assertEquals(users.getUserId(), ak.getUserId());
         assertFalse(ak.getAk().isEmpty());
@@ -170,7 +172,7 @@ public class SocialJobsTest {
             }
         });
         assertTrue(events.get(0) instanceof AkExpireEvent);
-        assertNotNull(failed[0]);
+        assertEquals("ak过期了，请重新登录", failed[0]);
         assertFalse(UserManager.getInstance().hasLogin());
     }
 

@@ -47,6 +47,12 @@ public class DrawVideoAgentTest extends AdConfigBase {
         assertEquals(1, page.getChildCount());
         // a rendered ad asks for the next one at once
         assertEquals(2, agent.getDrawVideoView());
+        // the next page shows the next ad, not the one already on the first page
+        FrameLayout next = new FrameLayout(activity);
+        agent.showDrawVideoView(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, next.getChildCount());
+        assertEquals(1, page.getChildCount());
 
         // no fill: one error; showing with nothing cached adds none
         events.clear();

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -94,15 +95,23 @@ public class CategoryPlayerJobsTest {
     @Test
     public void aPullUpAtTheEndLoadsTheNextPageUntilTheLast() throws Exception {
         CRCategoryObject category = new CRCategoryObject();
-        category.categoryId = "204";
+        category.categoryId = "201";
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class).putExtra("Cate", category);
-        CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, open).setup().get();
-        View pull = list.findViewById(R.id.pull_to_refresh_gridview);
+        ActivityController<CategoryListActivity> controller = Robolectric.buildActivity(CategoryListActivity.class, open).setup();
+        View pull = controller.get().findViewById(R.id.pull_to_refresh_gridview);
         final GridView grid = findGrid(pull);
         AppScreens.runUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return grid.getAdapter() != null && grid.getAdapter().getCount() == 60;
+                return grid.getAdapter() != null && grid.getAdapter().getCount() == 5;
+            }
+        });
+        // a routed category replaces the list, and the next pages are that category's
+        controller.newIntent(new Intent().putExtra("router_tag", "204"));
+        AppScreens.runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return grid.getAdapter().getCount() == 60;
             }
         });
 

@@ -90,6 +90,8 @@ public class LqBrowserActivityTest {
         assertEquals("", page.getLastAdditionalHttpHeaders().get("X-Requested-With"));
         page.getWebChromeClient().onReceivedTitle(web, "会员中心");
         assertEquals("会员中心", ((TextView) activity.findViewById(R.id.lq_browser_title_tv)).getText().toString());
+        // a mini-program link with no type segment is consumed, not crashed on
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(web, "blhwxminiapp://gh_x"));
 
         // a failed load shows the error view; retry shows the loading view and reloads the page
         page.getWebViewClient().onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", URL);
@@ -135,6 +137,7 @@ public class LqBrowserActivityTest {
         assertEquals("no-cache", page.getLastAdditionalHttpHeaders().get("Cache-Control"));
         page.getWebChromeClient().onReceivedTitle(activity.webView, "学习乐园");
         assertEquals("学习乐园", ((TextView) activity.findViewById(R.id.lq_browser_title_tv)).getText().toString());
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(activity.webView, "blhwxminiapp://gh_x"));
         activity.findViewById(R.id.lq_browser_close_ima).performClick();
         assertClosed(activity, "user_close");
     }

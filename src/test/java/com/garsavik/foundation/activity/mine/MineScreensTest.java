@@ -485,12 +485,25 @@ public class MineScreensTest {
         edit = openNext(EditAddressActivity.class);
         assertEquals("小明", ((EditText) edit.findViewById(R.id.address_name_edit)).getText().toString());
         ((EditText) edit.findViewById(R.id.address_details_edit)).setText("二号楼");
+        // the second city of a later province gets its own districts
+        edit.findViewById(R.id.address_address_linear).performClick();
+        wheels.clear();
+        texts.clear();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels, texts);
+        turn(wheels.get(0), 2);
+        turn(wheels.get(1), 1);
+        for (TextView t : texts) {
+            if ("确定".contentEquals(t.getText())) {
+                t.performClick();
+            }
+        }
+        assertEquals("浙江省宁波市海曙区", ((TextView) edit.findViewById(R.id.address_address_edit)).getText().toString());
         edit.findViewById(R.id.address_save_button).performClick();
         waitFor(finished(edit));
         waitFor(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return "北京市北京市朝阳区二号楼".equals(detail(rows));
+                return "浙江省宁波市海曙区二号楼".equals(detail(rows));
             }
         });
 
@@ -606,6 +619,12 @@ public class MineScreensTest {
     private static String detail(RecyclerView rows) {
         View row = rows.getLayoutManager().findViewByPosition(0);
         return row == null ? null : ((TextView) row.findViewById(R.id.address_item_detail_tv)).getText().toString();
+    }
+
+    private static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
     }
 
     private static void collect(View view, List<NumberPicker> wheels, List<TextView> texts) {
