@@ -813,7 +813,7 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
     public void shareCustom(Context context, String requestId, ShareDataDto shareDataDto, LqJsSdkCallback lqJsSdkCallback) {
         if (!PayUtils.isWxAppInstalledAndSupported()) {
             Map<String, Object> params = new HashMap<>();
-            params.put("code", (int) 2);
+            params.put("code", 2);
             params.put("msg", "微信未安装或不支持");
             lqJsSdkCallback.onResponse(LqJsSdkErrorCode.SUCCESS, requestId, params);
             return;
@@ -826,7 +826,7 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
         }
         if (TextUtils.isEmpty(image)) {
             Map<String, Object> params = new HashMap<>();
-            params.put("code", (int) 1);
+            params.put("code", 1);
             params.put("msg", "图片地址为空");
             lqJsSdkCallback.onResponse(LqJsSdkErrorCode.SUCCESS, requestId, params);
             return;
@@ -854,12 +854,12 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
                     public void sharedResponse(int errCode, String errMsg) {
                         if (errCode == 15) {
                             Map<String, Object> params = new HashMap<>();
-                            params.put("code", (int) 0);
+                            params.put("code", 0);
                             params.put("msg", "分享成功");
                             lqJsSdkCallback.onResponse(LqJsSdkErrorCode.SUCCESS, requestId, params);
                         } else if (errCode == 16) {
                             Map<String, Object> params = new HashMap<>();
-                            params.put("code", (int) 1);
+                            params.put("code", 1);
                             params.put("msg", "分享失败");
                             lqJsSdkCallback.onResponse(LqJsSdkErrorCode.SUCCESS, requestId, params);
                         }
@@ -870,7 +870,7 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 Map<String, Object> params = new HashMap<>();
-                params.put("code", (int) 1);
+                params.put("code", 1);
                 params.put("msg", "分享失败");
                 lqJsSdkCallback.onResponse(LqJsSdkErrorCode.SUCCESS, requestId, params);
             }
