@@ -11,7 +11,7 @@ import com.garsavik.foundation.util.Logger;
  */
 public class GalleryTransformer implements ViewPager.PageTransformer {
     //最小缩放比例
-    private static final float MAX_SCALE = 0.7F;
+    private static final float MIN_SCALE = 0.7F;
     //最大Alpha值
     private static final float MAX_ALPHA = 1.0F;
 
@@ -22,8 +22,8 @@ public class GalleryTransformer implements ViewPager.PageTransformer {
         if (position < -1 || position > 1) {
             // page不在可见范围时，重置为默认的Alpha和Scale
             page.setAlpha(MAX_ALPHA);
-            page.setScaleX(MAX_SCALE);
-            page.setScaleY(MAX_SCALE);
+            page.setScaleX(MIN_SCALE);
+            page.setScaleY(MIN_SCALE);
         } else {
             //position在-1~0的时候，根据position设置alpha
             if (position <= 0) {
@@ -32,10 +32,10 @@ public class GalleryTransformer implements ViewPager.PageTransformer {
             } else {
                 page.setAlpha(MAX_ALPHA + (1 - position) * MAX_ALPHA);
             }
-            // Pages shrink as they leave the centre but never below MAX_SCALE. Position 0.2 gives
+            // Pages shrink as they leave the centre but never below MIN_SCALE. Position 0.2 gives
             // scale 0.8, and any offset of 0.3 or more gives 0.7, the same scale used for
             // off-screen pages.
-            float scale = Math.max(MAX_SCALE, 1 - Math.abs(position));
+            float scale = Math.max(MIN_SCALE, 1 - Math.abs(position));
             page.setScaleX(scale);
             page.setScaleY(scale);
         }
