@@ -91,7 +91,7 @@ public class DrawVideoAgent {
     /**
      * Valid only after a load has created the view; before that the field is null.
      */
-    public int getDrawVideoView() {
+    public int getDrawVideoSize() {
         return ttdrawVideoView.getDrawVideoSize();
     }
 

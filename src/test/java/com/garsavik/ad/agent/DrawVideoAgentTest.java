@@ -38,7 +38,7 @@ public class DrawVideoAgentTest extends AdConfigBase {
         DrawVideoAgent agent = agent("tt_draw");
         agent.loadDrawVideoAd();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, agent.getDrawVideoView());
+        assertEquals(1, agent.getDrawVideoSize());
         FrameLayout page = new FrameLayout(activity);
         activity.setContentView(page);
         agent.showDrawVideoView(page);
@@ -46,7 +46,7 @@ public class DrawVideoAgentTest extends AdConfigBase {
         assertEquals("[show]", events.toString());
         assertEquals(1, page.getChildCount());
         // a rendered ad asks for the next one at once
-        assertEquals(2, agent.getDrawVideoView());
+        assertEquals(2, agent.getDrawVideoSize());
         // the next page shows the next ad, not the one already on the first page
         FrameLayout next = new FrameLayout(activity);
         agent.showDrawVideoView(next);
@@ -61,6 +61,6 @@ public class DrawVideoAgentTest extends AdConfigBase {
         shadowOf(Looper.getMainLooper()).idle();
         agent.showDrawVideoView(new FrameLayout(activity));
         assertEquals("[error]", events.toString());
-        assertEquals(0, agent.getDrawVideoView());
+        assertEquals(0, agent.getDrawVideoSize());
     }
 }
