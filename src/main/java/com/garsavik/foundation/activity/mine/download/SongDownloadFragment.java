@@ -112,24 +112,6 @@ public class SongDownloadFragment extends BaseRecyclerFragment {
 
             public SongPlayRecordViewHolder(ViewGroup parent, int res) {
                 super(parent, res);
-                try {
-                    if(Constant.DEVICE_IS_PAD){
-                        // On pads, even and odd positions get mirrored margins: 5dp left and 10dp
-                        // right, or 10dp left and 5dp right. Any exception is printed and ignored,
-                        // so the holder is still created.
-                        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                        int margin_5 = CommonUtil.dp2px( getContext(),5);
-                        if(getAdapterPosition()%2 ==0){
-                            lp.leftMargin = margin_5;
-                            lp.rightMargin = margin_5*2;
-                        }else {
-                            lp.rightMargin = margin_5;
-                            lp.leftMargin = margin_5*2;
-                        }
-                    }
-                } catch (Exception e){
-                    e.printStackTrace();
-                }
             }
 
             /**
@@ -158,12 +140,23 @@ public class SongDownloadFragment extends BaseRecyclerFragment {
                 }
                 mBoundEpisodeId = epObject.episodeId;
                 mBoundHolderMap.put(mBoundEpisodeId, this);
-                if (Constant.DEVICE_IS_PAD) {
-                    RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                    int margin_5 = CommonUtil.dp2px(getContext(), 5);
-                    boolean even = getAdapterPosition() % 2 == 0;
-                    lp.leftMargin = even ? margin_5 : margin_5 * 2;
-                    lp.rightMargin = even ? margin_5 * 2 : margin_5;
+                try {
+                    if(Constant.DEVICE_IS_PAD){
+                        // On pads, even and odd positions get mirrored margins: 5dp left and 10dp
+                        // right, or 10dp left and 5dp right. Any exception is printed and ignored,
+                        // so the row is still bound.
+                        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                        int margin_5 = CommonUtil.dp2px( getContext(),5);
+                        if(getAdapterPosition()%2 ==0){
+                            lp.leftMargin = margin_5;
+                            lp.rightMargin = margin_5*2;
+                        }else {
+                            lp.rightMargin = margin_5;
+                            lp.leftMargin = margin_5*2;
+                        }
+                    }
+                } catch (Exception e){
+                    e.printStackTrace();
                 }
                 updateCacheUIState(epObject.updateCacheState());
                 GlideImageUtils.loadRoundImage(activity, imageView, epObject.episodeThumbURL, 4);

@@ -107,6 +107,10 @@ public class SongFavoriteFragment extends BaseRecyclerFragment {
 
                 // Hidden once per holder here rather than on every bind.
                 downloadButton.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void setData(final CREpisodeObject epObject) {
                 try {
                     // Pad layout only. Margins are 5dp on one side and 10dp (2 × 5dp) on the
                     // other, mirrored by position parity. Any failure, such as params of another
@@ -121,25 +125,6 @@ public class SongFavoriteFragment extends BaseRecyclerFragment {
                         } else {//右边
                             statggeredGrdLP.rightMargin = (int) (left_margin);
                             statggeredGrdLP.leftMargin = (int) (left_margin * 2);
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void setData(final CREpisodeObject epObject) {
-                try {
-                    if (Constant.DEVICE_IS_PAD) {
-                        RecyclerView.LayoutParams statggeredGrdLP = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                        int left_margin = CommonUtil.dp2px(getContext(), 5);
-                        if (getAdapterPosition() % 2 == 0) {//左边
-                            statggeredGrdLP.leftMargin = left_margin;
-                            statggeredGrdLP.rightMargin = left_margin * 2;
-                        } else {//右边
-                            statggeredGrdLP.rightMargin = left_margin;
-                            statggeredGrdLP.leftMargin = left_margin * 2;
                         }
                     }
                 } catch (Exception e) {

@@ -148,6 +148,10 @@ public class SongRecordFragment extends BaseRecyclerFragment {
 
             public SongPlayRecordViewHolder(ViewGroup parent, int res) {
                 super(parent, res);
+            }
+
+            @Override
+            public void setData(final CRHistoryObject data) {
                 try {
                     // On pads, margins alternate by position. Even positions get 5dp left and 10dp
                     // right, others the reverse.
@@ -164,25 +168,6 @@ public class SongRecordFragment extends BaseRecyclerFragment {
                     }
                 } catch (Exception e) {
                     // A failed cast or lookup only prints and leaves the default margins.
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void setData(final CRHistoryObject data) {
-                try {
-                    if (Constant.DEVICE_IS_PAD) {
-                        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                        int margin = CommonUtil.dp2px(getContext(), 5);
-                        if (getAdapterPosition() % 2 == 0) {
-                            params.leftMargin = margin;
-                            params.rightMargin = margin * 2;
-                        } else {
-                            params.rightMargin = margin;
-                            params.leftMargin = margin * 2;
-                        }
-                    }
-                } catch (Exception e) {
                     e.printStackTrace();
                 }
                 GlideImageUtils.loadRoundImage(context, imageView, data.episodeObject.episodeThumbURL, 4);

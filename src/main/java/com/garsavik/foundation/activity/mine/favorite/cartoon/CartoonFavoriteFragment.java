@@ -106,6 +106,10 @@ public class CartoonFavoriteFragment extends BaseRecyclerFragment { //收藏的�
                 deleteButton = $(R.id.deleteButton);
                 downloadButton = $(R.id.downloadButton);
                 downloadButton.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void setData(final CRCategoryObject data) {
                 // On pads, rows get uneven side margins by position parity. Even rows get 5dp left
                 // and 10dp right; odd rows get the reverse. At density 2, for example, that is
                 // 10px and 20px. Any failure here is only logged, and the row keeps its default
@@ -117,25 +121,6 @@ public class CartoonFavoriteFragment extends BaseRecyclerFragment { //收藏的�
                         int Margin5 = CommonUtil.dp2px(getContext(),5);
                         int position=getAdapterPosition();
                         if (position%2 == 0){
-                            lp.leftMargin = Margin5;
-                            lp.rightMargin = Margin5*2;
-                        }else {
-                            lp.rightMargin = Margin5;
-                            lp.leftMargin = Margin5*2;
-                        }
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
-
-            @Override
-            public void setData(final CRCategoryObject data) {
-                try {
-                    if (Constant.DEVICE_IS_PAD) {
-                        RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
-                        int Margin5 = CommonUtil.dp2px(getContext(),5);
-                        if (getAdapterPosition()%2 == 0){
                             lp.leftMargin = Margin5;
                             lp.rightMargin = Margin5*2;
                         }else {
