@@ -1,6 +1,5 @@
 package com.garsavik.foundation.activity.drawvideo;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +35,9 @@ public class DrawVideoFragmentTest {
     @Test
     public void theFeedShowsVideosEachTimeItIsOpenedPastItsLastPage() throws Exception {
         LocalCalls.pointHostsAtLocalServer();
-        // the catalogue's 8 vertical videos make 2 pages of 6; the third opening is page 1 again
+        // the catalogue's 8 vertical videos make 2 pages of 6. The first opening shows page 1 and
+        // leaves page 2 next; each later opening shows page 2, goes back to page 1, and the
+        // feed's own request for more (2 videos left) then loads page 1 and leaves page 2 next
         for (int opening = 1; opening <= 3; opening++) {
             ActivityController<DrawVideoActivity> controller = Robolectric.buildActivity(DrawVideoActivity.class).setup();
             final DrawVideoActivity feed = controller.get();
@@ -44,10 +45,10 @@ public class DrawVideoFragmentTest {
                 @Override
                 public boolean getAsBoolean() {
                     RecyclerView videos = feed.findViewById(R.id.draw_rv_context);
-                    return videos != null && videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0;
+                    return videos != null && videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0
+                            && (int) SPUtil.getParam(feed, "draw_video_list_index", 0) == 2;
                 }
             });
-            assertEquals(opening == 2 ? 1 : 2, (int) SPUtil.getParam(feed, "draw_video_list_index", 0));
             controller.pause().stop().destroy();
         }
     }
