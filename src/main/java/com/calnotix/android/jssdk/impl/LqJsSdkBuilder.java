@@ -14,14 +14,14 @@ public class LqJsSdkBuilder {
         return new LqJsSdkBuilder();
     }
 
-    public LqJsSdk buildLqJsSdk(Context context, WebView webView, boolean isPortrait, boolean debug) {
-        return new LqJsSdkImpl(context, webView, isPortrait, debug);
+    public LqJsSdk buildLqJsSdk(Context context, WebView webView, boolean debug, boolean keepUa) {
+        return new LqJsSdkImpl(context, webView, debug, keepUa);
     }
 
     /**
-     * Same as the four-argument form with debug off.
+     * Same as the four-argument form with keepUa off (the user agent is changed).
      */
-    public LqJsSdk buildLqJsSdk(Context context, WebView webView, boolean isPortrait) {
-        return new LqJsSdkImpl(context, webView, isPortrait, false);
+    public LqJsSdk buildLqJsSdk(Context context, WebView webView, boolean debug) {
+        return new LqJsSdkImpl(context, webView, debug, false);
     }
 }
