@@ -7,5 +7,5 @@ public interface LqJsSdkCallback {
     /**
      * The result is typed Object, so any value can be passed back.
      */
-    void onResponse(LqJsSdkErrorCode errorCode, String errorMsg, Object jsonObject);
+    void onResponse(LqJsSdkErrorCode errorCode, String requestId, Object data);
 }
