@@ -58,7 +58,7 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
         }
     }
 
-    public void callbackJs(LqJsSdkErrorCode lqJsSdkErrorCode, String responseData, Object result) {
+    public void callbackJs(LqJsSdkErrorCode lqJsSdkErrorCode, String requestId, Object result) {
         WebView view = webView;
         if (view == null) {
             return;
@@ -69,7 +69,7 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
         resultMap.put("errorMessage", lqJsSdkErrorCode.getErrorMsg());
         resultMap.put("result", jsResult);
         String msgJson = JSON.toJSONString(resultMap);
-        view.loadUrl(buildResponseJs(responseData, msgJson));
+        view.loadUrl(buildResponseJs(requestId, msgJson));
 
     }
 
@@ -93,10 +93,10 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
         }
     }
 
-    private String buildResponseJs(String responseData, String msg) {
-        LogUtil.log("callback js: \nrequestId: \n" + responseData + "msg: \n" + LogUtil.formatToJson(msg));
+    private String buildResponseJs(String requestId, String msg) {
+        LogUtil.log("callback js: \nrequestId: \n" + requestId + "msg: \n" + LogUtil.formatToJson(msg));
         msg = escapeJsString(msg);
-        String requestId = escapeJsString(responseData);
+        requestId = escapeJsString(requestId);
         String call_back_js = "javascript:" + "androidCallJS" + "(" + "'" + msg + "'" + "," + "'" + requestId + "'" + ")";
         LogUtil.log("call back:" + call_back_js);
         return call_back_js;
