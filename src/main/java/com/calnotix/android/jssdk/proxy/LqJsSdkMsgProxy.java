@@ -1,5 +1,5 @@
 package com.calnotix.android.jssdk.proxy;
 
 public interface LqJsSdkMsgProxy {
-    void onMsg(String handlerName, String requestCode, String requestMsg);
+    void onMsg(String handlerName, String requestId, String requestMsg);
 }
