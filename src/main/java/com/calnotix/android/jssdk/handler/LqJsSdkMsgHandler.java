@@ -27,7 +27,7 @@ public interface LqJsSdkMsgHandler {
      * @param requestId
      * @param callBack
      */
-    void getUserInfo(WebView webView, String requestId, boolean newMember, LqJsSdkCallback callBack);
+    void getUserInfo(WebView webView, String requestId, boolean forceUpdate, LqJsSdkCallback callBack);
 
     /**
      * h5路由跳转
@@ -47,10 +47,10 @@ public interface LqJsSdkMsgHandler {
      * 检查当前端权限
      *
      * @param requestId
-     * @param paper
+     * @param permission
      * @param callBack
      */
-    void checkPermission(WebView webView, String requestId, String paper, LqJsSdkCallback callBack);
+    void checkPermission(WebView webView, String requestId, String permission, LqJsSdkCallback callBack);
 
 
     /**
