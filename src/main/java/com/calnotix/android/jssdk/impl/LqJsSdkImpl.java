@@ -587,13 +587,13 @@ public class LqJsSdkImpl implements LqJsSdk {
                 });
                 if (isAvailableVersion(getRightStatusMsg)) {
                     if (getRightStatusMsg != null && getRightStatusMsg.getData() != null) {
-                        Map<String, Object> hideBackMap = getRightStatusMsg.getData();
-                        if (!hideBackMap.containsKey("pids")) {
+                        Map<String, Object> rightStatusMap = getRightStatusMsg.getData();
+                        if (!rightStatusMap.containsKey("pids")) {
                             this.callbackJs(LqJsSdkErrorCode.ERROR.setErrorMsg("getRightStatus请求参数错误"), requestId, null);
                             LogUtil.log("hand out getRightStatus error, data params error");
                             return;
                         }
-                        List<String> pidArr = (List<String>)hideBackMap.get("pids");
+                        List<String> pidArr = (List<String>)rightStatusMap.get("pids");
                         this.getLqJsSdkMsgHandler().getRightStatus(webView, requestId, pidArr, this.getLqJsSdkCallback());
                     } else {
                         this.callbackJs(LqJsSdkErrorCode.ERROR.setErrorMsg("getRightStatus请求参数错误"), requestId, null);
