@@ -149,7 +149,7 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
 
     requestId = getRequestId(intent);
     currentUrl = getUrl(intent);
-    lqBrowserMsgHandler = getLqJsSdk(intent);
+    lqBrowserMsgHandler = getLqBrowserMsgHandler(intent);
     allowListKey = getAllowList(intent);
 
     if (TextUtils.isEmpty(currentUrl) || allowListKey == null || allowListKey.length < 1) {
@@ -243,7 +243,7 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
     return intent.getStringExtra("requestId");
   }
 
-  protected LqBrowserMsgHandler getLqJsSdk(Intent intent) {
+  protected LqBrowserMsgHandler getLqBrowserMsgHandler(Intent intent) {
     final String token = intent.getStringExtra(JS_SDK_HANDLER_KEY);
     return LqBrowserMsgHandlerManager.getInstance().getLqBrowserMsgHandler(token);
   }

@@ -127,7 +127,7 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
         }
         this.requestId = getRequestId(intent);
         this.currentUrl = getUrl(intent);
-        this.lqBrowserMsgHandler = getLqJsSdk(intent);
+        this.lqBrowserMsgHandler = getLqBrowserMsgHandler(intent);
         this.allowListKey = getAllowList(intent);
         useDefaultUserAgent = intent.getBooleanExtra(USE_DEFAULT_UA, false);
         // A HashMap is case-sensitive, so both spellings are stored. The same map is reused for
@@ -243,7 +243,7 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
      * The key may be unknown to the manager, so the handler can be null. Every use below checks
      * for that.
      */
-    protected LqBrowserMsgHandler getLqJsSdk(Intent intent) {
+    protected LqBrowserMsgHandler getLqBrowserMsgHandler(Intent intent) {
         String msgHandlerKey = intent.getStringExtra(JS_SDK_HANDLER_KEY);
         return LqBrowserMsgHandlerManager.getInstance().getLqBrowserMsgHandler(msgHandlerKey);
     }
