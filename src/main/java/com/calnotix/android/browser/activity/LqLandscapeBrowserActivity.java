@@ -86,7 +86,7 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
   protected RelativeLayout headerRel;
   protected ImageView webBack;
   protected ProgressBar headProgressBar;
-  protected String[] allowListKey;
+  protected String[] allowList;
   protected LqJsSdk lqJsSdk;
   protected LqBrowserMsgHandler lqBrowserMsgHandler;
 
@@ -150,9 +150,9 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
     requestId = getRequestId(intent);
     currentUrl = getUrl(intent);
     lqBrowserMsgHandler = getLqBrowserMsgHandler(intent);
-    allowListKey = getAllowList(intent);
+    allowList = getAllowList(intent);
 
-    if (TextUtils.isEmpty(currentUrl) || allowListKey == null || allowListKey.length < 1) {
+    if (TextUtils.isEmpty(currentUrl) || allowList == null || allowList.length < 1) {
       finish();
       return;
     }
@@ -205,7 +205,7 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
     setTitleBar();
 
     lqJsSdk = LqJsSdkBuilder.Builder().buildLqJsSdk(this, weakReference.get(), true, false);
-    lqJsSdk.addWhitHost(allowListKey);
+    lqJsSdk.addWhitHost(allowList);
     lqJsSdk.setLqJsSdkMsgHandler(lqBrowserMsgHandler);
 
     settingWebView(weakReference.get());

@@ -76,7 +76,7 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
     protected ImageView closeView;
     protected ImageView backView;
     protected ImageView actionSheetView;
-    protected String[] allowListKey;
+    protected String[] allowList;
     protected String currentUrl;
     protected LqBrowserMsgHandler lqBrowserMsgHandler;
 
@@ -128,7 +128,7 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
         this.requestId = getRequestId(intent);
         this.currentUrl = getUrl(intent);
         this.lqBrowserMsgHandler = getLqBrowserMsgHandler(intent);
-        this.allowListKey = getAllowList(intent);
+        this.allowList = getAllowList(intent);
         useDefaultUserAgent = intent.getBooleanExtra(USE_DEFAULT_UA, false);
         // A HashMap is case-sensitive, so both spellings are stored. The same map is reused for
         // every http(s) navigation in shouldOverrideUrlLoading.
@@ -139,7 +139,7 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
         }
         // The screen needs both a URL and at least one allowed host. This exit happens after
         // requestId is read, so the caller gets "system_close".
-        if(TextUtils.isEmpty(this.currentUrl)||this.allowListKey==null||allowListKey.length<1) {
+        if(TextUtils.isEmpty(this.currentUrl)||this.allowList==null||allowList.length<1) {
             finish(false);
             return;
         }
@@ -191,7 +191,7 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
         // The allow list and message handler are attached right after the SDK is built and before
         // the first loadUrl, so the first page already runs under them.
         lqJsSdk = LqJsSdkBuilder.Builder().buildLqJsSdk(this, webView, true, useDefaultUserAgent);
-        lqJsSdk.addWhitHost(allowListKey);
+        lqJsSdk.addWhitHost(allowList);
         lqJsSdk.setLqJsSdkMsgHandler(this.lqBrowserMsgHandler);
         settingWebView(webView);
 
