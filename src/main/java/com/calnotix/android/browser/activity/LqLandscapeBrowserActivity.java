@@ -244,8 +244,8 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
   }
 
   protected LqBrowserMsgHandler getLqBrowserMsgHandler(Intent intent) {
-    final String token = intent.getStringExtra(JS_SDK_HANDLER_KEY);
-    return LqBrowserMsgHandlerManager.getInstance().getLqBrowserMsgHandler(token);
+    final String msgHandlerKey = intent.getStringExtra(JS_SDK_HANDLER_KEY);
+    return LqBrowserMsgHandlerManager.getInstance().getLqBrowserMsgHandler(msgHandlerKey);
   }
 
   protected String[] getAllowList(Intent intent) {
@@ -263,8 +263,8 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
         }
         if (temp.startsWith("blhwxminiapp:")) {
           Uri uri = Uri.parse(url);
-          String uuid = uri.getHost();
-          String queryUri = uri.getEncodedQuery();//获取？后面的参数
+          String userName = uri.getHost();
+          String query = uri.getEncodedQuery();//获取？后面的参数
           List<String> pathSegments = new ArrayList<>(uri.getPathSegments());//获取全部路径
           int type;
           try {
@@ -272,10 +272,10 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
           } catch (IndexOutOfBoundsException | NumberFormatException e) {
             return true;
           }
-          String path = LqBrowserUtil.getWxMiniProgramPath(pathSegments, queryUri);//拼接path
+          String miniProgramPath = LqBrowserUtil.getWxMiniProgramPath(pathSegments, query);//拼接path
 
           if (lqBrowserMsgHandler != null) {
-            lqBrowserMsgHandler.openWxMiniProgram(uuid, type, path);
+            lqBrowserMsgHandler.openWxMiniProgram(userName, type, miniProgramPath);
           }
 
           return true;
