@@ -35,11 +35,11 @@ public class LqBrowserSdk {
         Intent intent = new Intent(activity, LqPortraitBrowserActivity.class);
         // These extra names must match the ones LqPortraitBrowserActivity reads; changing only one
         // side loses the value.
-        intent.putExtra("lq_browser_url", webUrl);
-        intent.putExtra("lq_browser_js_sdk_handler_key", uuid);
-        intent.putExtra("lq_browser_allow_list_key", webUrlAllowlist);
+        intent.putExtra(LqPortraitBrowserActivity.URL_KEY, webUrl);
+        intent.putExtra(LqPortraitBrowserActivity.JS_SDK_HANDLER_KEY, uuid);
+        intent.putExtra(LqPortraitBrowserActivity.ALLOW_LIST_KEY, webUrlAllowlist);
         // The result comes back to the caller's onActivityResult with request code 1001.
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, LqPortraitBrowserActivity.REQUEST_CODE);
     }
 
     /**
