@@ -240,7 +240,7 @@ public class LqLandscapeBrowserActivity extends BrowserActivity {
   }
 
   protected String getRequestId(Intent intent) {
-    return intent.getStringExtra("requestId");
+    return intent.getStringExtra(REQUEST_ID);
   }
 
   protected LqBrowserMsgHandler getLqBrowserMsgHandler(Intent intent) {

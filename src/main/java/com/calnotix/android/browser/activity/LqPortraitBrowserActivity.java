@@ -235,7 +235,7 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
     }
 
     protected String getRequestId(Intent intent) {
-        return intent.getStringExtra("requestId");
+        return intent.getStringExtra(REQUEST_ID);
     }
 
 
