@@ -249,8 +249,7 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
     }
 
     protected String[] getAllowList(Intent intent) {
-        String[] allowList = intent.getStringArrayExtra(ALLOW_LIST_KEY);
-        return allowList;
+        return intent.getStringArrayExtra(ALLOW_LIST_KEY);
     }
 
     protected void settingWebView(WebView webView) {
