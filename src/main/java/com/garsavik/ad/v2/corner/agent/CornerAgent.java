@@ -118,7 +118,7 @@ public class CornerAgent implements WeakHandler.IHandler {
         // Removing the tried network stops the next fallback from picking it again.
         networks.remove(network);
 
-        loadPauseByNetwork(network);
+        loadCornerByNetwork(network);
     }
 
     public void loadCorner() {
@@ -147,13 +147,13 @@ public class CornerAgent implements WeakHandler.IHandler {
         // Resets once per rotation, so fallbacks keep counting up from here.
         reqCount = 0;
 
-        loadPauseByNetwork(network);
+        loadCornerByNetwork(network);
         // Schedules the next rotation, so a duration of 30 reloads after 30000 ms. Fallbacks never
         // reschedule it.
         cornerAgentHandler.sendEmptyMessageDelayed(MSG_WHAT_LOAD, 1000 * network.duration);
     }
 
-    private void loadPauseByNetwork(final Network network) {
+    private void loadCornerByNetwork(final Network network) {
         reqCount++;
         switch (network.networkType) {
             case NetworkTT:
