@@ -187,7 +187,7 @@ public class CornerAgent implements WeakHandler.IHandler {
             ttCornerView = null;
         }
 
-        int place = getPlaceByPlacementId(network.location);
+        int place = getPlaceByLocation(network.location);
         CornerViewListener listener = new CornerViewListener() {
             // Only the first error before any show calls onFailed, so one view triggers at most
             // one fallback.
@@ -196,7 +196,7 @@ public class CornerAgent implements WeakHandler.IHandler {
 
             @Override
             public void onAdClose() {
-                int place = getPlaceByPlacementId(network.location);
+                int place = getPlaceByLocation(network.location);
                 hideCorner(ttCornerView, place);
                 if(adView != null){
                     ttCornerView.destroy();
@@ -217,7 +217,7 @@ public class CornerAgent implements WeakHandler.IHandler {
                 }
 
                 isLoadSuccess  = true;
-                int place = getPlaceByPlacementId(network.location);
+                int place = getPlaceByLocation(network.location);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 switch (place) {
                     case PLACE_LEFT_BOTTOM:
@@ -284,7 +284,7 @@ public class CornerAgent implements WeakHandler.IHandler {
             blhCornerView = null;
         }
 
-        int place = getPlaceByPlacementId(network.location);
+        int place = getPlaceByLocation(network.location);
 
         CornerViewListener listener = new CornerViewListener() {
 
@@ -298,7 +298,7 @@ public class CornerAgent implements WeakHandler.IHandler {
 
             @Override
             public void onAdClose() {
-                int place = getPlaceByPlacementId(network.location);
+                int place = getPlaceByLocation(network.location);
                 hideCorner(blhCornerView, place);
                 if(adView != null){
                     blhCornerView.destroy();
@@ -323,7 +323,7 @@ public class CornerAgent implements WeakHandler.IHandler {
                     return;
                 }
                 isLoadSuccess  = true;
-                int place = getPlaceByPlacementId(network.location);
+                int place = getPlaceByLocation(network.location);
                 int[] size = CommonUtil.getScreenSize(activity);
                 // scale relative to a 375-wide base on the shorter screen side
                 float baseSize = 375;
@@ -464,16 +464,16 @@ public class CornerAgent implements WeakHandler.IHandler {
         return list;
     }
 
-    private int getPlaceByPlacementId(int placementId) {
+    private int getPlaceByLocation(int location) {
         // Any location other than 1 to 4 falls back to PLACE_LEFT_BOTTOM.
         int place = PLACE_LEFT_BOTTOM;
-        if (placementId == 1) {
+        if (location == 1) {
             place = PLACE_LEFT_TOP;
-        } else if (placementId == 4) {
+        } else if (location == 4) {
             place = PLACE_LEFT_BOTTOM;
-        } else if (placementId == 2) {
+        } else if (location == 2) {
             place = PLACE_RIGHT_TOP;
-        } else if (placementId == 3) {
+        } else if (location == 3) {
             place = PLACE_RIGHT_BOTTOM;
         }
 
