@@ -111,14 +111,14 @@ public class PauseAgent {
      * Counts the attempt before dispatching. Only the two types from getNetworkTypes issue a
      * request; any other type loads nothing.
      */
-    private void loadPauseByNetwork(Network networkme) {
+    private void loadPauseByNetwork(Network network) {
         reqCount++;
-        switch (networkme.networkType) {
+        switch (network.networkType) {
             case NetworkTT:
-                loadTTPause(networkme);
+                loadTTPause(network);
                 break;
             case NetworkGarsavik:
-                loadGarsavikPause(networkme);
+                loadGarsavikPause(network);
                 break;
         }
     }
