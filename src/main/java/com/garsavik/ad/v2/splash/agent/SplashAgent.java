@@ -1126,25 +1126,25 @@ public class SplashAgent implements IAdAgent, WeakHandler.IHandler {
                                 cspBackLayout.setOnTouchListener(new View.OnTouchListener() {
                                     @Override
                                     public boolean onTouch(View view, MotionEvent motionEvent) {
-                                        float y1 = 0;
-                                        float x1 = 0;
-                                        float y2 = 0;
-                                        float x2 = 0;
+                                        float downX = 0;
+                                        float downY = 0;
+                                        float upX = 0;
+                                        float upY = 0;
                                         switch (motionEvent.getAction()) {
                                             case MotionEvent.ACTION_DOWN:
-                                                y1 = motionEvent.getRawX();
-                                                x1 = motionEvent.getRawY();
+                                                downX = motionEvent.getRawX();
+                                                downY = motionEvent.getRawY();
                                                 break;
                                             case MotionEvent.ACTION_MOVE:
                                                 break;
                                             case MotionEvent.ACTION_UP:
-                                                y2 = motionEvent.getRawX();
-                                                x2 = motionEvent.getRawY();
+                                                upX = motionEvent.getRawX();
+                                                upY = motionEvent.getRawY();
                                                 break;
                                         }
-                                        Logger.i(TAG, "csp clickBtn：" + y1 + "-" + x1 + "-" + y2 + "-" + x2);
-                                        if (((y1 > left && y1 < right) && (x1 > top && x1 < bottom))
-                                                || ((y2 > left && y2 < right) && (x2 > top && x2 < bottom))) {
+                                        Logger.i(TAG, "csp clickBtn：" + downX + "-" + downY + "-" + upX + "-" + upY);
+                                        if (((downX > left && downX < right) && (downY > top && downY < bottom))
+                                                || ((upX > left && upX < right) && (upY > top && upY < bottom))) {
                                             Logger.i(TAG, "bulanjie");
                                             return false;
                                         }
