@@ -1079,7 +1079,7 @@ public class SplashAgent implements IAdAgent, WeakHandler.IHandler {
                     public void onSkip(int skipType) {
                         // Only a tap (type 1) is tracked as SplashSkip; an expired countdown just
                         // forwards onAutoSkip.
-                        if (skipType == 1) {
+                        if (skipType == SkipButton.SKIP_TYPE_CLICK) {
                             //点击跳过
                             tjClickSkip(network, reqCount);
                             if (splashAgentListener != null) {
