@@ -51,6 +51,7 @@ import com.garsavik.foundation.util.Logger;
 import com.garsavik.foundation.util.UmengTjUtil;
 import com.garsavik.foundation.util.WeakHandler;
 import com.garsavik.sdk.a.ads.core.gm.GMSdkManager;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.adn.blhg.BlhGInitHolder;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
 import com.garsavik.sdk.a.ads.core.gm.view.GroMoreSplashAdView;
@@ -1048,7 +1049,7 @@ public class SplashAgent implements IAdAgent, WeakHandler.IHandler {
         localMap.put("key_height", adHeightPx);
         // The skip countdown comes from network.duration, the same value the overlay SkipButton
         // uses.
-        localMap.put("custom_key_splash_skip_second", network.duration);
+        localMap.put(BlhConfigAdapter.CUSTOM_KEY_SPLASH_SKIP_SECOND, network.duration);
         localMap.put("KS_NATIVE_AD_SOURCE_LOGO_TYPE", 1);
         topOnSplashAd.setLocalExtra(localMap);
         topOnSplashAd.loadAd();
