@@ -28,6 +28,7 @@ import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
 import com.garsavik.sdk.a.union.api.BUnionVideoListener;
 import com.garsavik.sdk.a.union.api.ad.AdRequestMode;
+import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
@@ -277,8 +278,8 @@ public class GarsavikInteractionAd implements IAdView, BUnionLoadApi.BUnionLoadC
             }
 
             Map<String, Object> biddingExtras = new HashMap<>();
-            biddingExtras.put("loss_reason_key", lossString);
-            biddingExtras.put("winner_price_key", (float) winnerPrice);
+            biddingExtras.put(BBiddng.LOSS_REASON_KEY, lossString);
+            biddingExtras.put(BBiddng.WINNER_PRICE_KEY, (float) winnerPrice);
             bNativeAd.sendLossNotification(biddingExtras);
         }
     }
