@@ -115,7 +115,7 @@ public class PatchControllerView extends RelativeLayout implements WeakHandler.I
 
     skipButton.setOnSkipListener(new SkipButton.OnSkipListener() {
       @Override
-      public void onSkip(int remainderTime) {
+      public void onSkip(int skipType) {
         if (patchAdListener != null) {
           patchAdListener.onPatchAutoSkip();
         }
