@@ -976,10 +976,10 @@ public class VSmallPatchAgent implements IAdAgent {
             SkipButton skipButton = patchControllerView.findViewById(R.id.vsmall_patch_skip_btn);
             skipButton.setOnSkipListener(new SkipButton.OnSkipListener() {
                 @Override
-                public void onSkip(int state) {
-                    // Only state 0 dismisses and destroys the agent. Other skip states leave the
-                    // patch up.
-                    if (state == 0) {
+                public void onSkip(int skipType) {
+                    // Only skip type 0, the countdown running out, dismisses and destroys the agent.
+                    // Other skip types leave the patch up.
+                    if (skipType == 0) {
                         if (vSmallPatchAdListener != null) {
                             vSmallPatchAdListener.onDismiss();
                         }
@@ -998,7 +998,7 @@ public class VSmallPatchAgent implements IAdAgent {
 
             ImageView closeBtn = patchControllerView.findViewById(R.id.vsmall_patch_close_btn);
             // The close button dismisses at once and destroys the agent, the same as the skip
-            // countdown reaching state 0.
+            // countdown running out (skip type 0).
             closeBtn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
