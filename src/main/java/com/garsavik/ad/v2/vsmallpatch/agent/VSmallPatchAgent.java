@@ -979,7 +979,7 @@ public class VSmallPatchAgent implements IAdAgent {
                 public void onSkip(int skipType) {
                     // Only skip type 0, the countdown running out, dismisses and destroys the agent.
                     // Other skip types leave the patch up.
-                    if (skipType == 0) {
+                    if (skipType == SkipButton.SKIP_TYPE_TIME_OUT) {
                         if (vSmallPatchAdListener != null) {
                             vSmallPatchAdListener.onDismiss();
                         }
