@@ -158,7 +158,7 @@ public class GDTXXLBannerView extends NativeAdContainer implements IAdView, Nati
         }
     }
 
-    private void renderImage(boolean is20X3Image) {
+    private void renderImage(boolean threeImage) {
         Logger.d(TAG, "start render gdt patch -- image");
         List<String> urls = filterImageUrls();
         if (urls != null && !urls.isEmpty()) {
@@ -173,8 +173,8 @@ public class GDTXXLBannerView extends NativeAdContainer implements IAdView, Nati
             gdtADData.bindAdToView(context, GDTXXLBannerView.this, null, Collections.singletonList(adView));
             // Views handed to bindImageViews carry the bads_view_render_gdt_img ids. Images are
             // loaded only after the SDK has the views.
-            List<ImageView> imageViews = replaceViewIds(adView, is20X3Image);
-            Logger.d(TAG, "image group:" + is20X3Image +":" + imageViews.size());
+            List<ImageView> imageViews = replaceViewIds(adView, threeImage);
+            Logger.d(TAG, "image group:" + threeImage +":" + imageViews.size());
             gdtADData.bindImageViews(imageViews, 0);
             bannerViewRender.startLoadImage();
         } else {
@@ -185,10 +185,10 @@ public class GDTXXLBannerView extends NativeAdContainer implements IAdView, Nati
     }
 
     /**
-     * Collects only img1 unless is20X3Image is true; missing views are skipped, so the list holds
+     * Collects only img1 unless threeImage is true; missing views are skipped, so the list holds
      * 0 to 3 items. Ids change in place, so a second call on the same view finds nothing.
      */
-    private List<ImageView> replaceViewIds(View adView, boolean is20X3Image) {
+    private List<ImageView> replaceViewIds(View adView, boolean threeImage) {
         List<ImageView> imageViews = new ArrayList<>();
         ImageView img1 = (ImageView) adView.findViewById(R.id.bads_view_render_id_ad_img1);
         if (img1 != null) {
@@ -196,7 +196,7 @@ public class GDTXXLBannerView extends NativeAdContainer implements IAdView, Nati
             imageViews.add(img1);
         }
 
-        if (!is20X3Image) {
+        if (!threeImage) {
             return imageViews;
         }
         ImageView img2 = (ImageView) adView.findViewById(R.id.bads_view_render_id_ad_img2);
