@@ -5,7 +5,7 @@ import android.support.annotation.Nullable;
 import com.garsavik.ad.Network;
 
 public interface BannerAgentListener {
-    void onAdLoaded(Network network, boolean cached);
+    void onAdLoaded(Network network, boolean hasPlus);
 
     /**
      * Only the failure callback marks its network as nullable, so handle null here.
