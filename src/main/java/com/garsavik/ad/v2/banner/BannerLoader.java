@@ -160,14 +160,14 @@ public class BannerLoader {
         }
 
         @Override
-        public void onAdFailed(BannerAgent yNativeAd, @Nullable Network network, String errorMsg) {
+        public void onAdFailed(BannerAgent agent, @Nullable Network network, String errorMsg) {
             if (bannerAdListener != null) {
                 bannerAdListener.onBannerFailed(network, errorMsg);
             }
             // Failures from a cleared or replaced agent are dropped.
-            if (bannerAgent == null || yNativeAd != bannerAgent) return;
+            if (bannerAgent == null || agent != bannerAgent) return;
             // Falls back to the next network on the same agent and layout.
-            placeholderBanner(yNativeAd);
+            placeholderBanner(agent);
         }
 
         @Override
@@ -245,13 +245,13 @@ public class BannerLoader {
         }
 
         @Override
-        public void onAdFailed(BannerAgent yNativeAd, @Nullable Network network, String errorMsg) {
+        public void onAdFailed(BannerAgent agent, @Nullable Network network, String errorMsg) {
             if (bannerAdListener != null) {
                 bannerAdListener.onBannerPlusFailed(network, errorMsg);
             }
             // Keeps a failing fallback from throwing back into the agent's callback.
             try {
-                placeholderBannerPlus(yNativeAd);
+                placeholderBannerPlus(agent);
             } catch (Exception e) {
                 Logger.e(TAG, "placeholder banner plus failed");
             }
@@ -449,13 +449,13 @@ public class BannerLoader {
      * 占位广告
      */
 
-    private void placeholderBanner(BannerAgent yNativeAd) {
+    private void placeholderBanner(BannerAgent agent) {
         // A reveal pending for a plus belonging to this banner is cancelled.
         showPlusViewHandler.removeCallbacksAndMessages(null);
         // With no candidates left, the failed layout is removed, NoAdFill is counted and the
         // listener gets a null network.
         if (networks == null || networks.isEmpty()) {
-            destroyFailedBannerView(yNativeAd);
+            destroyFailedBannerView(agent);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("type", "Banner");
             UmengTjUtil.tongji("NoAdFill", map);
@@ -469,7 +469,7 @@ public class BannerLoader {
         Logger.d(TAG, "onFailed:" + networks.toString());
         Network network = AdNetworkUtils.getValidNetWork(networks, defaultIndex);
         if (network == null) {
-            destroyFailedBannerView(yNativeAd);
+            destroyFailedBannerView(agent);
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("type", "Banner");
             UmengTjUtil.tongji("NoAdFill", map);
@@ -480,7 +480,7 @@ public class BannerLoader {
             return;
         }
         networks.remove(network);
-        yNativeAd.loadAd(network);
+        agent.loadAd(network);
         Logger.d(TAG, "onFailed load network:" + network.toString());
 
         // The switch timer restarts with the fallback network's duration.
@@ -491,14 +491,14 @@ public class BannerLoader {
     /**
      * 失败时销毁视图
      */
-    private void destroyFailedBannerView(BannerAgent yNativeAd) {
+    private void destroyFailedBannerView(BannerAgent agent) {
         // A null agent leaves everything as is.
-        if (yNativeAd != null) {
-            LinearLayout bannerAgentParent = yNativeAd.getBannerAgentLayout();
+        if (agent != null) {
+            LinearLayout bannerAgentParent = agent.getBannerAgentLayout();
             if (bannerAgentParent != null) {
                 adParent.removeView(bannerAgentParent);
             }
-            yNativeAd.destroy();
+            agent.destroy();
             Logger.i(TAG, "remove view placeholder :" + adParent.getChildCount());
         }
     }
@@ -565,10 +565,10 @@ public class BannerLoader {
      * 占位广告
      */
 
-    private void placeholderBannerPlus(BannerAgent yNativeAd) {
+    private void placeholderBannerPlus(BannerAgent agent) {
         // Unlike placeholderBanner, this path counts no NoAdFill and reschedules no switch.
         if (networksPlus == null || networksPlus.isEmpty()) {
-            destroyFailedBannerPlusView(yNativeAd);
+            destroyFailedBannerPlusView(agent);
             if (bannerAdListener != null) {
                 bannerAdListener.onBannerPlusFailed(null, "network plus list is null");
             }
@@ -579,7 +579,7 @@ public class BannerLoader {
         Logger.d(TAG, "onFailed:" + networksPlus.toString());
         Network network = AdNetworkUtils.getValidNetWork(networksPlus, defaultPlusIndex);
         if (network == null) {
-            destroyFailedBannerPlusView(yNativeAd);
+            destroyFailedBannerPlusView(agent);
             if (bannerAdListener != null) {
                 bannerAdListener.onBannerPlusFailed(null, "network plus is null");
             }
@@ -587,20 +587,20 @@ public class BannerLoader {
             return;
         }
         networksPlus.remove(network);
-        yNativeAd.loadAd(network);
+        agent.loadAd(network);
         Logger.d(TAG, "onFailed load network:" + network.toString());
     }
 
     /**
      * 失败时销毁视图
      */
-    private void destroyFailedBannerPlusView(BannerAgent yNativeAd) {
-        if (yNativeAd != null) {
-            LinearLayout bannerAgentPlusParent = yNativeAd.getBannerAgentLayout();
+    private void destroyFailedBannerPlusView(BannerAgent agent) {
+        if (agent != null) {
+            LinearLayout bannerAgentPlusParent = agent.getBannerAgentLayout();
             if (bannerAgentPlusParent != null) {
                 adParent.removeView(bannerAgentPlusParent);
             }
-            yNativeAd.destroy();
+            agent.destroy();
             Logger.i(TAG, "remove view plus placeholder :" + adParent.getChildCount());
         }
     }
