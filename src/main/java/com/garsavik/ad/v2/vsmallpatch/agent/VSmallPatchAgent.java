@@ -63,7 +63,7 @@ public class VSmallPatchAgent implements IAdAgent {
     private static final int RETRY_LOAD_TIME_OUT = 2500;
 
     private TTXXLVSmallPatchAdView ttxxlvSmallPatchAdView;
-    private KSXXLVSmallPatchAdView ksxxlxvSmallPatchView;
+    private KSXXLVSmallPatchAdView ksxxlvSmallPatchAdView;
     private GDTXXLVSmallPatchAdView gdtxxlvSmallPatchAdView;
 
     private static final String VSMALL_PATCH_LOAD_SOURCE_TIME = "time";
@@ -482,9 +482,9 @@ public class VSmallPatchAgent implements IAdAgent {
             }
         };
         int[] adSize = getAdSize();
-        ksxxlxvSmallPatchView = new KSXXLVSmallPatchAdView(activity, network.appId, network.placementId, adSize[0], adSize[1], vSmallPatchXXLViewListener);
-        parentView.addView(ksxxlxvSmallPatchView);
-        ksxxlxvSmallPatchView.request();
+        ksxxlvSmallPatchAdView = new KSXXLVSmallPatchAdView(activity, network.appId, network.placementId, adSize[0], adSize[1], vSmallPatchXXLViewListener);
+        parentView.addView(ksxxlvSmallPatchAdView);
+        ksxxlvSmallPatchAdView.request();
         int timeOut = network.tmo;
         if (timeOut > 0) {
             Message msg = new Message();
@@ -1138,9 +1138,9 @@ public class VSmallPatchAgent implements IAdAgent {
             ttxxlvSmallPatchAdView.destroy();
             ttxxlvSmallPatchAdView = null;
         }
-        if (ksxxlxvSmallPatchView != null) {
-            ksxxlxvSmallPatchView.destroy();
-            ksxxlxvSmallPatchView = null;
+        if (ksxxlvSmallPatchAdView != null) {
+            ksxxlvSmallPatchAdView.destroy();
+            ksxxlvSmallPatchAdView = null;
         }
         if (gdtxxlvSmallPatchAdView != null) {
             gdtxxlvSmallPatchAdView.destroy();
