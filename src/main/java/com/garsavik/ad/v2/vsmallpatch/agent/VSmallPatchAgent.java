@@ -296,12 +296,10 @@ public class VSmallPatchAgent implements IAdAgent {
      * full configured list for "vsmall_patch".
      */
     private Network loadNetwork(Context context) {
-        Network network;
         JSONObject jsonObject = AdNetworkUtils.getAdJSONObject(context, "vsmall_patch");
         networks = AdNetworkUtils.getPrimaryNetworkList(context, jsonObject, "normal", getValidNetworkTypes());
         defaultIndex = AdNetworkUtils.getAdIndex(jsonObject);
-        network = AdNetworkUtils.getValidNetWork(networks, defaultIndex);
-        return network;
+        return AdNetworkUtils.getValidNetWork(networks, defaultIndex);
     }
 
     private boolean isLoadSuccess = false;
