@@ -138,7 +138,7 @@ public class XVSmallPatchAdAgent implements IAdAgent {
         // Impression time is measured from here, before the view is created and requested.
         final long startTime = System.currentTimeMillis();
 
-         IXVSmallPatchView.XVSmallPatchViewListener o = new IXVSmallPatchView.XVSmallPatchViewListener() {
+         IXVSmallPatchView.XVSmallPatchViewListener listener = new IXVSmallPatchView.XVSmallPatchViewListener() {
 
             // Each load builds its own listener, so these flags never carry over from an earlier
             // request.
@@ -201,7 +201,7 @@ public class XVSmallPatchAdAgent implements IAdAgent {
         if (ttxxlXVSmallPatchView != null) {
             ttxxlXVSmallPatchView.destroy();
         }
-        ttxxlXVSmallPatchView = new TTXXLXVSmallPatchView(activity,network.appId,network.placementId, o);
+        ttxxlXVSmallPatchView = new TTXXLXVSmallPatchView(activity,network.appId,network.placementId, listener);
         parentLayout.addView(ttxxlXVSmallPatchView, adLayoutParams);
         ttxxlXVSmallPatchView.request();
 
@@ -210,7 +210,7 @@ public class XVSmallPatchAdAgent implements IAdAgent {
         if (tmo > 0) {
             Message msg = new Message();
             msg.what = MSG_WHAT_ONCE_LOAD_TIME_OUT_WHAT;
-            msg.obj = o;
+            msg.obj = listener;
             // At most one timeout is pending at a time; a new request cancels the previous
             // request's timer before arming its own.
             xvSmallPatchTimeoutHandler.removeMessages(MSG_WHAT_ONCE_LOAD_TIME_OUT_WHAT);
@@ -231,7 +231,7 @@ public class XVSmallPatchAdAgent implements IAdAgent {
 
         final long startTime = System.currentTimeMillis();
 
-        IXVSmallPatchView.XVSmallPatchViewListener o = new IXVSmallPatchView.XVSmallPatchViewListener() {
+        IXVSmallPatchView.XVSmallPatchViewListener listener = new IXVSmallPatchView.XVSmallPatchViewListener() {
 
             private boolean adIsShow = false;
             private boolean adIsLoaded = false;
@@ -283,7 +283,7 @@ public class XVSmallPatchAdAgent implements IAdAgent {
         if (ksxxlXVSmallPatchView != null) {
             ksxxlXVSmallPatchView.destroy();
         }
-        ksxxlXVSmallPatchView = new KSXXLXVSmallPatchView(activity,network.appId,network.placementId, o);
+        ksxxlXVSmallPatchView = new KSXXLXVSmallPatchView(activity,network.appId,network.placementId, listener);
         parentLayout.addView(ksxxlXVSmallPatchView, adLayoutParams);
         ksxxlXVSmallPatchView.request();
 
@@ -292,7 +292,7 @@ public class XVSmallPatchAdAgent implements IAdAgent {
         if (tmo > 0) {
             Message msg = new Message();
             msg.what = MSG_WHAT_ONCE_LOAD_TIME_OUT_WHAT;
-            msg.obj = o;
+            msg.obj = listener;
             xvSmallPatchTimeoutHandler.removeMessages(MSG_WHAT_ONCE_LOAD_TIME_OUT_WHAT);
             //毫秒
             xvSmallPatchTimeoutHandler.sendMessageDelayed(msg, tmo * 100);
@@ -307,7 +307,7 @@ public class XVSmallPatchAdAgent implements IAdAgent {
      */
     private void loadGDTXXL(final Network network, final int reqCount) {
         final long startTime = System.currentTimeMillis();
-        IXVSmallPatchView.XVSmallPatchViewListener o = new IXVSmallPatchView.XVSmallPatchViewListener() {
+        IXVSmallPatchView.XVSmallPatchViewListener listener = new IXVSmallPatchView.XVSmallPatchViewListener() {
 
             private boolean adIsShow = false;
             private boolean adIsLoaded = false;
@@ -360,7 +360,7 @@ public class XVSmallPatchAdAgent implements IAdAgent {
         if (gdtxxlxvSmallPatchView != null) {
             gdtxxlxvSmallPatchView.destroy();
         }
-        gdtxxlxvSmallPatchView = new GDTXXLXVSmallPatchView(activity,network.appId,network.placementId, o);
+        gdtxxlxvSmallPatchView = new GDTXXLXVSmallPatchView(activity,network.appId,network.placementId, listener);
         parentLayout.addView(gdtxxlxvSmallPatchView, adLayoutParams);
         gdtxxlxvSmallPatchView.request();
 
@@ -369,7 +369,7 @@ public class XVSmallPatchAdAgent implements IAdAgent {
         if (tmo > 0) {
             Message msg = new Message();
             msg.what = MSG_WHAT_ONCE_LOAD_TIME_OUT_WHAT;
-            msg.obj = o;
+            msg.obj = listener;
             xvSmallPatchTimeoutHandler.removeMessages(MSG_WHAT_ONCE_LOAD_TIME_OUT_WHAT);
             //毫秒
             xvSmallPatchTimeoutHandler.sendMessageDelayed(msg, tmo*100);
