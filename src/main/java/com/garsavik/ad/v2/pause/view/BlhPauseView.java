@@ -112,7 +112,7 @@ public class BlhPauseView extends BNativeAdContainer implements IAdView,
         int[] screenSize = CommonUtil.getScreenSize(mActivity);
         // Height is 158/375 of the shorter screen side, and width is 16:9 of that height. A
         // 1080x1920 screen gives 455 high and 808 wide, both truncated.
-        int minimumWidth = (int) (Math.min(screenSize[0],screenSize[1])*158.0F/375.0F);
+        int imageHeight = (int) (Math.min(screenSize[0],screenSize[1])*158.0F/375.0F);
 
 
         pause_close_ima.setOnClickListener(new OnClickListener() {
@@ -125,8 +125,8 @@ public class BlhPauseView extends BNativeAdContainer implements IAdView,
         });
 
 
-        imageView.getLayoutParams().width= (int) (minimumWidth*16/9F);
-        imageView.getLayoutParams().height=minimumWidth;
+        imageView.getLayoutParams().width= (int) (imageHeight*16/9F);
+        imageView.getLayoutParams().height=imageHeight;
 
         // Without an image the error returns before registerView is called, so the ad is never
         // registered for clicks.
