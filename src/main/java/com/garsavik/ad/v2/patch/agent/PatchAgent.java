@@ -60,7 +60,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
     private GroMorePatchAdView groMorePatchAdView;
     private TopOnPatchView topOnPatchView;
     private BayesPatchView bayesPatchView;
-    private BDXXLPatchView BDXXLPatchView;
+    private BDXXLPatchView bdxxlPatchView;
     private int defaultIndex;
     private PatchControllerView controllerView;
     /**
@@ -199,9 +199,9 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
             bayesPatchView.destroy();
             bayesPatchView = null;
         }
-        if (BDXXLPatchView != null) {
-            BDXXLPatchView.destroy();
-            BDXXLPatchView = null;
+        if (bdxxlPatchView != null) {
+            bdxxlPatchView.destroy();
+            bdxxlPatchView = null;
         }
         if (controllerView != null) {
             controllerView.destroy();
@@ -232,8 +232,8 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
         if (bayesPatchView != null) {
             bayesPatchView.pause();
         }
-        if (BDXXLPatchView != null) {
-            BDXXLPatchView.pause();
+        if (bdxxlPatchView != null) {
+            bdxxlPatchView.pause();
         }
         if (controllerView != null) {
             controllerView.pause();
@@ -259,8 +259,8 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
         if (bayesPatchView != null) {
             bayesPatchView.restart();
         }
-        if (BDXXLPatchView != null) {
-            BDXXLPatchView.restart();
+        if (bdxxlPatchView != null) {
+            bdxxlPatchView.restart();
         }
         if (controllerView != null) {
             controllerView.restart();
@@ -1200,9 +1200,9 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
     }
 
     private void loadBDXXLPatch(final RelativeLayout parentView, final Network network, String loadSource) {
-        if (BDXXLPatchView != null) {
-            BDXXLPatchView.destroy();
-            BDXXLPatchView = null;
+        if (bdxxlPatchView != null) {
+            bdxxlPatchView.destroy();
+            bdxxlPatchView = null;
         }
         // Initialised with the application context and this network's appId before the view is
         // built.
@@ -1224,7 +1224,7 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
                 adIsLoaded = true;
                 RelativeLayout.LayoutParams bdParams = new RelativeLayout.LayoutParams(width, height);
                 bdParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                parentView.addView(BDXXLPatchView, bdParams);
+                parentView.addView(bdxxlPatchView, bdParams);
                 parentView.setBackgroundColor(Color.BLACK);
                 tjLoaded(network, reqCount);
 
@@ -1297,8 +1297,8 @@ public class PatchAgent implements WeakHandler.IHandler, IAdAgent {
                 }
             }
         };
-        BDXXLPatchView = new BDXXLPatchView(activity, network.appId, network.placementId, width, height, patchAdListener);
-        BDXXLPatchView.request();
+        bdxxlPatchView = new BDXXLPatchView(activity, network.appId, network.placementId, width, height, patchAdListener);
+        bdxxlPatchView.request();
         tjReq(network, reqCount);
     }
 
