@@ -432,7 +432,7 @@ public class AdManager {
         // Unlike bannerSafe there is no clamp here. A negative offset simply stays below the
         // interval.
         long splashSafeOffset = (currentTime - safeTime) / (1000L * 60);
-        int splsahSafeInterval = (int) getSplashSafeMinutes();
+        int splsahSafeInterval = getSplashSafeMinutes();
         if (splashSafeOffset >= splsahSafeInterval) {
             isSplshsafe = true;
             SPUtil.setParam(context, "splashSafe", true);
@@ -459,7 +459,7 @@ public class AdManager {
             return false;
         }
         long screenSafeOffset = (currentTime - safeTime) / (1000L * 60);
-        int screenSafeInterval = (int) getScreenSafeMinutes();
+        int screenSafeInterval = getScreenSafeMinutes();
         if (screenSafeOffset >= screenSafeInterval) {
             isScreenSafe = true;
             SPUtil.setParam(context, "screenSafe", true);
@@ -486,7 +486,7 @@ public class AdManager {
             return false;
         }
         long safeOffset = (currentTime - safeTime) / (1000L * 60);
-        int safeInterval = (int) getInteractionSafeMinutes();
+        int safeInterval = getInteractionSafeMinutes();
         if (safeOffset >= safeInterval) {
             isSafe = true;
             SPUtil.setParam(context, "interactionSafe", true);
