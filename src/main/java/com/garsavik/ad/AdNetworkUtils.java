@@ -51,8 +51,7 @@ public class AdNetworkUtils {
             return 0;
         }
         // A missing "index" gives 0.
-        int index = adPlacementJsonObj.optInt("index");
-        return index;
+        return adPlacementJsonObj.optInt("index");
     }
 
 
