@@ -13,6 +13,7 @@ import com.bytedance.sdk.openadsdk.TTAppDownloadListener;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.garsavik.ad.v2.config.TTAdManagerHolder;
 import com.garsavik.ad.v2.corner.CornerViewListener;
+import com.garsavik.ad.v2.corner.agent.CornerAgent;
 import com.garsavik.foundation.util.CommonUtil;
 
 import java.util.List;
@@ -36,7 +37,7 @@ public class TTCornerView extends RelativeLayout {
      * Places 1 and 4 get the wider margin on the left; places 2 and 3 get it on the right. Any
      * other value leaves all margins at 0.
      */
-    private int place = 4;
+    private int place = CornerAgent.PLACE_LEFT_BOTTOM;
 
     public TTCornerView(Context context) {
         super(context);
@@ -184,8 +185,8 @@ public class TTCornerView extends RelativeLayout {
         int right = 0;
         int bottom = 0;
         switch (place) {
-            case 1:
-            case 4:
+            case CornerAgent.PLACE_LEFT_TOP:
+            case CornerAgent.PLACE_LEFT_BOTTOM:
                 left = (int) (15f * minSize / 375);
                 top = (int) (7f * minSize / 375);
                 right = (int) (8.8f * minSize / 375);
@@ -193,8 +194,8 @@ public class TTCornerView extends RelativeLayout {
                 bottom = left;
 
                 break;
-            case 2:
-            case 3:
+            case CornerAgent.PLACE_RIGHT_TOP:
+            case CornerAgent.PLACE_RIGHT_BOTTOM:
                 left = (int) (8.8f * minSize / 375);
                 top = (int) (7f * minSize / 375);
                 right = (int) (15f * minSize / 375);

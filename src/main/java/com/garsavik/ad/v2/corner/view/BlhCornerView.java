@@ -16,6 +16,7 @@ import com.garsavik.ad.util.AdsErrorCode;
 import com.garsavik.ad.v2.base.IAdView;
 import com.garsavik.ad.v2.config.BlhAdManagerHolder;
 import com.garsavik.ad.v2.corner.CornerViewListener;
+import com.garsavik.ad.v2.corner.agent.CornerAgent;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
@@ -52,7 +53,7 @@ public class BlhCornerView extends BNativeAdContainer implements IAdView, BUnion
     /**
      * The default 4 is always replaced by the constructor argument.
      */
-    private int place = 4;
+    private int place = CornerAgent.PLACE_LEFT_BOTTOM;
 
     public BlhCornerView(Activity context, String appId, String placementId, int place, CornerViewListener cornerViewListener) {
         super(context);
@@ -233,14 +234,14 @@ public class BlhCornerView extends BNativeAdContainer implements IAdView, BUnion
         // margin sits on the side away from the close button. Any other place leaves all margins
         // at 0 and the close gravity unset.
         switch (place) {
-            case 1:
+            case CornerAgent.PLACE_LEFT_TOP:
                 marginLeft = (int) (15f * minWidth / standarWidth);
                 marginRight = (int) (8.8f * minWidth / standarWidth);
                 marginTop = (int) (7.0f * minWidth / standarWidth);
                 marginBottom = marginLeft;
                 closeLayoutParams.gravity = Gravity.RIGHT;
                 break;
-            case 2:
+            case CornerAgent.PLACE_RIGHT_TOP:
                 marginLeft = (int) (8.8f * minWidth / standarWidth);
                 marginRight = (int) (15f * minWidth / standarWidth);
                 marginTop = (int) (7.0f * minWidth / standarWidth);
@@ -248,14 +249,14 @@ public class BlhCornerView extends BNativeAdContainer implements IAdView, BUnion
                 closeLayoutParams.gravity = Gravity.LEFT;
                 break;
 
-            case 3:
+            case CornerAgent.PLACE_RIGHT_BOTTOM:
                 marginLeft = (int) (8.8f * minWidth / standarWidth);
                 marginRight = (int) (15f * minWidth / standarWidth);
                 marginTop = (int) (7.0f * minWidth / standarWidth);
                 marginBottom = marginRight;
                 closeLayoutParams.gravity = Gravity.LEFT;
                 break;
-            case 4:
+            case CornerAgent.PLACE_LEFT_BOTTOM:
                 marginLeft = (int) (15f * minWidth / standarWidth);
                 marginRight = (int) (8.8f * minWidth / standarWidth);
                 marginTop = (int) (7.0f * minWidth / standarWidth);
