@@ -14,15 +14,15 @@ public class RequestData extends BAdReq {
      */
     public RequestData(final Context context,
                        final long userId,
-                       final String adCode,
-                       final int width,
-                       final int height,
-                       final int individuationSwitch,
-                       final int charging_state,
-                       final int flow_type,
-                       final String spaceId,
-                       final long seqId,
-                       final Map<String, Integer> appInfo) {
-        super(context,userId,adCode,width,height,individuationSwitch,charging_state,flow_type,spaceId,seqId,appInfo);
+                       final String ak,
+                       final int isShowAD,
+                       final int isShowADNew,
+                       final int isInteractionShowAD,
+                       final int vipOriginStatus,
+                       final int bipOriginStatus,
+                       final String reqVersion,
+                       final long firstLaunchTime,
+                       final Map<String, Integer> params) {
+        super(context,userId,ak,isShowAD,isShowADNew,isInteractionShowAD,vipOriginStatus,bipOriginStatus,reqVersion,firstLaunchTime,params);
     }
 }

@@ -44,21 +44,21 @@ public class BAdReq extends BasePostRequest {
     private int dpi = InfoUtil.getDeviceInfo().getDpi(); // 屏幕dpi
 
     /**
-     * All transport settings go unchanged to BasePostRequest. The request fields are filled
+     * All base request parameters go unchanged to BasePostRequest. The request fields are filled
      * afterwards by BAdReqCreator.
      */
     public BAdReq(Context context,
-                  long timeout,
-                  String url,
-                  int httpConnectTimeout,
-                  int httpReadTimeout,
-                  int httpWriteTimeout,
-                  int retryCount,
-                  int sid,
-                  String accessKid,
-                  long expireDate,
-                  Map<String, Integer> signIndexMap) {
-        super(context, timeout, url, httpConnectTimeout, httpReadTimeout, httpWriteTimeout, retryCount, sid, accessKid, expireDate, signIndexMap);
+                  long userId,
+                  String ak,
+                  int isShowAD,
+                  int isShowADNew,
+                  int isInteractionShowAD,
+                  int vipOriginStatus,
+                  int bipOriginStatus,
+                  String reqVersion,
+                  long firstLaunchTime,
+                  Map<String, Integer> params) {
+        super(context, userId, ak, isShowAD, isShowADNew, isInteractionShowAD, vipOriginStatus, bipOriginStatus, reqVersion, firstLaunchTime, params);
 
         // Runs last, after the super constructor and the field initializers. Because it receives
         // this from inside the constructor, the fields of any subclass are still at their defaults
