@@ -32,7 +32,7 @@ public class BeilehuUnionInteractionProxy {
     private static BUnionInteractionProxy createProxy() {
         return new BUnionInteractionProxy() {
             @Override
-            public boolean proxyHttpUrl(String adLeftTime, String url) {
+            public boolean proxyHttpUrl(String adSource, String url) {
                 BeilehuApplication app = (BeilehuApplication) BeilehuApplication.getContext();
                 Activity activity = app.getCurrentActivity();
                 if (activity == null) {
@@ -41,7 +41,7 @@ public class BeilehuUnionInteractionProxy {
                 // Only an exact "LQ" hides the title bar; any other value, null included, shows
                 // it.
                 boolean showTitleBar = false;
-                if ("LQ".equals(adLeftTime)) {
+                if ("LQ".equals(adSource)) {
                     showTitleBar = false;
                 } else {
                     showTitleBar = true;
@@ -52,23 +52,23 @@ public class BeilehuUnionInteractionProxy {
             }
 
             @Override
-            public boolean proxyDeepLink(String adLeftTime, String url) {
+            public boolean proxyDeepLink(String adSource, String deepLinkUrl) {
                 // URLs with this prefix go through the in-app router and are always reported as
                 // handled.
-                if (url.startsWith("blheg://go")) {
+                if (deepLinkUrl.startsWith("blheg://go")) {
                     BaseApplication baseApplication = (BaseApplication) BaseApplication.getContext();
                     Activity activity = baseApplication.getCurrentActivity();
-                    RouterUtils.openRouterUrl(activity, url, "", 17);
+                    RouterUtils.openRouterUrl(activity, deepLinkUrl, "", 17);
                     return true;
                 }
                 // Other deep links go to WebViewUtil with the application context.
-                return WebViewUtil.openDeepLink(BaseApplication.getContext(), url);
+                return WebViewUtil.openDeepLink(BaseApplication.getContext(), deepLinkUrl);
             }
 
             @Override
-            public boolean proxyWxMiniProgram(String ghId, String path, int env, String extra) {
+            public boolean proxyWxMiniProgram(String adSource, String userName, int env, String path) {
                 if (WeChatManager.getInstance().isWxAppInstalledAndSupported()) {
-                    WeChatManager.getInstance().wxOpenMiniProgram(path, extra, env, new OpenMiniProgramListener() {
+                    WeChatManager.getInstance().wxOpenMiniProgram(userName, path, env, new OpenMiniProgramListener() {
                         @Override
                         public void onMiniPorgramExit(String content) {
 

@@ -6,15 +6,15 @@ package com.garsavik.sdk.a.union.api;
 public interface BUnionInteractionProxy {
 
 
-    boolean proxyDeepLink(final String openUrl, final String realUrl);
+    boolean proxyDeepLink(final String adSource, final String deepLinkUrl);
 
-    boolean proxyHttpUrl(final String url, final String downloadText);
+    boolean proxyHttpUrl(final String adSource, final String url);
 
     String proxyReplaceKeywords(String text);
 
     boolean proxyWxMiniProgram(
+            final String adSource,
             final String userName,
-            final String path,
-            final int type,
-            final String streamId);
+            final int env,
+            final String path);
 }

@@ -11,7 +11,7 @@ public class LinkUtils {
      * Does nothing without a proxy. A null or empty clickUrl is also ignored, so no handler is
      * called.
      */
-    public static void openLink(String transParams, String clickUrl, BUnionInteractionProxy proxy) {
+    public static void openLink(String adSource, String clickUrl, BUnionInteractionProxy proxy) {
         if (proxy == null) {
             return;
         }
@@ -19,10 +19,10 @@ public class LinkUtils {
             // The prefix test also matches https. Any other scheme goes to the deep-link handler.
             if (clickUrl.startsWith("http")) {
                 BUnionLog.i("open http url ~~~" + clickUrl);
-                proxy.proxyHttpUrl(transParams, clickUrl);
+                proxy.proxyHttpUrl(adSource, clickUrl);
             } else {
                 BUnionLog.i("open deep link url ~~~" + clickUrl);
-                proxy.proxyDeepLink(transParams, clickUrl);
+                proxy.proxyDeepLink(adSource, clickUrl);
             }
         }
     }
