@@ -6,6 +6,7 @@ import com.garsavik.ad.util.WebViewUtil;
 import com.garsavik.foundation.activity.base.BeilehuApplication;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserJsSdkHandler;
+import com.garsavik.foundation.activity.router.RouterConstant;
 import com.garsavik.foundation.activity.router.RouterUtils;
 import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.sdk.a.union.api.BUnionInteractionProxy;
@@ -55,7 +56,7 @@ public class BeilehuUnionInteractionProxy {
             public boolean proxyDeepLink(String adSource, String deepLinkUrl) {
                 // URLs with this prefix go through the in-app router and are always reported as
                 // handled.
-                if (deepLinkUrl.startsWith("blheg://go")) {
+                if (deepLinkUrl.startsWith(RouterConstant.ROUTER_HOST)) {
                     BaseApplication baseApplication = (BaseApplication) BaseApplication.getContext();
                     Activity activity = baseApplication.getCurrentActivity();
                     RouterUtils.openRouterUrl(activity, deepLinkUrl, "", 17);
