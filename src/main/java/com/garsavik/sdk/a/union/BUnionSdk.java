@@ -18,8 +18,8 @@ public class BUnionSdk {
     /**
      * Calling init again replaces the factory, so proxies set on the earlier one no longer apply.
      */
-    public static void init(Application application, String adAppId, String adAppKey) {
-        implFactory = new ImplFactory(application, adAppId, adAppKey);
+    public static void init(Application application, String garsavikAppId, String bayesAppId) {
+        implFactory = new ImplFactory(application, garsavikAppId, bayesAppId);
     }
 
     /**
