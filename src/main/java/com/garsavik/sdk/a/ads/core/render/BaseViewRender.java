@@ -14,13 +14,13 @@ public interface BaseViewRender<T> {
     int MATCH_MODE_WIDTH = 1;
     int MATCH_MODE_HEIGHT = 2;
 
-    T image(Context context, List<String> imgUrls, int spaceWidth, int spaceHeight, int marginTopDp, int leftMarginDp, int rightMarginDp);
+    T image(Context context, List<String> imgUrls, int originWidth, int originHeight, int viewFlat, int aspectFit, int cornerRadius);
 
-    T image(Context context, List<String> imgUrls, int spaceWidth, int spaceHeight, int marginTopDp, int leftMarginDp, int rightMarginDp, boolean isNeedClick);
+    T image(Context context, List<String> imgUrls, int originWidth, int originHeight, int viewFlat, int aspectFit, int cornerRadius, boolean autoLoadImage);
 
     T startLoadImage();
 
-    T video(Context context, View videoView, int spaceWidth, int spaceHeight, int marginTopDp, int topPaddingDp);
+    T video(Context context, View videoView, int originWidth, int originHeight, int viewFlat, int aspectFit);
 
     T logo(String imgPath, int imaWidth, int imaHeight, int imaGravity);
 

@@ -56,19 +56,19 @@ public class SimpleBannerViewRender implements BannerViewRender {
     }
 
     @Override
-    public BannerViewRender image(Context context, List<String> imgUrls, int spaceWidth, int spaceHeight, int marginTopDp, int leftMarginDp, int rightMarginDp) {
-        image(context, imgUrls, spaceWidth, spaceHeight, marginTopDp, leftMarginDp, rightMarginDp, true);
+    public BannerViewRender image(Context context, List<String> imgUrls, int originWidth, int originHeight, int viewFlat, int aspectFit, int cornerRadius) {
+        image(context, imgUrls, originWidth, originHeight, viewFlat, aspectFit, cornerRadius, true);
         return this;
     }
 
     @Override
-    public BannerViewRender image(Context context, List<String> imgUrls, int spaceWidth, int spaceHeight, int marginTopDp, int leftMarginDp,
-                                  int rightMarginDp, boolean isNeedClick) {
+    public BannerViewRender image(Context context, List<String> imgUrls, int originWidth, int originHeight, int viewFlat, int aspectFit,
+                                  int cornerRadius, boolean autoLoadImage) {
         // The first builder call supplies the context; creativeBtnStyle and logo need it to be set
         // first.
         initView(context);
         mediaViewRender = new SimpleMediaViewRender()
-                .image(context, imgUrls, spaceWidth, spaceHeight, marginTopDp, leftMarginDp, 0, isNeedClick);
+                .image(context, imgUrls, originWidth, originHeight, viewFlat, aspectFit, 0, autoLoadImage);
         // The text starts after the media width; getView adds a 10dp gap to it.
         textMargin = mediaViewRender.getRenderWidth();
         this.mediaView = mediaViewRender.getView();
@@ -186,10 +186,10 @@ public class SimpleBannerViewRender implements BannerViewRender {
     }
 
     @Override
-    public BannerViewRender video(Context context, View videoView, int spaceWidth, int spaceHeight, int marginTopDp, int topPaddingDp) {
+    public BannerViewRender video(Context context, View videoView, int originWidth, int originHeight, int viewFlat, int aspectFit) {
         initView(context);
         mediaViewRender = new SimpleMediaViewRender()
-                .video(context, videoView, spaceWidth, spaceHeight, marginTopDp, topPaddingDp);
+                .video(context, videoView, originWidth, originHeight, viewFlat, aspectFit);
         textMargin = mediaViewRender.getRenderWidth();
         this.mediaView = mediaViewRender.getView();
         resizeView(viewWidth, viewHeight);
