@@ -22,12 +22,12 @@ public interface BannerViewRender extends BaseViewRender<BannerViewRender> {
     BannerViewRender text(Context context, String title, String desc);
 
     /**
-     * d chooses the button colour: 1 picks a random colour, any other value uses index d - 1, with 5 wrapping to 0.
+     * btnStyle chooses the button colour: 1 picks a random colour, any other value uses index btnStyle - 1, with 5 wrapping to 0.
      */
-    BannerViewRender creativeBtnStyle(int d, String btnStr);
+    BannerViewRender creativeBtnStyle(int btnStyle, String btnStr);
 
     /**
      * Uses the default button text for the given creative type.
      */
-    BannerViewRender creativeBtnStyle(int d, @CreativeType int creativeType);
+    BannerViewRender creativeBtnStyle(int btnStyle, @CreativeType int creativeType);
 }

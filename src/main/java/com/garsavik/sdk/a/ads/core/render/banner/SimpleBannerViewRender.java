@@ -115,7 +115,7 @@ public class SimpleBannerViewRender implements BannerViewRender {
     }
 
     @Override
-    public BannerViewRender creativeBtnStyle(int d, @CreativeType int creativeType) {
+    public BannerViewRender creativeBtnStyle(int btnStyle, @CreativeType int creativeType) {
         String defalutTxt = null;
         // Unknown types fall back to the landing-page text.
         switch (creativeType) {
@@ -132,20 +132,20 @@ public class SimpleBannerViewRender implements BannerViewRender {
                 defalutTxt = context.getResources().getString(R.string.bads_createive_btn_text_land_page);
                 break;
         }
-        return creativeBtnStyle(d, defalutTxt);
+        return creativeBtnStyle(btnStyle, defalutTxt);
     }
 
     @Override
-    public BannerViewRender creativeBtnStyle(int d, String btnStr) {
-        // A non-positive or too-large d leaves the button unset.
-        if (d <= 0 || d > CREATIVE_BTN_STYLE_COLORS.size() + 1) {
+    public BannerViewRender creativeBtnStyle(int btnStyle, String btnStr) {
+        // A non-positive or too-large btnStyle leaves the button unset.
+        if (btnStyle <= 0 || btnStyle > CREATIVE_BTN_STYLE_COLORS.size() + 1) {
             return this;
         }
         String colorStr = null;
-        if (d == 1) {
+        if (btnStyle == 1) {
             colorStr = CREATIVE_BTN_STYLE_COLORS.get(new Random().nextInt(CREATIVE_BTN_STYLE_COLORS.size()));
         } else {
-            colorStr = CREATIVE_BTN_STYLE_COLORS.get((d - 1) % CREATIVE_BTN_STYLE_COLORS.size());
+            colorStr = CREATIVE_BTN_STYLE_COLORS.get((btnStyle - 1) % CREATIVE_BTN_STYLE_COLORS.size());
         }
         // Text that is empty or longer than 4 characters is replaced with the landing-page text.
         if (TextUtils.isEmpty(btnStr) || btnStr.length() > 4) {
