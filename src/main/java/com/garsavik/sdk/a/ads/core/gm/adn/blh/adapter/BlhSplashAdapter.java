@@ -44,7 +44,7 @@ public class BlhSplashAdapter extends BlhBaseSplashAdapter implements BUnionLoad
     protected BNativeAd splashAd;
     private SkipButton skipButton;
     @Override
-    protected void loadSplashAd(Context context, int diff, int bidFloor) throws Exception {
+    protected void loadSplashAd(Context context, int loadMaxSecond, int skipSecond) throws Exception {
         // The context must be an Activity; any other type throws ClassCastException out of this
         // method. The Activity is kept because showAd and the layout proxy build their views with
         // it.

@@ -15,7 +15,7 @@ import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 public class BlhBSplashAdapter extends BlhSplashAdapter {
 
     @Override
-    protected void loadSplashAd(Context context, int width, int height) throws Exception {
+    protected void loadSplashAd(Context context, int loadMaxSecond, int skipSecond) throws Exception {
         // The activity is stored before the network check, so it is set even when the load fails.
         activity = (Activity) context;
         if (networkType == NetworkType.NetworkBayes) {

@@ -35,7 +35,7 @@ public class BlhBDSplashAdapter extends BlhBaseSplashAdapter implements SplashIn
     private SkipButton splashSkipButton;
 
     @Override
-    protected void loadSplashAd(Context context, int width, int height) throws Exception {
+    protected void loadSplashAd(Context context, int loadMaxSecond, int skipSecond) throws Exception {
         if (networkType == NetworkType.NetworkBaidu) {
             RequestParameters.Builder builder = BaiduUtil.createParams(adImpAnalyticsTool);
             // Extra passed to Baidu asking it to display download info on the splash.

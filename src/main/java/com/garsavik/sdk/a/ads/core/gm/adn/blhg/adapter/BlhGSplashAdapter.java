@@ -25,7 +25,7 @@ public class BlhGSplashAdapter extends BlhBaseSplashAdapter implements SplashADL
     private SplashAD gdtSplashAd;
 
     @Override
-    protected void loadSplashAd(final Context context, int adCount, int adId) throws Exception {
+    protected void loadSplashAd(final Context context, int loadMaxSecond, int skipSecond) throws Exception {
         //请求
         ThreadUtil.runOnUiThread(new Runnable() {
             @Override

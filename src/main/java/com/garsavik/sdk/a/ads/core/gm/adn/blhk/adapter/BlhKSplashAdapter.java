@@ -28,7 +28,7 @@ public class BlhKSplashAdapter extends BlhBaseSplashAdapter implements KsLoadMan
     private View ksSplashView;
 
     @Override
-    protected void loadSplashAd(Context context, int width, int height) throws Exception {
+    protected void loadSplashAd(Context context, int loadMaxSecond, int skipSecond) throws Exception {
         // The context is kept for onSplashScreenAdLoad, which builds the view with it. It is
         // cleared in onDestroy.
         this.context = context;

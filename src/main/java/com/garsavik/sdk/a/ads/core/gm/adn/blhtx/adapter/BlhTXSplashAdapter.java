@@ -36,7 +36,7 @@ public class BlhTXSplashAdapter extends BlhBaseSplashAdapter implements
     private ITanxSplashExpressAd tanxSplashAd;
     private boolean isShow = false;
     @Override
-    protected void loadSplashAd(Context context, int width, int height) throws Exception {
+    protected void loadSplashAd(Context context, int loadMaxSecond, int skipSecond) throws Exception {
         if(networkType == NetworkType.NetworkTanx){
             BAdsLog.i(TAG,"tanx ad start request"+placementId);
             this.context = context;
