@@ -177,7 +177,7 @@ public abstract class TpBaseSplashAdapter extends CustomSplashAdapter implements
     }
 
     @Override
-    public void notifyBidWin(double secondPrice, double winnerPrice, Map extra) {
+    public void notifyBidWin(double winnerPrice, double secondPrice, Map extra) {
 
     }
 
