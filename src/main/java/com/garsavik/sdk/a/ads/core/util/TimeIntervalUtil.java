@@ -9,19 +9,19 @@ public class TimeIntervalUtil {
     public static final String LAST_IMP_TIME_KEY = "blh_ad_last_imp_time";
     public static final String LAST_CLICK_TIME_KEY = "blh_ad_last_click_time";
 
-    private static void setLastTime(Context context, String type, String key, Long ts) {
-        SPUtil.setParam(context,type + key,ts);
+    private static void setLastTime(Context context, String keyPrefix, String adType, Long ts) {
+        SPUtil.setParam(context,keyPrefix + adType,ts);
     }
 
     /**
-     * Returns the whole seconds since the previous call for type+key, then stores the current
+     * Returns the whole seconds since the previous call for keyPrefix+adType, then stores the current
      * time. -1 means no earlier time, -2 means the clock went backwards, and -3 means an exception
      * was thrown.
      */
-    public static long getTimeInterval(Context context,String type, String key) {
+    public static long getTimeInterval(Context context,String keyPrefix, String adType) {
         try {
             long intervalX = -1;
-            long lastTs = (long) SPUtil.getParam(context,type + key, -1L);
+            long lastTs = (long) SPUtil.getParam(context,keyPrefix + adType, -1L);
             if (lastTs > 0) {
                 long nowTs = System.currentTimeMillis();
                 // Integer division truncates, so 90500 ms gives 90.
@@ -30,7 +30,7 @@ public class TimeIntervalUtil {
             }
             // Runs on every successful call, including the first, so the next call measures from
             // here.
-            setLastTime(context, type, key, System.currentTimeMillis());
+            setLastTime(context, keyPrefix, adType, System.currentTimeMillis());
             return intervalX;
         } catch (Exception e) {
             return -3;
