@@ -20,7 +20,7 @@ public class ExpVariantRuleTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private String variant(String config) {
-        SPUtil.setParam(context, ExpConfigBiz.EXP_CONFIG_SUFFIX + "k", config);
+        SPUtil.setParam(context, ExpConfigBiz.EXP_CONFIG_PREFIX + "k", config);
         return ExpSDK.getInstance().getExpConfigTypeByExpKey(context, "k");
     }
 

@@ -23,7 +23,7 @@ public class ExpConfigBiz {
     /**
      * 实验配置 缓存Key前缀
      */
-    public final static String EXP_CONFIG_SUFFIX = "blh_exp_config_";
+    public final static String EXP_CONFIG_PREFIX = "blh_exp_config_";
 
     /**
      * 更新实验配置
@@ -69,7 +69,7 @@ public class ExpConfigBiz {
     public static ExpConfigBean getExpConfigBean(Context context, String expKey) {
         // Missing or empty entries give null, so a key never fetched returns null rather than a
         // default config.
-        String expConfig = (String) SPUtil.getParam(context, EXP_CONFIG_SUFFIX + expKey, "");
+        String expConfig = (String) SPUtil.getParam(context, EXP_CONFIG_PREFIX + expKey, "");
         if (TextUtils.isEmpty(expConfig)) {
             return null;
         }
@@ -90,7 +90,7 @@ public class ExpConfigBiz {
                 // Entries without an expKey are skipped. Each stored entry overwrites the cached
                 // config for the same key, and keys absent from the response keep their old value.
                 if (expConfigBean != null && !TextUtils.isEmpty(expConfigBean.getExpKey())) {
-                    SPUtil.setParam(context, EXP_CONFIG_SUFFIX + expConfigBean.getExpKey(), JSON.toJSONString(expConfigBean));
+                    SPUtil.setParam(context, EXP_CONFIG_PREFIX + expConfigBean.getExpKey(), JSON.toJSONString(expConfigBean));
                 }
             }
         }
