@@ -16,7 +16,7 @@ import java.util.Map;
 public class LastImpManager {
     private static final String TAG = "LastImpPriceUtil";
 
-    private static final String LAST_IMP_PRICE_SP_SUFFIX = "placement_last_imp_price";
+    private static final String LAST_IMP_PRICE_SP_PREFIX = "placement_last_imp_price";
 
     /**
      * 给GM的extra字段添加上次展示的平台
@@ -105,7 +105,7 @@ public class LastImpManager {
      * "placement_last_imp_price_splash_123".
      */
     private static String createSpKey(String adType, String placementId) {
-        return LAST_IMP_PRICE_SP_SUFFIX + "_" + adType + "_" + placementId;
+        return LAST_IMP_PRICE_SP_PREFIX + "_" + adType + "_" + placementId;
     }
 
     /**
