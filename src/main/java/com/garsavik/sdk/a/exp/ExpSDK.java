@@ -54,8 +54,8 @@ public class ExpSDK {
     /**
      * 根据expKey获取实验配置
      */
-    public ExpConfigBean getExpConfigTypeByKey(Context context, String expKey) {
-        return this.getExpService().getExpConfigTypeByKey(context, expKey);
+    public ExpConfigBean getExpConfigByKey(Context context, String expKey) {
+        return this.getExpService().getExpConfigByKey(context, expKey);
     }
 
     /**

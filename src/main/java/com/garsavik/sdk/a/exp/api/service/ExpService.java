@@ -37,7 +37,7 @@ public interface ExpService {
      * @param key
      * @return
      */
-    ExpConfigBean getExpConfigTypeByKey(Context context, String key);
+    ExpConfigBean getExpConfigByKey(Context context, String key);
 
     /**
      * 获取实验返回的类型

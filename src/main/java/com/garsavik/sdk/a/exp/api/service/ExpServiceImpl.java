@@ -29,7 +29,7 @@ public class ExpServiceImpl implements ExpService {
     }
 
     @Override
-    public ExpConfigBean getExpConfigTypeByKey(Context context, String key) {
+    public ExpConfigBean getExpConfigByKey(Context context, String key) {
         return ExpConfigBiz.getExpConfigBean(context, key);
     }
 
@@ -40,7 +40,7 @@ public class ExpServiceImpl implements ExpService {
     @Override
     public String getExpConfigTypeByExpKey(Context context, String key) {
         ExpRandomBean randomBean = getExpRandom(context);
-        ExpConfigBean configBean = getExpConfigTypeByKey(context, key);
+        ExpConfigBean configBean = getExpConfigByKey(context, key);
         if (randomBean == null || configBean == null) {
             return "default";
         }
