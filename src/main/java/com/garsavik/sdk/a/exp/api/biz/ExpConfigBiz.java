@@ -82,11 +82,11 @@ public class ExpConfigBiz {
      * 缓存实验配置项
      *
      * @param context     Context
-     * @param expByKeyMap List
+     * @param expConfigs List
      */
-    private static void cacheAllExpConfig(final Context context, List<ExpConfigBean> expByKeyMap) {
-        if (expByKeyMap != null) {
-            for (ExpConfigBean expConfigBean : expByKeyMap) {
+    private static void cacheAllExpConfig(final Context context, List<ExpConfigBean> expConfigs) {
+        if (expConfigs != null) {
+            for (ExpConfigBean expConfigBean : expConfigs) {
                 // Entries without an expKey are skipped. Each stored entry overwrites the cached
                 // config for the same key, and keys absent from the response keep their old value.
                 if (expConfigBean != null && !TextUtils.isEmpty(expConfigBean.getExpKey())) {
@@ -94,7 +94,7 @@ public class ExpConfigBiz {
                 }
             }
         }
-        Logger.e(TAG, "save all expConfigs:" + (expByKeyMap == null ? "null" : expByKeyMap.toString()));
+        Logger.e(TAG, "save all expConfigs:" + (expConfigs == null ? "null" : expConfigs.toString()));
     }
 
     /**
