@@ -103,11 +103,11 @@ public class ExpConfigBiz {
      */
     public static void supportCollectionOldConfig(Context context) {
         Logger.i(TAG, "start support collection old Config");
-        String whichExp = (String) SPUtil.getParam(context, "gray_level_test_config", "");
-        if (TextUtils.isEmpty(whichExp)) {
+        String oldConfigJson = (String) SPUtil.getParam(context, "gray_level_test_config", "");
+        if (TextUtils.isEmpty(oldConfigJson)) {
             Logger.i(TAG, "not find collection old Config");
         } else {
-            BaseArrayBean<ExpConfigBean> baseExpConfig = JSON.parseObject(whichExp, new TypeReference<BaseArrayBean<ExpConfigBean>>() {
+            BaseArrayBean<ExpConfigBean> baseExpConfig = JSON.parseObject(oldConfigJson, new TypeReference<BaseArrayBean<ExpConfigBean>>() {
             }.getType());
             if (baseExpConfig != null) {
                 cacheAllExpConfig(context, baseExpConfig.getResult());
