@@ -121,8 +121,8 @@ public class BeilehuApplication extends BaseApplication {
             }
 
             @Override
-            public void onFailed(String errorCode) {
-                Logger.e(TAG, "exp init failed: " + errorCode);
+            public void onFailed(String errorMsg) {
+                Logger.e(TAG, "exp init failed: " + errorMsg);
             }
         }, EXP_KEYS);
         // Activation mode A reports once the user has agreed.

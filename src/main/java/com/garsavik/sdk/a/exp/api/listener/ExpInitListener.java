@@ -5,5 +5,5 @@ package com.garsavik.sdk.a.exp.api.listener;
  */
 public interface ExpInitListener {
     void onSuccess();
-    void onFailed(String errorCode);
+    void onFailed(String errorMsg);
 }
