@@ -17,11 +17,11 @@ public interface ProxyConnectService {
     void destroy();
 
     /**
-     * Callbacks carry the proxy address for both the connect and the disconnect event.
+     * Callbacks carry the operator type for both the connect and the disconnect event.
      */
     interface ProxyConnectListener {
-        void proxyConnected(String address);
+        void proxyConnected(String operatorType);
 
-        void proxyDisconnect(String address);
+        void proxyDisconnect(String operatorType);
     }
 }
