@@ -80,13 +80,13 @@ public class BIdManager implements MsaIdService.MsaIdCallback, BlhIdService.BlhI
     }
 
     @Override
-    public void blhOaidSuccess(String idSdkVersion, String oaid) {
+    public void blhOaidSuccess(String romName, String oaid) {
         saveOaid(oaid);
     }
 
     @Override
-    public void blhFailed(String code, String message) {
-        OaidLog.e("blh failed:" + code + ":" + message);
+    public void blhFailed(String romName, String message) {
+        OaidLog.e("blh failed:" + romName + ":" + message);
     }
 
     private void saveOaid(String oaid) {

@@ -11,12 +11,12 @@ import com.garsavik.sdk.a.oaid.core.blh.core.BlhIdServiceImpl;
 public interface BlhIdService {
 
     interface BlhIdCallback {
-        void blhFailed(String errCode, String errMsg);
+        void blhFailed(String romName, String errMsg);
 
         /**
          * 获取到oaid
          */
-        void blhOaidSuccess(String brand, String oaid);
+        void blhOaidSuccess(String romName, String oaid);
     }
 
 

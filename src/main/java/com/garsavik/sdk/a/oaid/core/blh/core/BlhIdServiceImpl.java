@@ -36,7 +36,7 @@ public class BlhIdServiceImpl implements BlhIdService {
     private void getOaid() {
         try {
             String manufacturer = RomUtils.getManufacturer();
-            // A null or empty manufacturer fails early with code "unknown", and the message has
+            // A null or empty manufacturer fails early with romName "unknown", and the message has
             // nothing after the colon.
             if (TextUtils.isEmpty(manufacturer)) {
                 if (this.blhIdCallback != null) {
