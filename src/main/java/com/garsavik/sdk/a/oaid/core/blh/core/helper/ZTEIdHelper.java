@@ -55,8 +55,8 @@ public class ZTEIdHelper extends AsyncIdHelper {
     @Override
     protected void onServiceConnectedAsync(ComponentName name, IBinder service) {
         try {
-            ZTEBridge ztei = new ZTEBridge(service, romName, idCallback);
-            String oaid = ztei.getOaid();
+            ZTEBridge zteBridge = new ZTEBridge(service, romName, idCallback);
+            String oaid = zteBridge.getOaid();
             // Success is reported under the fixed name "ZTE" rather than romName; failures still
             // use romName.
             callOaidSuccess("ZTE", oaid);
