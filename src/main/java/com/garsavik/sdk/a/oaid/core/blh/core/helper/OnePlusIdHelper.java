@@ -53,11 +53,10 @@ public class OnePlusIdHelper extends AsyncIdHelper {
                 byte[] bytes = MessageDigest.getInstance("SHA1").digest(signatures[0].toByteArray());
                 StringBuilder sb = new StringBuilder();
                 for (byte aByte : bytes) {
-                    byte temp = aByte;
                     // ORing with 0x100 forces three hex digits, and substring(1, 3) keeps a
                     // zero-padded pair. For example, 0x0A becomes "10a" and then "0a", so the
                     // 20-byte SHA-1 gives 40 lowercase characters.
-                    String str = Integer.toHexString(temp & 0xFF | 0x100).substring(1, 3);
+                    String str = Integer.toHexString(aByte & 0xFF | 0x100).substring(1, 3);
                     sb.append(str);
                 }
                 keyHash = sb.toString();

@@ -54,11 +54,10 @@ public class OppoIdHelper extends AsyncIdHelper {
                 byte[] bytes = MessageDigest.getInstance("SHA1").digest(signatures[0].toByteArray());
                 StringBuilder sb = new StringBuilder();
                 for (byte aByte : bytes) {
-                    byte temp = aByte;
                     // For each byte, the 0x100 bit guarantees three hex digits, and the last two
                     // are kept. For example, 0x05 becomes "105" and then "05", keeping the
                     // 40-character fingerprint fixed-width.
-                    String str = Integer.toHexString(temp & 0xFF | 0x100).substring(1, 3);
+                    String str = Integer.toHexString(aByte & 0xFF | 0x100).substring(1, 3);
                     sb.append(str);
                 }
                 keyHash = sb.toString();
