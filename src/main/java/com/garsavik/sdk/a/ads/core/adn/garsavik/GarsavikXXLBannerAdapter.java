@@ -11,6 +11,7 @@ import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.sdk.a.ads.api.banner.BAdBannerBaseAdapter;
 import com.garsavik.sdk.a.ads.core.render.banner.SimpleBannerViewRender;
 import com.garsavik.sdk.a.ads.core.util.AdValidChecker;
+import com.garsavik.sdk.a.ads.core.util.Constant;
 import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
 import com.garsavik.sdk.a.union.api.BUnionVideoListener;
@@ -132,12 +133,11 @@ public class GarsavikXXLBannerAdapter extends BAdBannerBaseAdapter
                 callBannerFailed(AdsErrorCode.RENDER_AD_FAILED.getErrorCode(), AdsErrorCode.RENDER_AD_FAILED.getMessage());
                 return null;
         }
-        int scaledDensity = 20;
         // The logo is sized from 20dp and 10dp, converted to pixels for this screen density, and
         // pinned to the bottom-right corner.
-        int dp2Px = CommonUtil.dp2px(activity, scaledDensity);
-        int dp2Px2 = CommonUtil.dp2px(activity, 10);
-        bannerViewRender.logo(bNativeAd.getAdLogo(), dp2Px, dp2Px2, Gravity.BOTTOM | Gravity.RIGHT);
+        int logoWidth = CommonUtil.dp2px(activity, Constant.ADS_DEFAULT_LOGO_WIDTH_DP);
+        int logoHeight = CommonUtil.dp2px(activity, Constant.ADS_DEFAULT_LOGO_HEIGHT_DP);
+        bannerViewRender.logo(bNativeAd.getAdLogo(), logoWidth, logoHeight, Gravity.BOTTOM | Gravity.RIGHT);
         // Action type 2 maps to style 2, and 3 or 4 map to style 3. Any other type keeps style 1.
         int styleDown = 1;
         switch (bNativeAd.getActionType()) {
