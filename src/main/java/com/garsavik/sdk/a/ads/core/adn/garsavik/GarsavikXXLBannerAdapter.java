@@ -9,6 +9,7 @@ import com.garsavik.ad.util.AdsErrorCode;
 import com.garsavik.ad.v2.config.BlhAdManagerHolder;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.sdk.a.ads.api.banner.BAdBannerBaseAdapter;
+import com.garsavik.sdk.a.ads.core.render.banner.CreativeType;
 import com.garsavik.sdk.a.ads.core.render.banner.SimpleBannerViewRender;
 import com.garsavik.sdk.a.ads.core.util.AdValidChecker;
 import com.garsavik.sdk.a.ads.core.util.Constant;
@@ -138,18 +139,18 @@ public class GarsavikXXLBannerAdapter extends BAdBannerBaseAdapter
         int logoWidth = CommonUtil.dp2px(activity, Constant.ADS_DEFAULT_LOGO_WIDTH_DP);
         int logoHeight = CommonUtil.dp2px(activity, Constant.ADS_DEFAULT_LOGO_HEIGHT_DP);
         bannerViewRender.logo(bNativeAd.getAdLogo(), logoWidth, logoHeight, Gravity.BOTTOM | Gravity.RIGHT);
-        // Action type 2 maps to style 2, and 3 or 4 map to style 3. Any other type keeps style 1.
-        int styleDown = 1;
+        // Action type 2 maps to DOWNLOAD, and 3 or 4 map to DEEP_LINK. Any other type keeps LAND_PAGE.
+        int creativeType = CreativeType.LAND_PAGE;
         switch (bNativeAd.getActionType()) {
             case 2:
-                styleDown = 2;
+                creativeType = CreativeType.DOWNLOAD;
                 break;
             case 3:
             case 4:
-                styleDown = 3;
+                creativeType = CreativeType.DEEP_LINK;
                 break;
         }
-        bannerViewRender.creativeBtnStyle(createBtnStyle, styleDown);
+        bannerViewRender.creativeBtnStyle(createBtnStyle, creativeType);
         ViewGroup view = bannerViewRender.getView();
         BNativeAdContainer bNativeAdContainer = new BNativeAdContainer(activity);
         bNativeAdContainer.addView(view, bannerViewRender.getRenderWidth(), bannerViewRender.getRenderHeight());
