@@ -164,10 +164,10 @@ public class BdXXLBannerAdapter extends BAdBannerBaseAdapter implements BaiduNat
 
         }
 
-        // The logo is 20dp square, placed bottom-right with a 10dp margin.
-        int logoSize = CommonUtil.dp2px(activity, 20);
-        int logoMargin = CommonUtil.dp2px(activity, 10);
-        bannerViewRender.logo(bdAdData.getAdLogoUrl(), logoSize, logoMargin, Gravity.BOTTOM | Gravity.RIGHT);
+        // The logo is 20dp wide and 10dp high, placed bottom-right.
+        int logoWidth = CommonUtil.dp2px(activity, 20);
+        int logoHeight = CommonUtil.dp2px(activity, 10);
+        bannerViewRender.logo(bdAdData.getAdLogoUrl(), logoWidth, logoHeight, Gravity.BOTTOM | Gravity.RIGHT);
 
         // Action types 1 to 3 pass through unchanged; any other value falls back to 1.
         int bdActionType = 1;

@@ -266,9 +266,9 @@ public class BlhSplashAdapter extends BlhBaseSplashAdapter implements BUnionLoad
             default:
                 return null;
         }
-        int logoSize = CommonUtil.dp2px(this.activity, 20f);
-        int logoMargin = CommonUtil.dp2px(this.activity, 10f);
-        splashRender.logo(splashAd.getAdLogo(), logoSize, logoMargin, Gravity.BOTTOM | Gravity.RIGHT);
+        int logoWidth = CommonUtil.dp2px(this.activity, 20f);
+        int logoHeight = CommonUtil.dp2px(this.activity, 10f);
+        splashRender.logo(splashAd.getAdLogo(), logoWidth, logoHeight, Gravity.BOTTOM | Gravity.RIGHT);
         ViewGroup renderView = splashRender.getView();
 
         BNativeAdContainer adContainer = new BNativeAdContainer(this.activity);
