@@ -17,6 +17,7 @@ import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.sdk.a.ads.api.banner.BAdBannerBaseAdapter;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.BaiduUtil;
+import com.garsavik.sdk.a.ads.core.render.banner.CreativeType;
 import com.garsavik.sdk.a.ads.core.render.banner.SimpleBannerViewRender;
 import com.garsavik.sdk.a.ads.core.util.AdValidChecker;
 import com.garsavik.sdk.a.ads.core.util.BAdsLog;
@@ -170,17 +171,17 @@ public class BdXXLBannerAdapter extends BAdBannerBaseAdapter implements BaiduNat
         bannerViewRender.logo(bdAdData.getAdLogoUrl(), logoWidth, logoHeight, Gravity.BOTTOM | Gravity.RIGHT);
 
         // Action types 1 to 3 pass through unchanged; any other value falls back to 1.
-        int bdActionType = 1;
+        int creativeType = CreativeType.LAND_PAGE;
         int actionType = bdAdData.getAdActionType();
         if (actionType == 1) {
-            bdActionType = 1;
+            creativeType = CreativeType.LAND_PAGE;
         } else if (actionType == 2) {
-            bdActionType = 2;
+            creativeType = CreativeType.DOWNLOAD;
         } else if (actionType == 3) {
-            bdActionType = 3;
+            creativeType = CreativeType.DEEP_LINK;
         }
 
-        bannerViewRender.creativeBtnStyle(createBtnStyle, bdActionType);
+        bannerViewRender.creativeBtnStyle(createBtnStyle, creativeType);
 
         ViewGroup adViewGroup = bannerViewRender.getView();
 
