@@ -150,26 +150,26 @@ public class BaiduUtil {
             return 10;
         }
 
-        int reason = 10;
+        int adnCode = 10;
         switch (networkType) {
             case NetworkTT:
             case NetworkTTXXL:
-                reason = 1;
+                adnCode = 1;
                 break;
             case NetworkGDT:
             case NetworkGDTXXL:
-                reason = 2;
+                adnCode = 2;
                 break;
             case NetworkKS:
             case NetworkKSXXL:
-                reason = 3;
+                adnCode = 3;
                 break;
             case NetworkBDXXL:
             case NetworkBaidu:
-                reason = 9;
+                adnCode = 9;
                 break;
         }
-        return reason;
+        return adnCode;
     }
 
     public static LinkedHashMap<String, Object> getWinSecondInfo(double winnerSecondPrice) {
