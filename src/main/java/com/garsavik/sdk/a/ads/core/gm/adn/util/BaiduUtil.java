@@ -122,7 +122,7 @@ public class BaiduUtil {
             //广告来源 1--头条；2--广点通；3--快手; 9--百青藤; 10--其他
             NetworkType networkType = NetworkType.NetworkUnknown;
             if (extraObject != null) {
-                Object networkTypeObj = extraObject.get("blh_last_imp_network_type");
+                Object networkTypeObj = extraObject.get(LastImpManager.EXTRA_KEY_LAST_IMP_NETWORK_TYPE);
                 // Only a NetworkType value is used; anything else leaves NetworkUnknown, which
                 // maps to adn 10.
                 if (networkTypeObj instanceof NetworkType) {
