@@ -164,9 +164,9 @@ public class DownloadUtils {
         }
         AQuery aq = new AQuery(context);
         ToastUtils.makeTextShort(context, "正在下载...");
-        final List<String> installFollowUrl = downloadArr.getDownloadFollowUrl();
+        final List<String> downloadFollowUrl = downloadArr.getDownloadFollowUrl();
         TrackUtils.trackUrls(userAgent,TrackUtils.replaceClickParams(proxy,
-                installFollowUrl,
+                downloadFollowUrl,
                 clickId,trackInfo), "download start");
 
         aq.download(downloadUrl, saveFile, new AjaxCallback<File>() {
