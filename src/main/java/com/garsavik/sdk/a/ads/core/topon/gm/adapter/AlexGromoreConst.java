@@ -31,34 +31,34 @@ public class AlexGromoreConst {
      */
     static Map<String, Object> getNetworkMap(Object adObject) {
         try {
-            MediationAdEcpmInfo manager = null;
+            MediationAdEcpmInfo showEcpmInfo = null;
             // The first matching type wins, so an object that is several of these types takes the
             // earliest branch.
             if (adObject instanceof CSJSplashAd) {
                 //开屏广告
-                manager = ((CSJSplashAd)adObject).getMediationManager().getShowEcpm();
+                showEcpmInfo = ((CSJSplashAd)adObject).getMediationManager().getShowEcpm();
             } else if (adObject instanceof TTFullScreenVideoAd) {
                 //插屏广告
-                manager = ((TTFullScreenVideoAd)adObject).getMediationManager().getShowEcpm();
+                showEcpmInfo = ((TTFullScreenVideoAd)adObject).getMediationManager().getShowEcpm();
             } else if (adObject instanceof TTRewardVideoAd) {
                 //激励广告
-                manager = ((TTRewardVideoAd)adObject).getMediationManager().getShowEcpm();
+                showEcpmInfo = ((TTRewardVideoAd)adObject).getMediationManager().getShowEcpm();
             } else if (adObject instanceof TTNativeExpressAd) {
                 //模板广告
-                manager = ((TTNativeExpressAd)adObject).getMediationManager().getShowEcpm();
+                showEcpmInfo = ((TTNativeExpressAd)adObject).getMediationManager().getShowEcpm();
             } else if (adObject instanceof TTFeedAd) {
                 //信息流广告
-                manager = ((TTFeedAd)adObject).getMediationManager().getShowEcpm();
+                showEcpmInfo = ((TTFeedAd)adObject).getMediationManager().getShowEcpm();
             }
             // Capacity 8 at load factor 0.75 holds up to 6 entries without resizing, which is the
             // most filled here.
             Map<String, Object> extra = new HashMap<>(8);
-            if (manager != null) {
-                extra.put("network_name", manager.getSdkName());
-                extra.put("network_unit_id", manager.getSlotId());
-                extra.put("network_ecpm", manager.getEcpm());
-                extra.put("request_id", manager.getRequestId());
-                extra.put("bidding_type", manager.getReqBiddingType());
+            if (showEcpmInfo != null) {
+                extra.put("network_name", showEcpmInfo.getSdkName());
+                extra.put("network_unit_id", showEcpmInfo.getSlotId());
+                extra.put("network_ecpm", showEcpmInfo.getEcpm());
+                extra.put("request_id", showEcpmInfo.getRequestId());
+                extra.put("bidding_type", showEcpmInfo.getReqBiddingType());
                 // media_extra_info is added only for TTNativeAd instances.
                 if (adObject instanceof TTNativeAd) {
                     extra.put("media_extra_info", ((TTNativeAd) adObject).getMediaExtraInfo());
