@@ -126,7 +126,7 @@ public class GMSdkManager {
         // skipped.
         for (int i = 1; i <= 10; i++){
             // The value must be an Integer; any other type throws ClassCastException here.
-            Integer tagValue = (Integer) params.get("exp" + i);
+            Integer tagValue = params.get("exp" + i);
             if (tagValue == null || tagValue <= 0 || tagValue > 100){
                 continue;
             }
