@@ -24,8 +24,7 @@ public class ExpServiceImpl implements ExpService {
 
     @Override
     public ExpRandomBean getExpRandom(Context context) {
-        ExpRandomBean bean = ExpRandomBiz.getCacheExpRandom(context);
-        return bean;
+        return ExpRandomBiz.getCacheExpRandom(context);
     }
 
     @Override

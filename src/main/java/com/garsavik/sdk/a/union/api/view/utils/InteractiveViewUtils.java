@@ -16,23 +16,20 @@ public class InteractiveViewUtils {
      * 创建开屏广告 摇一摇提示view
      */
     public static ShakeLayout createSplashShakeView(Context context){
-        ShakeLayout layout = new ShakeLayout(context);
-        return layout;
+        return new ShakeLayout(context);
     }
 
     /**
      * 创建开屏广告 滑动提示view
      */
     public static SwipeLayout createSplashSwipeView(Context context){
-        SwipeLayout layout = new SwipeLayout(context);
-        return layout;
+        return new SwipeLayout(context);
     }
 
     /**
      * 创建开屏广告 点击提示view
      */
     public static LabelLayout createSplashLabelView(Context context){
-        LabelLayout layout = new LabelLayout(context);
-        return layout;
+        return new LabelLayout(context);
     }
 }

@@ -62,11 +62,10 @@ public class AdnBidInfo {
     public double getScaleEcpm(float scale) {
         // BigDecimal takes the decimal string form of the double and the float, so no binary
         // residue is rounded up. For example, 10 × 1.2f gives 12.00 and 12 × 1.5 gives 18.00.
-        double lastImpEcpm = BigDecimal.valueOf(ecpm)
+        return BigDecimal.valueOf(ecpm)
                 .multiply(new BigDecimal(Float.toString(scale)))
                 .setScale(2, RoundingMode.UP)
                 .doubleValue();
-        return lastImpEcpm;
     }
 
     public int getScaleEcpmInt(float scale) {

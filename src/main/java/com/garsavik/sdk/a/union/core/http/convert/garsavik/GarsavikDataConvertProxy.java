@@ -17,8 +17,7 @@ public class GarsavikDataConvertProxy implements DataConvertProxy {
 
     @Override
     public String convertReqToJson(BAdReq req) {
-        String result = JSON.toJSONString(req);
-        return result;
+        return JSON.toJSONString(req);
     }
 
 
