@@ -24,6 +24,7 @@ import com.garsavik.ad.v2.base.IAdView;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.sdk.a.ads.core.gm.GMSdkManager;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
 import com.garsavik.sdk.a.ads.core.render.banner.BannerViewRender;
 import com.garsavik.sdk.a.ads.core.render.banner.SimpleBannerViewRender;
@@ -90,8 +91,8 @@ public class GroMoreBannerAdView extends FrameLayout implements IAdView, TTAdNat
                                                 return renderGmXXL(iNativeAdInfo);
                                             }
                                         })
-                                .setExtraObject("custom_key_ad_imp_analytics_tool", adImpAnalyticsTool)
-                                .setExtraObject("custom_key_creative_btn_style", creativeBtnStyle)
+                                .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_AD_IMP_ANALYTICS_TOOL, adImpAnalyticsTool)
+                                .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_CREATIVE_BTN_STYLE, creativeBtnStyle)
                                 .setAllowShowCloseBtn(false)
                                 .setMuted(true)
                                 .setBidNotify(true)

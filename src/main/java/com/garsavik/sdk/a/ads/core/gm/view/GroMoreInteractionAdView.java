@@ -7,6 +7,7 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.gyf.immersionbar.ImmersionBar;
 import com.garsavik.ad.R;
 import com.garsavik.ad.util.AdsErrorCode;
@@ -53,7 +54,7 @@ public class GroMoreInteractionAdView implements IAdView, TTAdNative.FullScreenV
                         new MediationAdSlot.Builder()
                                 .setBidNotify(true)
                                 .setMuted(true)
-                                .setExtraObject("custom_key_ad_imp_analytics_tool", adImpAnalyticsTool)
+                                .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_AD_IMP_ANALYTICS_TOOL, adImpAnalyticsTool)
                                 .build()
                 ).build();
         // This object receives the load callbacks, and renderAd shows the ad right after

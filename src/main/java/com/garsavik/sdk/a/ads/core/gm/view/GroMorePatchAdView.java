@@ -25,6 +25,7 @@ import com.garsavik.ad.v2.patch.view.PatchAdListener;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.sdk.a.ads.core.gm.GMSdkManager;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
 import com.garsavik.sdk.a.ads.core.render.media.MediaViewRender;
 import com.garsavik.sdk.a.ads.core.render.media.SimpleMediaViewRender;
@@ -76,9 +77,9 @@ public class GroMorePatchAdView extends FrameLayout implements IAdView, TTAdNati
     public void request() {
         try {
             MediationAdSlot mediationAdSlot = new MediationAdSlot.Builder()
-                    .setExtraObject("blh_app_tag_list", tagList)
-                    .setExtraObject("custom_key_ad_imp_analytics_tool", adImpAnalyticsTool)
-                    .setExtraObject("custom_key_native_ad_type", AD_TYPE)
+                    .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_BLH_APP_TAG_LIST, tagList)
+                    .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_AD_IMP_ANALYTICS_TOOL, adImpAnalyticsTool)
+                    .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_NATIVE_AD_TYPE, AD_TYPE)
                     .setMuted(true)
                     .setBidNotify(true)
                     .build();

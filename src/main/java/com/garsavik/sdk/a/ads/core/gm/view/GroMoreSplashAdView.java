@@ -12,6 +12,7 @@ import com.bytedance.sdk.openadsdk.mediation.ad.MediationAdSlot;
 import com.garsavik.ad.util.AdsErrorCode;
 import com.garsavik.ad.v2.base.IAdView;
 import com.garsavik.ad.v2.splash.view.SplashViewListener;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
 
 public class GroMoreSplashAdView implements IAdView, TTAdNative.CSJSplashAdListener, CSJSplashAd.SplashAdListener {
@@ -59,10 +60,10 @@ public class GroMoreSplashAdView implements IAdView, TTAdNative.CSJSplashAdListe
     @Override
     public void request() {
         MediationAdSlot mediationAdSlot = new MediationAdSlot.Builder()
-                .setExtraObject("custom_key_ad_imp_analytics_tool", adImpAnalyticsTool)
-                .setExtraObject("custom_key_splash_load_max_second", loadMaxSecond)
-                .setExtraObject("custom_key_splash_skip_second", skipSecond)
-                .setExtraObject("custom_key_splash_csp_config", cspConfig)
+                .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_AD_IMP_ANALYTICS_TOOL, adImpAnalyticsTool)
+                .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_SPLASH_LOAD_MAX_SECOND, loadMaxSecond)
+                .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_SPLASH_SKIP_SECOND, skipSecond)
+                .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_SPLASH_CSP_CONFIG, cspConfig)
                 .setSplashShakeButton(true)
                 .setAllowShowCloseBtn(false)
                 .setMuted(true)

@@ -24,6 +24,7 @@ import com.garsavik.ad.v2.vsmallpatch.xxl.VSmallPatchXXLViewListener;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.sdk.a.ads.core.gm.GMSdkManager;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
 import com.garsavik.sdk.a.ads.core.render.media.MediaViewRender;
 import com.garsavik.sdk.a.ads.core.render.media.SimpleMediaViewRender;
@@ -89,8 +90,8 @@ public class GroMoreVSmallPatchAdView extends FrameLayout implements IAdView,
                             CommonUtil.px2dp(context, adHeight))
                     .setAdCount(1)
                     .setMediationAdSlot(new MediationAdSlot.Builder()
-                            .setExtraObject("custom_key_ad_imp_analytics_tool", adImpAnalyticsTool)
-                            .setExtraObject("custom_key_native_ad_type", AD_TYPE)
+                            .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_AD_IMP_ANALYTICS_TOOL, adImpAnalyticsTool)
+                            .setExtraObject(BlhConfigAdapter.CUSTOM_KEY_NATIVE_AD_TYPE, AD_TYPE)
                             .setMuted(true)
                             .setBidNotify(true)
                             .build())

@@ -12,6 +12,7 @@ import com.garsavik.ad.NetworkType;
 import com.garsavik.ad.util.AdsErrorCode;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.AdapterJsonUtil;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.BidTaxUtil;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
@@ -81,11 +82,11 @@ public abstract class BlhBaseBannerAdapter extends MediationCustomBannerLoader {
             if (extraInfo != null) {
                 // Both extras are optional. A missing key or a value of the wrong type keeps the
                 // field's default.
-                Object adImpAnalyticsTool = extraInfo.get("custom_key_ad_imp_analytics_tool");
+                Object adImpAnalyticsTool = extraInfo.get(BlhConfigAdapter.CUSTOM_KEY_AD_IMP_ANALYTICS_TOOL);
                 if (adImpAnalyticsTool instanceof AdImpAnalyticsTool) {
                     this.adImpAnalyticsTool = (AdImpAnalyticsTool) adImpAnalyticsTool;
                 }
-                Object btnStyle = extraInfo.get("custom_key_creative_btn_style");
+                Object btnStyle = extraInfo.get(BlhConfigAdapter.CUSTOM_KEY_CREATIVE_BTN_STYLE);
                 if (btnStyle instanceof Integer) {
                     createBtnStyle = (int) btnStyle;
                 }

@@ -9,6 +9,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig
 import com.garsavik.ad.NetworkType;
 import com.garsavik.ad.util.AdsErrorCode;
 import com.garsavik.foundation.util.Logger;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.AdapterJsonUtil;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.BidTaxUtil;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
@@ -70,7 +71,7 @@ public abstract class BlhBaseInteractionAdapter extends MediationCustomInterstit
                     "\n customJson:" + adapterString);
             Map<String, Object> extraInfo = adSlot.getMediationAdSlot().getExtraObject();
             if (extraInfo != null) {
-                Object adImpAnalyticsTool = extraInfo.get("custom_key_ad_imp_analytics_tool");
+                Object adImpAnalyticsTool = extraInfo.get(BlhConfigAdapter.CUSTOM_KEY_AD_IMP_ANALYTICS_TOOL);
                 if (adImpAnalyticsTool instanceof AdImpAnalyticsTool) {
                     this.adImpAnalyticsTool = (AdImpAnalyticsTool) adImpAnalyticsTool;
                 }

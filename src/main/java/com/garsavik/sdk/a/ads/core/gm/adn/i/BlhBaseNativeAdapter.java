@@ -10,6 +10,7 @@ import com.garsavik.ad.NetworkType;
 import com.garsavik.ad.util.AdsErrorCode;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.AdapterJsonUtil;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
 import com.garsavik.sdk.a.ads.core.gm.tool.LastImpManager;
@@ -97,17 +98,17 @@ public abstract class BlhBaseNativeAdapter extends MediationCustomNativeLoader {
 
             Map<String, Object> extraInfo = adSlot.getMediationAdSlot().getExtraObject();
             if (extraInfo != null) {
-                Object adImpAnalyticsTool = extraInfo.get("custom_key_ad_imp_analytics_tool");
+                Object adImpAnalyticsTool = extraInfo.get(BlhConfigAdapter.CUSTOM_KEY_AD_IMP_ANALYTICS_TOOL);
                 if (adImpAnalyticsTool instanceof AdImpAnalyticsTool) {
                     this.adImpAnalyticsTool = (AdImpAnalyticsTool) adImpAnalyticsTool;
                 }
                 // Optional extras. If a key is missing or the value has the wrong type, the
                 // default stays: tagList may be null and adType stays an empty string.
-                Object tagList = extraInfo.get("blh_app_tag_list");
+                Object tagList = extraInfo.get(BlhConfigAdapter.CUSTOM_KEY_BLH_APP_TAG_LIST);
                 if (tagList instanceof String[]) {
                     this.tagList = (String[]) tagList;
                 }
-                Object adType = extraInfo.get("custom_key_native_ad_type");
+                Object adType = extraInfo.get(BlhConfigAdapter.CUSTOM_KEY_NATIVE_AD_TYPE);
                 if (adType instanceof String) {
                     this.adType = (String) adType;
                 }

@@ -12,6 +12,7 @@ import com.garsavik.ad.R;
 import com.garsavik.ad.util.AdsErrorCode;
 import com.garsavik.ad.widget.SkipButton;
 import com.garsavik.foundation.util.Logger;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.AdapterJsonUtil;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.BidTaxUtil;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
@@ -80,22 +81,22 @@ public abstract class BlhBaseSplashAdapter extends MediationCustomSplashLoader {
             // load failure.
             Map<String, Object> mediationAdSlotMap = gmAdSlot.getMediationAdSlot().getExtraObject();
             if (mediationAdSlotMap != null) {
-                Object analyticsTool = mediationAdSlotMap.get("custom_key_ad_imp_analytics_tool");
+                Object analyticsTool = mediationAdSlotMap.get(BlhConfigAdapter.CUSTOM_KEY_AD_IMP_ANALYTICS_TOOL);
                 if (analyticsTool instanceof AdImpAnalyticsTool) {
                     adImpAnalyticsTool = (AdImpAnalyticsTool) analyticsTool;
                 }
 
-                Object splashLoadSecondObj = mediationAdSlotMap.get("custom_key_splash_load_max_second");
+                Object splashLoadSecondObj = mediationAdSlotMap.get(BlhConfigAdapter.CUSTOM_KEY_SPLASH_LOAD_MAX_SECOND);
                 if (splashLoadSecondObj instanceof Integer) {
                     loadMaxSecond = (Integer) splashLoadSecondObj;
                 }
 
-                Object splashSkipSecondObj = mediationAdSlotMap.get("custom_key_splash_skip_second");
+                Object splashSkipSecondObj = mediationAdSlotMap.get(BlhConfigAdapter.CUSTOM_KEY_SPLASH_SKIP_SECOND);
                 if (splashSkipSecondObj instanceof Integer) {
                     skipSecond = (Integer) splashSkipSecondObj;
                 }
 
-                Object splashCspConfigObj = mediationAdSlotMap.get("custom_key_splash_csp_config");
+                Object splashCspConfigObj = mediationAdSlotMap.get(BlhConfigAdapter.CUSTOM_KEY_SPLASH_CSP_CONFIG);
                 if (splashCspConfigObj instanceof Integer) {
                     cspConfig = (Integer) splashCspConfigObj;
                 }
