@@ -26,6 +26,7 @@ import com.garsavik.ad.v2.base.IAdView;
 import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
 import com.garsavik.sdk.a.ads.core.init.adn.ToponInitManager;
 import com.garsavik.sdk.a.ads.core.render.banner.BannerViewRender;
@@ -81,7 +82,7 @@ public class TopOnBannerAdView extends FrameLayout implements IAdView, ATBannerL
         Map<String, Object> localExtra = new HashMap<>();
         localExtra.put("key_width", bannerWidth);
         localExtra.put("key_height", bannerHeight);
-        localExtra.put("custom_key_creative_btn_style", creativeBtnStyle);
+        localExtra.put(BlhConfigAdapter.CUSTOM_KEY_CREATIVE_BTN_STYLE, creativeBtnStyle);
         localExtra.put("KS_NATIVE_AD_SOURCE_LOGO_TYPE", 1);
         topOnBannerView.setLocalExtra(localExtra);
         // renderXXL returns null for a native fill with no usable image or video.

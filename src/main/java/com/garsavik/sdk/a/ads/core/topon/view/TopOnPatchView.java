@@ -26,6 +26,7 @@ import com.garsavik.ad.v2.base.IAdView;
 import com.garsavik.ad.v2.patch.view.PatchAdListener;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
 import com.garsavik.sdk.a.ads.core.init.adn.ToponInitManager;
 import com.garsavik.sdk.a.ads.core.render.media.MediaViewRender;
@@ -86,9 +87,9 @@ public class TopOnPatchView extends ATNativeAdView
             Map<String, Object> localExtra = new HashMap<>();
             localExtra.put("key_width", adWidth);
             localExtra.put("key_height", adHeight);
-            localExtra.put("custom_key_native_ad_type", AD_TYPE);
+            localExtra.put(BlhConfigAdapter.CUSTOM_KEY_NATIVE_AD_TYPE, AD_TYPE);
             // The varargs array is stored as passed. With no tags it is an empty array, not null.
-            localExtra.put("blh_app_tag_list", tagList);
+            localExtra.put(BlhConfigAdapter.CUSTOM_KEY_BLH_APP_TAG_LIST, tagList);
             localExtra.put("KS_NATIVE_AD_SOURCE_LOGO_TYPE", 1);
             topOnLoader.setLocalExtra(localExtra);
             topOnLoader.makeAdRequest();

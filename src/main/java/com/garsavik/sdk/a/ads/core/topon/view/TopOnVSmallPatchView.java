@@ -26,6 +26,7 @@ import com.garsavik.ad.v2.base.IAdView;
 import com.garsavik.ad.v2.vsmallpatch.xxl.VSmallPatchXXLViewListener;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.tool.AdImpAnalyticsTool;
 import com.garsavik.sdk.a.ads.core.init.adn.ToponInitManager;
 import com.garsavik.sdk.a.ads.core.render.media.MediaViewRender;
@@ -77,7 +78,7 @@ public class TopOnVSmallPatchView extends ATNativeAdView implements IAdView, ATN
             final Map<String, Object> localExtra = new HashMap<>();
             localExtra.put("key_width", adWidth);
             localExtra.put("key_height", adHeight);
-            localExtra.put("custom_key_native_ad_type", AD_TYPE);
+            localExtra.put(BlhConfigAdapter.CUSTOM_KEY_NATIVE_AD_TYPE, AD_TYPE);
             localExtra.put("KS_NATIVE_AD_SOURCE_LOGO_TYPE", 1);
             topOnLoader.setLocalExtra(localExtra);
             topOnLoader.makeAdRequest();

@@ -12,6 +12,7 @@ import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATInitMediation;
 import com.garsavik.ad.util.AdsErrorCode;
 import com.garsavik.foundation.util.CommonUtil;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.AdapterJsonUtil;
 import com.umeng.analytics.MobclickAgent;
 
@@ -82,7 +83,7 @@ public abstract class TpBaseBannerAdapter extends CustomBannerAdapter implements
             bkFloorPrice = AdapterJsonUtil.tpGetFloorPrice(jsonObject);
             bkAdWidthPx = ATInitMediation.getIntFromMap(localInfo, "key_width");
             bkAdHeightPx = ATInitMediation.getIntFromMap(localInfo, "key_height");
-            int creativeBtnStyle = ATInitMediation.getIntFromMap(localInfo, "custom_key_creative_btn_style");
+            int creativeBtnStyle = ATInitMediation.getIntFromMap(localInfo, BlhConfigAdapter.CUSTOM_KEY_CREATIVE_BTN_STYLE);
             bkCreativeBtnStyle = creativeBtnStyle;
             loadAd(context);
         } catch (Exception e) {

@@ -11,6 +11,7 @@ import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATInitMediation;
 import com.anythink.nativead.unitgroup.api.CustomNativeAdapter;
 import com.garsavik.ad.util.AdsErrorCode;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.AdapterJsonUtil;
 
 import java.util.Map;
@@ -97,7 +98,7 @@ public abstract class TpBaseNativeAdapter extends CustomNativeAdapter implements
             bkAdHeightPx = ATInitMediation.getIntFromMap(localInfo, "key_height");
             // Taken only when the value is a String[]; otherwise bkTagList keeps whatever an
             // earlier load set.
-            Object tagList = localInfo.get("blh_app_tag_list");
+            Object tagList = localInfo.get(BlhConfigAdapter.CUSTOM_KEY_BLH_APP_TAG_LIST);
             if (tagList instanceof String[]) {
                 bkTagList = (String[]) tagList;
             }

@@ -15,6 +15,7 @@ import com.anythink.splashad.unitgroup.api.CustomSplashAdapter;
 import com.garsavik.ad.R;
 import com.garsavik.ad.util.AdsErrorCode;
 import com.garsavik.ad.widget.SkipButton;
+import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.BlhConfigAdapter;
 import com.garsavik.sdk.a.ads.core.gm.adn.util.AdapterJsonUtil;
 
 import java.util.Map;
@@ -89,7 +90,7 @@ public abstract class TpBaseSplashAdapter extends CustomSplashAdapter implements
             bkFloorPrice = AdapterJsonUtil.tpGetFloorPrice(jsonParams);
             bkAdWidthPx = ATInitMediation.getIntFromMap(localExtra, "key_width");
             bkAdHeightPx = ATInitMediation.getIntFromMap(localExtra, "key_height");
-            defaultSkipTime = ATInitMediation.getIntFromMap(localExtra, "custom_key_splash_skip_second");
+            defaultSkipTime = ATInitMediation.getIntFromMap(localExtra, BlhConfigAdapter.CUSTOM_KEY_SPLASH_SKIP_SECOND);
             loadAd(context);
         } catch (Exception e) {
             notifyATLoadFail("base exception", "load ad exception");
