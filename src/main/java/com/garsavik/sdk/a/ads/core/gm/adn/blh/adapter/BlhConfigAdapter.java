@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.mediation.bridge.custom.MediationCustomInitLoader;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
+import com.garsavik.sdk.a.ads.core.util.Constant;
 
 import java.util.Map;
 
@@ -42,7 +43,7 @@ public class BlhConfigAdapter extends MediationCustomInitLoader {
     @Override
     public String getNetworkSdkVersion() {
         // Fixed version string reported to the mediation SDK.
-        return "1.0.0";
+        return Constant.GM_CUSTOM_ADN_SDK_VERSION;
     }
 
 }

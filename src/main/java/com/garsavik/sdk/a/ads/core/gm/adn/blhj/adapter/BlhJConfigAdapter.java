@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.sdk.a.ads.core.gm.adn.blhj.BlhJInitHolder;
 import com.garsavik.sdk.a.ads.core.gm.adn.i.AdnInitCallback;
+import com.garsavik.sdk.a.ads.core.util.Constant;
 
 import java.util.Map;
 
@@ -16,7 +17,7 @@ public class BlhJConfigAdapter extends MediationCustomInitLoader {
     @Override
     public String getNetworkSdkVersion() {
         // Fixed string reported as the network SDK version.
-        return "1.0.0";
+        return Constant.GM_CUSTOM_ADN_SDK_VERSION;
     }
 
     @Override

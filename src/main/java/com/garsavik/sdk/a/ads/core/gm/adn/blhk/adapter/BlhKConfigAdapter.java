@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.sdk.a.ads.core.init.InitCallback;
 import com.garsavik.sdk.a.ads.core.init.adn.KuaiShowInitManager;
+import com.garsavik.sdk.a.ads.core.util.Constant;
 
 import java.util.Map;
 
@@ -41,6 +42,6 @@ public class BlhKConfigAdapter extends MediationCustomInitLoader {
 
     @Override
     public String getNetworkSdkVersion() {
-        return "1.0.0";
+        return Constant.GM_CUSTOM_ADN_SDK_VERSION;
     }
 }

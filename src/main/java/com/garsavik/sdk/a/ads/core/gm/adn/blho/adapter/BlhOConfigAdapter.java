@@ -8,6 +8,7 @@ import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomInitConfig;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.sdk.a.ads.core.gm.adn.blho.BlhOInitHolder;
 import com.garsavik.sdk.a.ads.core.gm.adn.i.AdnInitCallback;
+import com.garsavik.sdk.a.ads.core.util.Constant;
 
 import java.util.Map;
 
@@ -37,7 +38,7 @@ public class BlhOConfigAdapter extends MediationCustomInitLoader {
 
     @Override
     public String getNetworkSdkVersion() {
-        return "1.0.0";
+        return Constant.GM_CUSTOM_ADN_SDK_VERSION;
     }
 
 

@@ -21,7 +21,7 @@ public class BlhTXConfigAdapter extends MediationCustomInitLoader {
     @Override
     public String getNetworkSdkVersion() {
         // A fixed string reported to the mediation layer, not read from the Tanx SDK.
-        return "1.0.0";
+        return Constant.GM_CUSTOM_ADN_SDK_VERSION;
     }
 
     /**
