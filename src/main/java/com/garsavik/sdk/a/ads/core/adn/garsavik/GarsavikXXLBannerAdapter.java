@@ -16,6 +16,7 @@ import com.garsavik.sdk.a.ads.core.util.Constant;
 import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
 import com.garsavik.sdk.a.union.api.BUnionVideoListener;
+import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
@@ -186,8 +187,8 @@ public class GarsavikXXLBannerAdapter extends BAdBannerBaseAdapter
             // narrowed to float.
             String lossReason = bidType == 1 ? "2" : "4";
             Map<String, Object> biddingExtra = new HashMap<>();
-            biddingExtra.put("loss_reason_key", lossReason);
-            biddingExtra.put("winner_price_key", (float) winECPM);
+            biddingExtra.put(BBiddng.LOSS_REASON_KEY, lossReason);
+            biddingExtra.put(BBiddng.WINNER_PRICE_KEY, (float) winECPM);
             bNativeAd.sendLossNotification(biddingExtra);
         }
     }

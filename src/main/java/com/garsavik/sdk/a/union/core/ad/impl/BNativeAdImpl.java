@@ -8,6 +8,7 @@ import com.garsavik.sdk.a.union.api.BUnionInteractionLayoutProxy;
 import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
 import com.garsavik.sdk.a.union.api.BUnionInteractionProxy;
 import com.garsavik.sdk.a.union.api.BUnionVideoListener;
+import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 import com.garsavik.sdk.a.union.api.cfg.BUnionLog;
@@ -234,12 +235,12 @@ public class BNativeAdImpl implements BNativeAd {
         if (isTrackNoImp) {
             return;
         }
-        String lossKeyValue = String.valueOf(lossParam.get("loss_reason_key"));
+        String lossKeyValue = String.valueOf(lossParam.get(BBiddng.LOSS_REASON_KEY));
         // Stays -1 when the winner price is missing or not a number. A missing key becomes the
         // text "null", which fails to parse.
         float winnerKeyValue = -1f;
         try {
-            winnerKeyValue = Float.parseFloat(String.valueOf(lossParam.get("winner_price_key")));
+            winnerKeyValue = Float.parseFloat(String.valueOf(lossParam.get(BBiddng.WINNER_PRICE_KEY)));
         } catch (Exception e) {
             BUnionLog.e("sendLossNotification WINNER_PRICE_KEY is not float");
         }

@@ -6,6 +6,7 @@ import com.garsavik.ad.util.AdsErrorCode;
 import com.garsavik.ad.v2.config.BlhAdManagerHolder;
 import com.garsavik.sdk.a.ads.core.topon.adn.base.TpBaseNativeAdapter;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
+import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 
@@ -105,8 +106,8 @@ public class TpBlhNativeAdapter extends TpBaseNativeAdapter implements BUnionLoa
         }
 
         Map<String, Object> bidExtras = new HashMap<>();
-        bidExtras.put("loss_reason_key", lossReason);
-        bidExtras.put("winner_price_key", (float) winnerPrice);
+        bidExtras.put(BBiddng.LOSS_REASON_KEY, lossReason);
+        bidExtras.put(BBiddng.WINNER_PRICE_KEY, (float) winnerPrice);
         bkNativeAd.sendLossNotification(bidExtras);
     }
 

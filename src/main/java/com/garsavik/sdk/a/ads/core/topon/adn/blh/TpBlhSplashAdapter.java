@@ -20,6 +20,7 @@ import com.garsavik.sdk.a.union.api.BUnionInteractionLayoutProxy;
 import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
 import com.garsavik.sdk.a.union.api.BUnionVideoListener;
+import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
@@ -410,8 +411,8 @@ public class TpBlhSplashAdapter extends TpBaseSplashAdapter implements BUnionLoa
         }
 
         Map<String, Object> bidExtras = new HashMap<>();
-        bidExtras.put("loss_reason_key", lossReason);
-        bidExtras.put("winner_price_key", (float) winnerPrice);
+        bidExtras.put(BBiddng.LOSS_REASON_KEY, lossReason);
+        bidExtras.put(BBiddng.WINNER_PRICE_KEY, (float) winnerPrice);
         bkSplashAd.sendLossNotification(bidExtras);
     }
 

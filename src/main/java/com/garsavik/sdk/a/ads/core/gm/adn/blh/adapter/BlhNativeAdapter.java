@@ -8,6 +8,7 @@ import com.garsavik.foundation.util.Logger;
 import com.garsavik.sdk.a.ads.core.gm.adn.blh.adapter.dto.BlhNativeAd;
 import com.garsavik.sdk.a.ads.core.gm.adn.i.BlhBaseNativeAdapter;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
+import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 
@@ -93,9 +94,9 @@ public class BlhNativeAdapter extends BlhBaseNativeAdapter implements BUnionLoad
             String reason = loseReason == 1 ? "2" : "4";
             // BAds 竞价失败通知
             Map<String, Object> lossParams = new HashMap<>();
-            lossParams.put("loss_reason_key", reason);
+            lossParams.put(BBiddng.LOSS_REASON_KEY, reason);
             // The winner price is narrowed to float.
-            lossParams.put("winner_price_key", (float) winnerPrice);
+            lossParams.put(BBiddng.WINNER_PRICE_KEY, (float) winnerPrice);
             bNativeAd.sendLossNotification(lossParams);
         }
     }

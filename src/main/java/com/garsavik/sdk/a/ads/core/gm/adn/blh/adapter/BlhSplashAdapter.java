@@ -24,6 +24,7 @@ import com.garsavik.sdk.a.union.api.BUnionInteractionLayoutProxy;
 import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
 import com.garsavik.sdk.a.union.api.BUnionVideoListener;
+import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
@@ -175,8 +176,8 @@ public class BlhSplashAdapter extends BlhBaseSplashAdapter implements BUnionLoad
             }
 
             Map<String, Object> params = new HashMap<>();
-            params.put("loss_reason_key", reason);
-            params.put("winner_price_key", (float) winPrice);
+            params.put(BBiddng.LOSS_REASON_KEY, reason);
+            params.put(BBiddng.WINNER_PRICE_KEY, (float) winPrice);
             splashAd.sendLossNotification(params);
         }
     }
