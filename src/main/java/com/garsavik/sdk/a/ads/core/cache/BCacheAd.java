@@ -3,6 +3,7 @@ package com.garsavik.sdk.a.ads.core.cache;
 import com.alimm.tanx.core.ad.ad.feed.ITanxFeedAd;
 import com.baidu.mobads.sdk.api.NativeResponse;
 import com.garsavik.sdk.a.union.api.ad.BBiddng;
+import com.garsavik.sdk.a.union.api.ad.LossReason;
 import com.heytap.msp.mobad.api.params.INativeAdvanceData;
 import com.jd.ad.sdk.nativead.JADNative;
 import com.kwad.sdk.api.KsNativeAd;
@@ -133,7 +134,7 @@ public class BCacheAd {
                 Map<String, Object> biddingExtra = new HashMap<>();
                 // Uses the same keys as the banner adapter's loss notice, with a winner price of
                 // -1.
-                biddingExtra.put(BBiddng.LOSS_REASON_KEY, "2");
+                biddingExtra.put(BBiddng.LOSS_REASON_KEY, LossReason.LOW_PRICE);
                 biddingExtra.put(BBiddng.WINNER_PRICE_KEY, -1f);
                 bNativeAd.sendLossNotification(biddingExtra);
                 bNativeAd.destroy();

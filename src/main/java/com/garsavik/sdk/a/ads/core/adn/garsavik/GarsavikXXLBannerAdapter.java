@@ -19,6 +19,7 @@ import com.garsavik.sdk.a.union.api.BUnionVideoListener;
 import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
+import com.garsavik.sdk.a.union.api.ad.LossReason;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 import com.garsavik.sdk.a.union.api.cfg.BVideoConfig;
 import com.garsavik.sdk.a.union.api.view.BMediaView;
@@ -185,7 +186,7 @@ public class GarsavikXXLBannerAdapter extends BAdBannerBaseAdapter
         if (!isWin) {
             // A bidType of 1 reports loss reason "2"; any other reports "4". The winning price is
             // narrowed to float.
-            String lossReason = bidType == 1 ? "2" : "4";
+            String lossReason = bidType == 1 ? LossReason.LOW_PRICE : LossReason.IMP_FAILED;
             Map<String, Object> biddingExtra = new HashMap<>();
             biddingExtra.put(BBiddng.LOSS_REASON_KEY, lossReason);
             biddingExtra.put(BBiddng.WINNER_PRICE_KEY, (float) winECPM);

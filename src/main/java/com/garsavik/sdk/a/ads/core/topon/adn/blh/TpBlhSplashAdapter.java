@@ -23,6 +23,7 @@ import com.garsavik.sdk.a.union.api.BUnionVideoListener;
 import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
+import com.garsavik.sdk.a.union.api.ad.LossReason;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 import com.garsavik.sdk.a.union.api.cfg.BVideoConfig;
 import com.garsavik.sdk.a.union.api.view.BMediaView;
@@ -401,13 +402,13 @@ public class TpBlhSplashAdapter extends TpBaseSplashAdapter implements BUnionLoa
         if (bkSplashAd == null) {
             return;
         }
-        String lossReason = "2";
+        String lossReason = LossReason.LOW_PRICE;
         // Any winner other than "2" keeps the default reason "2". The price is narrowed to float
         // for the extras.
         if (winnerPlatformId.equals("103") || winnerPlatformId.equals("102")){
-            lossReason = "2";
+            lossReason = LossReason.LOW_PRICE;
         }else if (winnerPlatformId.equals("2")){
-            lossReason = "1";
+            lossReason = LossReason.NO_AD;
         }
 
         Map<String, Object> bidExtras = new HashMap<>();

@@ -10,6 +10,7 @@ import com.garsavik.sdk.a.ads.core.gm.adn.i.BlhBaseNativeAdapter;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
 import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
+import com.garsavik.sdk.a.union.api.ad.LossReason;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class BlhNativeAdapter extends BlhBaseNativeAdapter implements BUnionLoad
 
         if (!isWin) {
             // Loss reason 1 maps to "2"; any other reason maps to "4".
-            String reason = loseReason == 1 ? "2" : "4";
+            String reason = loseReason == 1 ? LossReason.LOW_PRICE : LossReason.IMP_FAILED;
             // BAds 竞价失败通知
             Map<String, Object> lossParams = new HashMap<>();
             lossParams.put(BBiddng.LOSS_REASON_KEY, reason);

@@ -27,6 +27,7 @@ import com.garsavik.sdk.a.union.api.BUnionVideoListener;
 import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
+import com.garsavik.sdk.a.union.api.ad.LossReason;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 import com.garsavik.sdk.a.union.api.cfg.BVideoConfig;
 import com.garsavik.sdk.a.union.api.view.BMediaView;
@@ -170,9 +171,9 @@ public class BlhSplashAdapter extends BlhBaseSplashAdapter implements BUnionLoad
         // Only losses are reported back; a win sends nothing. loseReason 1 maps to "2" and every
         // other value maps to "4". winPrice is narrowed to float.
         if (!isWin) {
-            String reason = "4";
+            String reason = LossReason.IMP_FAILED;
             if (loseReason == 1) {
-                reason = "2";
+                reason = LossReason.LOW_PRICE;
             }
 
             Map<String, Object> params = new HashMap<>();
