@@ -8,6 +8,7 @@ import com.garsavik.sdk.a.union.api.BUnionInteractionLayoutProxy;
 import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
 import com.garsavik.sdk.a.union.api.BUnionInteractionProxy;
 import com.garsavik.sdk.a.union.api.BUnionVideoListener;
+import com.garsavik.sdk.a.union.api.ad.AdSource;
 import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
@@ -184,7 +185,7 @@ public class BNativeAdImpl implements BNativeAd {
     @Override
     public float getEcpm() {
         float ecpm = adInfo.getEcpm();
-        if ("PDD".equals(getAdSource())) {
+        if (AdSource.PDD.equals(getAdSource())) {
             return 0.85f * ecpm;
         }
         return ecpm;
