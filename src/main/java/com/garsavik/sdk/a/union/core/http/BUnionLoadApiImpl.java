@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
 import com.garsavik.sdk.a.union.api.BUnionRequestProxy;
+import com.garsavik.sdk.a.union.api.ad.AdRequestMode;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 import com.garsavik.sdk.a.union.api.cfg.BUnionLog;
@@ -67,13 +68,13 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
             final int adRequestMode = bAdConfig.getAdRequestMode();
             //数据解析代理类变更
             switch (adRequestMode) {
-                case 1://SSP
+                case AdRequestMode.GARSAVIK://SSP
                     proxy = new GarsavikDataConvertProxy();
                     req = getRequest(mContext, bAdConfig);
                     req.setAppId(ImplFactory.getGarsavikAppId());
                     requestUrl = NATIVE_REQ_URL;
                     break;
-                case 2://bayes
+                case AdRequestMode.BAYES://bayes
                     proxy = new BayesDataConvertProxy();
                     req = getRequest(mContext, bAdConfig);
                     req.setAppId(ImplFactory.getBayesAppId());
@@ -199,7 +200,7 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
             final int adRequestMode = bAdConfig.getAdRequestMode();
             //数据解析代理类变更
             switch (adRequestMode) {
-                case 1://SSP
+                case AdRequestMode.GARSAVIK://SSP
                     proxy = new GarsavikDataConvertProxy();
                     requestUrl = GROUP_NATIVE_REQ_URL;
                     break;
