@@ -8,6 +8,7 @@ import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
 import com.garsavik.sdk.a.union.api.BUnionRequestProxy;
 import com.garsavik.sdk.a.union.api.ad.AdRequestMode;
+import com.garsavik.sdk.a.union.api.ad.BAdErrorCode;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 import com.garsavik.sdk.a.union.api.cfg.BUnionLog;
@@ -81,7 +82,7 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
                     requestUrl = BAYES_REQ_URL;
                     break;
                 default://错误模式
-                    bUnionLoadCallback.loadFailed(-500, "未知的RequestMode");
+                    bUnionLoadCallback.loadFailed(BAdErrorCode.PARAMS_ERROR, "未知的RequestMode");
                     return;
             }
 
@@ -130,7 +131,7 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
                             BUnionLog.e("server error");
                         }
                     } catch (Exception e) {
-                        bUnionLoadCallbackOut.loadFailed(-502, "render ad exception");
+                        bUnionLoadCallbackOut.loadFailed(BAdErrorCode.RENDER_EXCEPTION, "render ad exception");
                         BUnionLog.e("load NativeAd Exception:", e);
                     }
                 }
@@ -205,7 +206,7 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
                     requestUrl = GROUP_NATIVE_REQ_URL;
                     break;
                 default://错误模式
-                    bUnionLoadGroupCallback.loadFailed(-500, "未知的RequestMode");
+                    bUnionLoadGroupCallback.loadFailed(BAdErrorCode.PARAMS_ERROR, "未知的RequestMode");
                     return;
             }
             String reqContent = proxy.convertReqToJson(req);
@@ -271,7 +272,7 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
                             BUnionLog.e("can not load ad server error");
                         }
                     } catch (Exception e) {
-                        bUnionLoadNativeCallbackOut.loadFailed(-502, "render ad exception");
+                        bUnionLoadNativeCallbackOut.loadFailed(BAdErrorCode.RENDER_EXCEPTION, "render ad exception");
                         BUnionLog.e("load NativeAd Exception:", e);
                     }
                 }

@@ -9,6 +9,7 @@ import com.garsavik.sdk.a.union.api.BUnionInteractionLayoutProxy;
 import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
 import com.garsavik.sdk.a.union.api.BUnionInteractionProxy;
 import com.garsavik.sdk.a.union.api.BUnionVideoListener;
+import com.garsavik.sdk.a.union.api.ad.BAdErrorCode;
 import com.garsavik.sdk.a.union.api.cfg.BUnionLog;
 import com.garsavik.sdk.a.union.api.cfg.BVideoConfig;
 import com.garsavik.sdk.a.union.api.view.BMediaView;
@@ -134,7 +135,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
             if (this.unionInteractionListener != null) {
                 // Any failure while binding is reported as render failure -502, not thrown to the
                 // caller.
-                this.unionInteractionListener.onRenderFailed(-502, "渲染Exception");
+                this.unionInteractionListener.onRenderFailed(BAdErrorCode.RENDER_EXCEPTION, "渲染Exception");
             }
         }
     }
@@ -302,7 +303,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
                 AdInfo.AdUnionDownload unionDownloadInfo = adInfo.getDownloadInfo();
                 if (unionDownloadInfo == null) {
                     if (unionInteractionListener != null) {
-                        unionInteractionListener.onRenderFailed(-502, "render failed：download");
+                        unionInteractionListener.onRenderFailed(BAdErrorCode.RENDER_EXCEPTION, "render failed：download");
                     }
                     // When the action's data is missing, this returns before click tracking, so
                     // the click is neither tracked nor reported.
@@ -317,7 +318,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
                 AdInfo.AdUnionDeepLink unionDeepLink = adInfo.getDeepLinkInfo();
                 if (unionDeepLink == null) {
                     if (unionInteractionListener != null) {
-                        unionInteractionListener.onRenderFailed(-502, "render failed：deeplink");
+                        unionInteractionListener.onRenderFailed(BAdErrorCode.RENDER_EXCEPTION, "render failed：deeplink");
                     }
                     return;
                 }
@@ -329,7 +330,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
                 AdInfo.AdUnionMiniProgram unionMiniProgram = adInfo.getMiniProgramInfo();
                 if (unionMiniProgram == null) {
                     if (unionInteractionListener != null) {
-                        unionInteractionListener.onRenderFailed(-502, "render failed：miniprogram");
+                        unionInteractionListener.onRenderFailed(BAdErrorCode.RENDER_EXCEPTION, "render failed：miniprogram");
                     }
                     return;
                 }

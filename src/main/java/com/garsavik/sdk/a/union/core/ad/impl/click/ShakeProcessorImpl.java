@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.garsavik.sdk.a.union.R;
 import com.garsavik.sdk.a.union.api.BUnionInteractionLayoutProxy;
+import com.garsavik.sdk.a.union.api.ad.BAdErrorCode;
 import com.garsavik.sdk.a.union.api.cfg.BUnionLog;
 import com.garsavik.sdk.a.union.api.view.BNativeAdContainer;
 import com.garsavik.sdk.a.union.api.view.utils.shake.ShakeLayout;
@@ -88,7 +89,7 @@ public class ShakeProcessorImpl implements ViewInteractiveProcessor, View.OnTouc
         } catch (Exception e) {
             BUnionLog.i("touch view error" + e.toString());
             if (interactiveListener != null) {
-                interactiveListener.onInteractiveError(-502, "click ad exception");
+                interactiveListener.onInteractiveError(BAdErrorCode.RENDER_EXCEPTION, "click ad exception");
             }
         }
         return true;
@@ -168,7 +169,7 @@ public class ShakeProcessorImpl implements ViewInteractiveProcessor, View.OnTouc
         } catch (Exception e) {
             BUnionLog.i("shake view error" + e.toString());
             if (interactiveListener != null) {
-                interactiveListener.onInteractiveError(-502, "click ad exception");
+                interactiveListener.onInteractiveError(BAdErrorCode.RENDER_EXCEPTION, "click ad exception");
             }
         }
     }

@@ -4,6 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.garsavik.sdk.a.union.api.BUnionInteractionLayoutProxy;
+import com.garsavik.sdk.a.union.api.ad.BAdErrorCode;
 import com.garsavik.sdk.a.union.api.cfg.BUnionLog;
 import com.garsavik.sdk.a.union.api.view.BNativeAdContainer;
 import com.garsavik.sdk.a.union.api.view.utils.swipe.SwipeLayout;
@@ -133,7 +134,7 @@ public class SwipeProcessorImpl implements ViewInteractiveProcessor, View.OnTouc
         } catch (Exception e) {
             BUnionLog.i("touch view error" + e.toString());
             if (interactiveListener != null) {
-                interactiveListener.onInteractiveError(-502, "click ad exception");
+                interactiveListener.onInteractiveError(BAdErrorCode.RENDER_EXCEPTION, "click ad exception");
             }
         }
         return true;
