@@ -9,7 +9,10 @@ import com.garsavik.sdk.a.union.api.BUnionInteractionLayoutProxy;
 import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
 import com.garsavik.sdk.a.union.api.BUnionInteractionProxy;
 import com.garsavik.sdk.a.union.api.BUnionVideoListener;
+import com.garsavik.sdk.a.union.api.ad.ActionType;
 import com.garsavik.sdk.a.union.api.ad.BAdErrorCode;
+import com.garsavik.sdk.a.union.api.ad.InteractiveStyle;
+import com.garsavik.sdk.a.union.api.ad.MaterialType;
 import com.garsavik.sdk.a.union.api.cfg.BUnionLog;
 import com.garsavik.sdk.a.union.api.cfg.BVideoConfig;
 import com.garsavik.sdk.a.union.api.view.BMediaView;
@@ -81,7 +84,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
         // later in onViewShow.
         adTrackInfo = new AdTrackInfo(System.currentTimeMillis());
         //素材类型 3 为视频
-        if (3 == adInfo.getMaterialType()) {
+        if (MaterialType.VIDEO == adInfo.getMaterialType()) {
             adUnionVideo = adInfo.getVideo();
         }
     }
@@ -117,10 +120,10 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
             } else {
                 // 1 is shake and 2 is swipe. Any other value falls back to click.
                 switch (interactiveStyle.getInteractionStyle()) {
-                    case 1:
+                    case InteractiveStyle.SHAKE:
                         viewInteractiveProcessor = new ShakeProcessorImpl();
                         break;
-                    case 2:
+                    case InteractiveStyle.SWIPE:
                         viewInteractiveProcessor = new SwipeProcessorImpl();
                         break;
                     default:
@@ -296,10 +299,10 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
         // 1 opens the landing page, 2 downloads, 3 tries a deep link and 4 tries a mini program.
         // Any other type opens nothing but still tracks the click and reports onAdClick.
         switch (actionType) {
-            case 1:
+            case ActionType.LAND_PAGE:
                 LinkUtils.openLink(adInfo.getAdSource(), landingPageUrl, unionInteractionProxy);
                 break;
-            case 2:
+            case ActionType.DOWNLOAD_APP:
                 AdInfo.AdUnionDownload unionDownloadInfo = adInfo.getDownloadInfo();
                 if (unionDownloadInfo == null) {
                     if (unionInteractionListener != null) {
@@ -314,7 +317,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
                 unionDownloadInfo.setDownloadUrl(downloadUrl);
                 DownloadUtils.downloadAndInstallApp(unionInteractionProxy, unionDownloadInfo, container.getContext(), userAgent, adTrackInfo);
                 break;
-            case 3:
+            case ActionType.DEEP_LINK:
                 AdInfo.AdUnionDeepLink unionDeepLink = adInfo.getDeepLinkInfo();
                 if (unionDeepLink == null) {
                     if (unionInteractionListener != null) {
@@ -326,7 +329,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
                 unionDeepLink.setDeepLinkUrl(deepLinkUrl);
                 openDeepLink(adInfo.getAdSource(), unionDeepLink, adInfo.getLinkUrl(), userAgent, adShowWidth, adShowHeight, interactiveInfo, unionInteractionProxy);
                 break;
-            case 4:
+            case ActionType.MINI_PROGRAM:
                 AdInfo.AdUnionMiniProgram unionMiniProgram = adInfo.getMiniProgramInfo();
                 if (unionMiniProgram == null) {
                     if (unionInteractionListener != null) {
