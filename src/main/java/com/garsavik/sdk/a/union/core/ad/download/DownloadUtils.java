@@ -296,7 +296,7 @@ public class DownloadUtils {
             lastUserAgent = null;
             lastProxy = null;
             lastTrackInfo = new AdTrackInfo(0L);
-            InteractiveInfo info = new InteractiveInfo(1,
+            InteractiveInfo info = new InteractiveInfo(InteractiveInfo.INTERACTION_TYPE_CLICK,
                     0.0f,
                     0.0f,
                     0.0f,

@@ -56,7 +56,7 @@ public class AdTrackInfo {
      */
     public InteractiveInfo getInteractiveInfo() {
         if (interactiveInfo == null) {
-            interactiveInfo = new InteractiveInfo(1,
+            interactiveInfo = new InteractiveInfo(InteractiveInfo.INTERACTION_TYPE_CLICK,
                     0, 0, 0, 0,
                     0, 0, 0, 0,
                     0, 0);
