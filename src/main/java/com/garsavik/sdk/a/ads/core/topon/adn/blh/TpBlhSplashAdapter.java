@@ -23,6 +23,7 @@ import com.garsavik.sdk.a.union.api.BUnionVideoListener;
 import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
+import com.garsavik.sdk.a.union.api.ad.InteractiveStyle;
 import com.garsavik.sdk.a.union.api.ad.LossReason;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 import com.garsavik.sdk.a.union.api.cfg.BVideoConfig;
@@ -299,7 +300,7 @@ public class TpBlhSplashAdapter extends TpBaseSplashAdapter implements BUnionLoa
                 InteractiveView interactionLayout = null;
                 FrameLayout.LayoutParams layoutParams = null;
                 switch (adInteractionType) {
-                    case 0:
+                    case InteractiveStyle.CLICK:
                         //1.创建交互层view
                         int buttonWidth = (int) (widthPx * 0.8f);
                         interactionLayout = InteractiveViewUtils.createSplashLabelView(bkActivity);
@@ -311,7 +312,7 @@ public class TpBlhSplashAdapter extends TpBaseSplashAdapter implements BUnionLoa
                         //3.根据需要设置边距
                         layoutParams.bottomMargin = 80;
                         break;
-                    case 1:
+                    case InteractiveStyle.SHAKE:
                         //1.创建交互层view
                         interactionLayout = InteractiveViewUtils.createSplashShakeView(bkActivity);
                         //2.定义合适大小，设置对齐方式
@@ -320,7 +321,7 @@ public class TpBlhSplashAdapter extends TpBaseSplashAdapter implements BUnionLoa
                         //3.根据需要设置边距
                         layoutParams.bottomMargin = 80;
                         break;
-                    case 2:
+                    case InteractiveStyle.SWIPE:
                         //1.创建交互层view
                         interactionLayout = InteractiveViewUtils.createSplashSwipeView(bkActivity);
                         //2.定义合适大小，设置对齐方式

@@ -27,6 +27,7 @@ import com.garsavik.sdk.a.union.api.BUnionVideoListener;
 import com.garsavik.sdk.a.union.api.ad.BBiddng;
 import com.garsavik.sdk.a.union.api.ad.BImage;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
+import com.garsavik.sdk.a.union.api.ad.InteractiveStyle;
 import com.garsavik.sdk.a.union.api.ad.LossReason;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
 import com.garsavik.sdk.a.union.api.cfg.BVideoConfig;
@@ -308,7 +309,7 @@ public class BlhSplashAdapter extends BlhBaseSplashAdapter implements BUnionLoad
                 // / 5.5).
                 int minWidth = Math.min(screen[0], screen[1]);
                 switch (type) {
-                    case 0:
+                    case InteractiveStyle.CLICK:
                         int labelWidth = (int)(minWidth * 0.8f);
                         result = InteractiveViewUtils.createSplashLabelView(activity);
                         params = new FrameLayout.LayoutParams(labelWidth,
@@ -318,14 +319,14 @@ public class BlhSplashAdapter extends BlhBaseSplashAdapter implements BUnionLoad
                         // dp2px.
                         params.bottomMargin = 80;
                         break;
-                    case 1://摇一摇
+                    case InteractiveStyle.SHAKE://摇一摇
                         result = InteractiveViewUtils.createSplashShakeView(activity);
                         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT);
                         params.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
                         params.bottomMargin = 80;
                         break;
-                    case 2://滑动
+                    case InteractiveStyle.SWIPE://滑动
                         result = InteractiveViewUtils.createSplashSwipeView(activity);
                         params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
                                 FrameLayout.LayoutParams.WRAP_CONTENT);
