@@ -32,7 +32,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
      * 2 means the height is fixed and the width is derived; any other value fixes the width and
      * derives the height.
      */
-    private int matchMode = 2;
+    private int matchMode = MATCH_MODE_HEIGHT;
     private boolean autoLoadImage = true;
 
     private int viewWidth;
@@ -98,7 +98,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
         // first.
         boolean manyImages = this.imageUrls.size() > 2;
 
-        if (matchMode == 2) {//高展示,长边自适应
+        if (matchMode == MATCH_MODE_HEIGHT) {//高展示,长边自适应
             if (originWidth >= originHeight && this.imageUrls.size() <= 2) {//原始素材 图片
                 // 宽：高（16:9形式）
                 this.imageLoadHeight = viewFlat;
@@ -148,7 +148,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
         int containerWidth;
         int containerHeight;
         if (originWidth > originHeight) {
-            if (aspectFit == 2) {
+            if (aspectFit == MATCH_MODE_HEIGHT) {
                 videoLoadHeight = viewFlat;
                 videoLoadWidth = (int) (originWidth * viewFlat * 1.0f / originHeight);
                 containerWidth = (int) (viewFlat * 16f / 9f);
@@ -160,7 +160,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
                 containerHeight = (int) (viewFlat * 16f / 9f);
             }
         } else {
-            if (aspectFit == 2) {
+            if (aspectFit == MATCH_MODE_HEIGHT) {
                 videoLoadHeight = viewFlat;
                 videoLoadWidth = (int) (originWidth * viewFlat * 1.0f / originHeight);
                 // Example: 1080x1920 source, viewFlat 90 gives a 50x90 video centred in a 160x90
@@ -303,7 +303,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
         FrameLayout.LayoutParams params03 = new FrameLayout.LayoutParams(imageLoadWidth, imageLoadHeight);
 
         // Each tile is offset by its index along the long side of the container.
-        if (matchMode == 2) {//横向
+        if (matchMode == MATCH_MODE_HEIGHT) {//横向
             params01.leftMargin = 0;
             params02.leftMargin = this.imageLoadWidth * 1;
             params03.leftMargin = this.imageLoadWidth * 2;
@@ -340,7 +340,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
             } else {
                 // In group mode only some corners of the first tile get the radius, depending on
                 // matchMode; a zero radius leaves all corners square.
-                if (matchMode == 2) {
+                if (matchMode == MATCH_MODE_HEIGHT) {
                     leftTop = this.cornerRadios;
                     rightBottom = this.cornerRadios;
                 } else {
@@ -367,7 +367,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
                 int rightTop = 0;
                 int leftBottom = 0;
                 int rightBottom = 0;
-                if (matchMode == 2) {
+                if (matchMode == MATCH_MODE_HEIGHT) {
                     rightTop = this.cornerRadios;
                     leftBottom = this.cornerRadios;
                 } else {
