@@ -88,7 +88,7 @@ public class BlhJBannerAdapter extends BlhBaseBannerAdapter implements JADBanner
                 int price = jadBannerView.getExtra().getPrice();        // 获取竞价价格
                 // Prices above 1,000,000 are treated as invalid and reported as no fill, not as a
                 // bid.
-                if (price > 1000000){
+                if (price > Constant.JZT_INVALID_MAX_PRICE){
                     // 价格不正确，按照无填充上报处理
                     callBannerAdLoadFail(AdsErrorCode.NO_AD_DATA.getErrorCode(), AdsErrorCode.NO_AD_DATA.getMessage());
                     return;
@@ -188,7 +188,7 @@ public class BlhJBannerAdapter extends BlhBaseBannerAdapter implements JADBanner
                 // Unlike the JZT path, an out-of-range price here reports a load failure plus a
                 // LOW_PRICE loss, never a success. Both bounds are inclusive, so floor through
                 // 1,000,000 passes.
-                if ( price >= biddingLowerPrice && price <= 1000000){
+                if ( price >= biddingLowerPrice && price <= Constant.JZT_INVALID_MAX_PRICE){
                     // 成功加载 且 达到竞价条件，调用如下
                     callBannerAdLoadSuccess(price);
                 } else {

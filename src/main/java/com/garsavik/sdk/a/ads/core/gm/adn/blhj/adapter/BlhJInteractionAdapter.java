@@ -78,7 +78,7 @@ public class BlhJInteractionAdapter extends BlhBaseInteractionAdapter implements
                 int price = jadInterstitial.getExtra().getPrice();        // 获取竞价价格
                 // Over 1,000,000 is no fill. Below the floor, success is reported with the price,
                 // then a loss with reason 1.
-                if (price > 1000000){
+                if (price > Constant.JZT_INVALID_MAX_PRICE){
                     // 价格不正确，按照无填充上报处理
                     callInteractionAdLoadFail(AdsErrorCode.NO_AD_DATA.getErrorCode(), AdsErrorCode.NO_AD_DATA.getMessage());
                     return;
@@ -166,7 +166,7 @@ public class BlhJInteractionAdapter extends BlhBaseInteractionAdapter implements
             JADNative jadNativeAd = jztxxlInteractionAd.getAdData();    // 获取竞价信息所需的JADNative对象
             if (jadNativeAd != null) {
                 int price = jadNativeAd.getJADExtra().getPrice();           // 获取竞价价格
-                if (price > 1000000){
+                if (price > Constant.JZT_INVALID_MAX_PRICE){
                     // 价格不正确，按照无填充上报处理
                     callInteractionAdLoadFail(AdsErrorCode.NO_AD_DATA.getErrorCode(), AdsErrorCode.NO_AD_DATA.getMessage());
                     return;

@@ -2,6 +2,7 @@ package com.garsavik.sdk.a.ads.core.gm.adn.blhj.adapter;
 
 import android.content.Context;
 
+import com.garsavik.sdk.a.ads.core.util.Constant;
 import com.jd.ad.sdk.dl.addata.JADMaterialData;
 import com.jd.ad.sdk.dl.model.JADSlot;
 import com.jd.ad.sdk.nativead.JADNative;
@@ -60,7 +61,7 @@ public class BlhJNativeAdapter extends BlhBaseNativeAdapter implements JADNative
             if (isBidding){
                 price = jadNative.getJADExtra().getPrice();                  // 获取竞价价格
                 // Prices above 1,000,000 are treated as invalid and reported as no fill.
-                if (price > 1000000){
+                if (price > Constant.JZT_INVALID_MAX_PRICE){
                     // 价格不正确，按照无填充上报处理
                     callNativeAdLoadFail(AdsErrorCode.NO_AD_DATA.getErrorCode(), AdsErrorCode.NO_AD_DATA.getMessage());
                     return;

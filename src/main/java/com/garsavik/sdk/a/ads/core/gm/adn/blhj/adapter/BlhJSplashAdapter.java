@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.garsavik.sdk.a.ads.core.util.Constant;
 import com.jd.ad.sdk.dl.model.JADSlot;
 import com.jd.ad.sdk.splash.JADSplash;
 import com.jd.ad.sdk.splash.JADSplashListener;
@@ -85,7 +86,7 @@ public class BlhJSplashAdapter extends BlhBaseSplashAdapter implements JADSplash
                 int price = jadSplash.getJADExtra().getPrice();
                 // A bid price above 1,000,000 is reported as "no ad data" instead of a load
                 // success.
-                if (price > 1000000) {
+                if (price > Constant.JZT_INVALID_MAX_PRICE) {
                     callSplashAdLoadFail(AdsErrorCode.NO_AD_DATA.getErrorCode(), AdsErrorCode.NO_AD_DATA.getMessage());
                     return;
                 }
