@@ -11,6 +11,7 @@ import com.kwad.sdk.api.model.AdExposureFailedReason;
 import com.qq.e.ads.nativ.NativeUnifiedADData;
 import com.garsavik.ad.NetworkType;
 import com.garsavik.sdk.a.ads.core.util.AdValidChecker;
+import com.garsavik.sdk.a.ads.core.util.Constant;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 
 import java.util.HashMap;
@@ -89,7 +90,7 @@ public class BCacheAd {
 
     public boolean isValid() {
         //超过10分钟的cache广告数据，认为失效
-        if (System.currentTimeMillis() - ts > 10 * 60 * 1000) {
+        if (System.currentTimeMillis() - ts > Constant.CACHE_AD_EXPIRE_TS) {
             return false;
         }
         // Even within the time limit, the network-specific check must pass.
