@@ -138,7 +138,7 @@ public class AdImpAnalyticsTool {
             params.put("adv_platform", platform);
             params.put("adv_type", adType);
             //上次展示时间间隔
-            long timeInterval = TimeIntervalUtil.getTimeInterval(BaseApplication.getContext(), "blh_ad_last_imp_time", adType);
+            long timeInterval = TimeIntervalUtil.getTimeInterval(BaseApplication.getContext(), TimeIntervalUtil.LAST_IMP_TIME_KEY, adType);
             params.put("interval_duration", timeInterval);
 
             BlhTjUtil.tj("badv_imp", params);
