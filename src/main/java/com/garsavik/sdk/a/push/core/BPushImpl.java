@@ -126,7 +126,7 @@ class BPushImpl implements IBPush, UPushMessageHandler {
             String blhPushId = extra.get("blhPushId");
             // Offline only when the extra equals "1", ignoring case; an absent key or any other
             // value means online.
-            boolean isOffline = "1".equalsIgnoreCase(extra.get("xxxblh_offline_biaoshi"));
+            boolean isOffline = "1".equalsIgnoreCase(extra.get(PushNotifyClickActivity.OFFLINE_KEY));
             PushMessage message = new PushMessage(actionUrl, blhPushId);
             // With no listener set, the message is parsed and then dropped.
             if (listener != null) {
