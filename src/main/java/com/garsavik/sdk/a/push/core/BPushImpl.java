@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.heytap.msp.push.HeytapPushManager;
 import com.garsavik.sdk.a.push.api.PushConfig;
+import com.garsavik.sdk.a.push.api.PushErrorCode;
 import com.garsavik.sdk.a.push.api.PushListener;
 import com.garsavik.sdk.a.push.api.PushMessage;
 import com.garsavik.sdk.a.push.api.PushNotifyClickActivity;
@@ -134,7 +135,7 @@ class BPushImpl implements IBPush, UPushMessageHandler {
             }
         } catch (Exception e) {
             if (listener != null) {
-                listener.onError(1, "解析离线数据失败");
+                listener.onError(PushErrorCode.PARSE_MSG_ERROR, "解析离线数据失败");
             }
         }
 
