@@ -1,5 +1,6 @@
 package com.garsavik.sdk.a.freeflow.core.proxy;
 
+import com.garsavik.sdk.a.freeflow.core.data.Constants;
 import com.garsavik.sdk.a.freeflow.core.data.FreeFlowData;
 import com.garsavik.sdk.a.freeflow.core.proxy.i.cucc.CuccProxyConnectServiceImpl;
 import com.garsavik.sdk.a.freeflow.core.proxy.service.ProxyConnectService;
@@ -47,7 +48,7 @@ public class ProxyConnectManager {
             return;
         }
         switch (data.getOperatorType()) {
-            case "CUCC":
+            case Constants.OPERATOR_CUCC:
                 FLog.i("create cucc proxy");
                 proxyConnectService = new CuccProxyConnectServiceImpl();
                 proxyConnectService.setConnectListener(proxyConnectListener);

@@ -3,6 +3,7 @@ package com.garsavik.sdk.a.freeflow.core.proxy.i.cucc;
 import android.text.TextUtils;
 
 import com.garsavik.foundation.util.UmengTjUtil;
+import com.garsavik.sdk.a.freeflow.core.data.Constants;
 import com.garsavik.sdk.a.freeflow.core.data.FreeFlowData;
 import com.garsavik.sdk.a.freeflow.core.proxy.service.ProxyConnectService;
 import com.garsavik.sdk.a.freeflow.log.FLog;
@@ -109,7 +110,7 @@ public class CuccProxyConnectServiceImpl implements ProxyConnectService, CuccPro
             ProxySelector.setDefault(cuccProxySelector);
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("operator", "CUCC");
+            params.put("operator", Constants.OPERATOR_CUCC);
             UmengTjUtil.tongji("FreeFlowConnect", params);
 
             FLog.e("创建代理结束");
@@ -117,7 +118,7 @@ public class CuccProxyConnectServiceImpl implements ProxyConnectService, CuccPro
             // restore.
             isConnect = true;
             if (proxyConnectListener != null) {
-                proxyConnectListener.proxyConnected("CUCC");
+                proxyConnectListener.proxyConnected(Constants.OPERATOR_CUCC);
             }
             FLog.i("start proxy success");
         } catch (Exception e) {
@@ -132,7 +133,7 @@ public class CuccProxyConnectServiceImpl implements ProxyConnectService, CuccPro
     @Override
     public void proxySelectorConnectFailed() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("operator", "CUCC");
+        params.put("operator", Constants.OPERATOR_CUCC);
         UmengTjUtil.tongji("FreeFlowFailed", params);
 
         disconnect();
@@ -162,10 +163,10 @@ public class CuccProxyConnectServiceImpl implements ProxyConnectService, CuccPro
             isConnect = false;
 
             HashMap<String, String> params = new HashMap<>();
-            params.put("operator", "CUCC");
+            params.put("operator", Constants.OPERATOR_CUCC);
             UmengTjUtil.tongji("FreeFlowDisConnect", params);
             if (proxyConnectListener != null) {
-                proxyConnectListener.proxyDisconnect("CUCC");
+                proxyConnectListener.proxyDisconnect(Constants.OPERATOR_CUCC);
             }
         } catch (Exception e) {}
     }
