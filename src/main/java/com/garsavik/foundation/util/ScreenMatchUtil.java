@@ -178,25 +178,25 @@ public class ScreenMatchUtil {
     public static void cancelMatch(Context context) {
         BLog.i(TAG, "cancelMatch:" + context.getClass().getSimpleName());
         if (appDefaultInfo!=null){
-            DisplayMetrics appDisplayMetrics = context.getResources().getDisplayMetrics();
-            DisplayMetrics activityDisplayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
-            if (appDisplayMetrics.density != appDefaultInfo.getAppDensity()) {
-                appDisplayMetrics.density = appDefaultInfo.getAppDensity();
+            DisplayMetrics activityDisplayMetrics = context.getResources().getDisplayMetrics();
+            DisplayMetrics appDisplayMetrics = context.getApplicationContext().getResources().getDisplayMetrics();
+            if (activityDisplayMetrics.density != appDefaultInfo.getAppDensity()) {
                 activityDisplayMetrics.density = appDefaultInfo.getAppDensity();
+                appDisplayMetrics.density = appDefaultInfo.getAppDensity();
             }
-            if (appDisplayMetrics.densityDpi != appDefaultInfo.getAppDensityDpi()) {
+            if (activityDisplayMetrics.densityDpi != appDefaultInfo.getAppDensityDpi()) {
                 // The default dpi was stored as a float, but it came from an int, so the cast back
                 // is exact.
-                appDisplayMetrics.densityDpi = (int) appDefaultInfo.getAppDensityDpi();
                 activityDisplayMetrics.densityDpi = (int) appDefaultInfo.getAppDensityDpi();
+                appDisplayMetrics.densityDpi = (int) appDefaultInfo.getAppDensityDpi();
             }
-            if (appDisplayMetrics.scaledDensity != appDefaultInfo.getAppScaledDensity()) {
-                appDisplayMetrics.scaledDensity = appDefaultInfo.getAppScaledDensity();
+            if (activityDisplayMetrics.scaledDensity != appDefaultInfo.getAppScaledDensity()) {
                 activityDisplayMetrics.scaledDensity = appDefaultInfo.getAppScaledDensity();
+                appDisplayMetrics.scaledDensity = appDefaultInfo.getAppScaledDensity();
             }
-            if (appDisplayMetrics.xdpi != appDefaultInfo.getAppXdpi()) {
-                appDisplayMetrics.xdpi = appDefaultInfo.getAppXdpi();
+            if (activityDisplayMetrics.xdpi != appDefaultInfo.getAppXdpi()) {
                 activityDisplayMetrics.xdpi = appDefaultInfo.getAppXdpi();
+                appDisplayMetrics.xdpi = appDefaultInfo.getAppXdpi();
             }
         }
     }
