@@ -64,14 +64,14 @@ public class WXCallBackActivity extends Activity implements IWXAPIEventHandler {
         SocialLog.i(TAG, "onResp");
         SocialLog.d(TAG, "respType:" + baseResp.getType());
         // This value is the response type, not a flag, and it picks which handler runs.
-        int isWxCallBack = baseResp.getType();
-        if (isWxCallBack == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
+        int respType = baseResp.getType();
+        if (respType == ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX) {
             onShareResp(baseResp);
-        } else if (isWxCallBack == ConstantsAPI.COMMAND_SENDAUTH && baseResp instanceof SendAuth.Resp) {
+        } else if (respType == ConstantsAPI.COMMAND_SENDAUTH && baseResp instanceof SendAuth.Resp) {
             onLoginResp(baseResp);
-        } else if (isWxCallBack == ConstantsAPI.COMMAND_PAY_BY_WX) {
+        } else if (respType == ConstantsAPI.COMMAND_PAY_BY_WX) {
             onPayResp(baseResp);
-        } else if (isWxCallBack == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
+        } else if (respType == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
             onOpenMiniProgramResp(baseResp);
         } else {
             SocialLog.e(TAG, baseResp.toString());
