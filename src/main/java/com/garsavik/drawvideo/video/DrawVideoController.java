@@ -48,7 +48,7 @@ public class DrawVideoController extends VideoController implements View.OnClick
     /**
      * drawVideoListener may be null; every callback below checks it before calling.
      */
-    public DrawVideoController(@NonNull Activity context, boolean isSmallWindow, DrawVideoListener drawVideoListener) {
+    public DrawVideoController(@NonNull Activity context, boolean isShowAd, DrawVideoListener drawVideoListener) {
         super(context);
         this.mContext = context;
         mDrawVideoListener = drawVideoListener;
