@@ -245,32 +245,32 @@ public class EditAddressFragment extends SecondaryFragment {
      * lists empty.
      */
     private void initCityData() {
-        String JsonData = getJson("city.json", activity);//获取assets目录下的json文件数据
+        String json = getJson("city.json", activity);//获取assets目录下的json文件数据
 
-        if (TextUtils.isEmpty(JsonData)) {
+        if (TextUtils.isEmpty(json)) {
             Log.d("initView:  ", "json为null");
             return;
         }
-        List<ChinaCityBean> provinceList2 = JSONObject.parseArray(JsonData, ChinaCityBean.class);
+        List<ChinaCityBean> rows = JSONObject.parseArray(json, ChinaCityBean.class);
 
         //添加省份数据
-        if (provinceList2 == null) {
+        if (rows == null) {
             Log.d("initView:  ", "provinceList为null");
             return;
         }
 
         // Buffer of cities for the province being read.
-        List<String> cityList1 = new ArrayList<>();                     //城市
-        for (int i = 0; i < provinceList2.size(); i++) {
-            if (!provinceList.contains(provinceList2.get(i).getProvinceName())) {
-                provinceList.add(provinceList2.get(i).getProvinceName());
+        List<String> cityBuffer = new ArrayList<>();                     //城市
+        for (int i = 0; i < rows.size(); i++) {
+            if (!provinceList.contains(rows.get(i).getProvinceName())) {
+                provinceList.add(rows.get(i).getProvinceName());
             }
 
             // While cityList has one entry fewer than provinceList, the row belongs to the current
             // province. With rows (A,a1), (A,a2), (B,b1), rows 0 and 1 give the buffer [a1,a2].
             if (provinceList.size() == cityList.size() + 1) {
-                if (!cityList1.contains(provinceList2.get(i).getCityName())) {
-                    cityList1.add(provinceList2.get(i).getCityName());
+                if (!cityBuffer.contains(rows.get(i).getCityName())) {
+                    cityBuffer.add(rows.get(i).getCityName());
                 }
             }
 
@@ -280,62 +280,62 @@ public class EditAddressFragment extends SecondaryFragment {
             if (provinceList.size() == cityList.size() + 2) {
                 List<String> cityList2 = new ArrayList<>();
                 // Copied before clear because the buffer object is reused.
-                cityList2.addAll(cityList1);
+                cityList2.addAll(cityBuffer);
                 cityList.add(cityList2);
-                cityList1.clear();
-                cityList1.add(provinceList2.get(i).getCityName());
+                cityBuffer.clear();
+                cityBuffer.add(rows.get(i).getCityName());
             }
 
             // The last row flushes the final province, giving [[a1,a2],[b1]].
-            if ((i + 1) == provinceList2.size()) {
+            if ((i + 1) == rows.size()) {
                 List<String> cityList2 = new ArrayList<>();
-                cityList2.addAll(cityList1);
+                cityList2.addAll(cityBuffer);
                 cityList.add(cityList2);
             }
         }
 
-        List<String> districtList1 = new ArrayList<>();                     //区域
-        List<List<String>> districtList2 = new ArrayList<>();
+        List<String> areaBuffer = new ArrayList<>();                     //区域
+        List<List<String>> cityAreas = new ArrayList<>();
         // Walks rows in pairs (previous, current) and files the previous row's area. A city change
         // closes a district group, and a province change also closes the province group. Province
         // names compare ignoring case, city names exactly. With a single row the loop never runs,
         // so districtList stays empty.
-        for (int j = 1; j < provinceList2.size(); j++) {
-            ChinaCityBean ata = provinceList2.get(j - 1);
-            ChinaCityBean ata2 = provinceList2.get(j);
+        for (int j = 1; j < rows.size(); j++) {
+            ChinaCityBean prev = rows.get(j - 1);
+            ChinaCityBean cur = rows.get(j);
 
-            districtList1.add(ata.getAreaName());
-            if (ata.getProvinceName().equalsIgnoreCase(ata2.getProvinceName())) {
-                if (!ata.getCityName().equals(ata2.getCityName())) {
-                    // Copied before clear because districtList1 is reused for the next city.
+            areaBuffer.add(prev.getAreaName());
+            if (prev.getProvinceName().equalsIgnoreCase(cur.getProvinceName())) {
+                if (!prev.getCityName().equals(cur.getCityName())) {
+                    // Copied before clear because areaBuffer is reused for the next city.
                     List<String> districtList3 = new ArrayList<>();
-                    districtList3.addAll(districtList1);
-                    districtList2.add(districtList3);
-                    districtList1.clear();
+                    districtList3.addAll(areaBuffer);
+                    cityAreas.add(districtList3);
+                    areaBuffer.clear();
                 }
             } else {
                 List<String> districtList3 = new ArrayList<>();
-                districtList3.addAll(districtList1);
-                districtList2.add(districtList3);
-                districtList1.clear();
+                districtList3.addAll(areaBuffer);
+                cityAreas.add(districtList3);
+                areaBuffer.clear();
                 List<List<String>> districtList4 = new ArrayList<>();
-                districtList4.addAll(districtList2);
+                districtList4.addAll(cityAreas);
                 districtList.add(districtList4);
-                districtList2.clear();
+                cityAreas.clear();
             }
 
             // The last pair also files the current row's area, then flushes both remaining
             // buffers.
-            if (j + 1 == provinceList2.size()) {
+            if (j + 1 == rows.size()) {
                 // Any city or province change was already closed above.
-                districtList1.add(ata2.getAreaName());
+                areaBuffer.add(cur.getAreaName());
 
                 List<String> districtList3 = new ArrayList<>();
-                districtList3.addAll(districtList1);
-                districtList2.add(districtList3);
-                districtList1.clear();
+                districtList3.addAll(areaBuffer);
+                cityAreas.add(districtList3);
+                areaBuffer.clear();
                 List<List<String>> districtList4 = new ArrayList<>();
-                districtList4.addAll(districtList2);
+                districtList4.addAll(cityAreas);
                 districtList.add(districtList4);
             }
         }
