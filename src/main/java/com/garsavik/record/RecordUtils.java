@@ -22,7 +22,7 @@ public class RecordUtils {
             // The lookup, delete and insert share one try, so a failure in any of them skips the
             // insert and is only logged.
             if (getRecord(category, keyId) != null) {
-                removePlayRecord(category, keyId);
+                removeRecord(category, keyId);
             }
             getRecordEntityDao().insertOrReplace(new RecordEntity(category, keyId, model));
         } catch (Exception e) {
@@ -30,16 +30,16 @@ public class RecordUtils {
         }
     }
 
-    public static void removeAllPlayRecord() {
+    public static void removeAllRecords() {
         DBConfig.checkInit();
         getRecordEntityDao().deleteAll();
     }
 
-    public static void removePlayRecord(int category, String keyId) {
+    public static void removeRecord(int category, String keyId) {
         DBConfig.checkInit();
-        RecordEntity playRecord = getRecord(category, keyId);
-        if (playRecord != null) {
-            getRecordEntityDao().delete(playRecord);
+        RecordEntity record = getRecord(category, keyId);
+        if (record != null) {
+            getRecordEntityDao().delete(record);
         }
     }
 

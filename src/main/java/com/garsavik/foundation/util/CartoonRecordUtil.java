@@ -58,7 +58,7 @@ public class CartoonRecordUtil {
                 DownloadUtils.deleteDownloadForKey(CARTOON_VIDEO_DOWNLOAD_KEY_SUFFIX + categoryObject.categoryId + "_item" + episodeObject.episodeId);
             }
         }
-        RecordUtils.removePlayRecord(CARTOON_VIDEO_DOWNLOAD_RECORE_CATE, CARTOON_VIDEO_DOWNLOAD_RECORD_KEY_SUFFX + categoryObject.categoryId);
+        RecordUtils.removeRecord(CARTOON_VIDEO_DOWNLOAD_RECORE_CATE, CARTOON_VIDEO_DOWNLOAD_RECORD_KEY_SUFFX + categoryObject.categoryId);
     }
 
     public static void deleteDownloadVideo(CRCategoryObject categoryObject,CREpisodeObject episodeObject) {
@@ -89,7 +89,7 @@ public class CartoonRecordUtil {
         List<CRCategoryObject> categoryObjectList = getAllPlayRecord();
         if (categoryObjectList != null) {
             for (CRCategoryObject categoryObject : categoryObjectList) {
-                RecordUtils.removePlayRecord(CARTOON_VIDEO_PLAY_RECORD_CATE, categoryObject.categoryId);
+                RecordUtils.removeRecord(CARTOON_VIDEO_PLAY_RECORD_CATE, categoryObject.categoryId);
             }
         }
     }
@@ -173,7 +173,7 @@ public class CartoonRecordUtil {
     }
 
     public static void removeFavoriteCate(CRCategoryObject categoryObject) {
-        RecordUtils.removePlayRecord(CARTOON_VIDEO_FAVORITE_CATE, categoryObject.categoryId);
+        RecordUtils.removeRecord(CARTOON_VIDEO_FAVORITE_CATE, categoryObject.categoryId);
 
         //删除某一个分类下的所有剧集
         SPUtil.setParam(BaseApplication.getContext(), "blh_cartoon_favorite_" + categoryObject.categoryId, "");
