@@ -6,7 +6,7 @@ package com.garsavik.videoplayer;
 public class VideoPlayerManager {
     private static VideoPlayerManager sInstance;
     private VideoPlayer mVideoPlayer;
-    private boolean mVideoState;//true while the page has suspended playback
+    private boolean mSuspended;//true while the page has suspended playback
 
     private VideoPlayerManager() {
     }
@@ -36,19 +36,19 @@ public class VideoPlayerManager {
      * True between suspendVideoPlayer and resumeVideoPlayer, so that a player getting ready in
      * that time is paused too.
      */
-    public boolean getVideoState() {
-        return mVideoState;
+    public boolean isSuspended() {
+        return mSuspended;
     }
 
     public void suspendVideoPlayer() {
-        mVideoState = true;
+        mSuspended = true;
         if (mVideoPlayer != null && mVideoPlayer.isPlaying()) {
             mVideoPlayer.pause();
         }
     }
 
     public void resumeVideoPlayer() {
-        mVideoState = false;
+        mSuspended = false;
         if (mVideoPlayer != null && mVideoPlayer.isPaused()) {
             mVideoPlayer.restart();
         }
@@ -58,7 +58,7 @@ public class VideoPlayerManager {
      * Releases the current player when the page that plays it goes; its suspension goes with it.
      */
     public void releaseVideoPlayer() {
-        mVideoState = false;
+        mSuspended = false;
         setCurrentVideoPlayer(null);
     }
 }

@@ -166,9 +166,9 @@ public class DrawVideoController extends VideoController implements View.OnClick
                 // the timer.
                 startUpdateProgressTimer();
                 Log.i(TAG, "STATE_PREPARED: ");
-                // Whenever VideoPlayerManager.getVideoState() is true its player is suspended,
+                // Whenever VideoPlayerManager.isSuspended() is true its player is suspended,
                 // here and again in the playing state.
-                if (VideoPlayerManager.instance().getVideoState()) {
+                if (VideoPlayerManager.instance().isSuspended()) {
                     VideoPlayerManager.instance().suspendVideoPlayer();
                 }
 
@@ -180,7 +180,7 @@ public class DrawVideoController extends VideoController implements View.OnClick
                 drawImgThumb.setVisibility(GONE);
                 drawVideoPause.setVisibility(View.GONE);
                 Log.i(TAG, "STATE_PLAYING: ");
-                if (VideoPlayerManager.instance().getVideoState()) {
+                if (VideoPlayerManager.instance().isSuspended()) {
                     VideoPlayerManager.instance().suspendVideoPlayer();
                 }
                 break;
