@@ -63,30 +63,30 @@ public class BottomNavigationHelper {
         try {
             // All five fields are looked up before the loop, so one missing name leaves every item
             // unchanged.
-            Field viewIdField = BottomNavigationItemView.class.getDeclaredField("mLargeLabel");
+            Field largeLabelField = BottomNavigationItemView.class.getDeclaredField("mLargeLabel");
             Field shiftAmountField = BottomNavigationItemView.class.getDeclaredField("mShiftAmount");
-            Field viewScaleUp = BottomNavigationItemView.class.getDeclaredField("mScaleUpFactor");
-            Field viewScaleDown = BottomNavigationItemView.class.getDeclaredField("mScaleDownFactor");
-            Field mSmallViewField = BottomNavigationItemView.class.getDeclaredField("mSmallLabel");
+            Field scaleUpFactorField = BottomNavigationItemView.class.getDeclaredField("mScaleUpFactor");
+            Field scaleDownFactorField = BottomNavigationItemView.class.getDeclaredField("mScaleDownFactor");
+            Field smallLabelField = BottomNavigationItemView.class.getDeclaredField("mSmallLabel");
 
-            mSmallViewField.setAccessible(true);
-            viewIdField.setAccessible(true);
+            smallLabelField.setAccessible(true);
+            largeLabelField.setAccessible(true);
             shiftAmountField.setAccessible(true);
-            viewScaleUp.setAccessible(true);
-            viewScaleDown.setAccessible(true);
-            float density = view.getResources().getDisplayMetrics().scaledDensity;
+            scaleUpFactorField.setAccessible(true);
+            scaleDownFactorField.setAccessible(true);
+            float scaledDensity = view.getResources().getDisplayMetrics().scaledDensity;
             for (int i = 0; i < menuView.getChildCount(); i++) {
                 BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
-                TextView smallLabel= (TextView) mSmallViewField.get(item);
-                TextView textView = (TextView) viewIdField.get(item);
+                TextView smallLabel= (TextView) smallLabelField.get(item);
+                TextView textView = (TextView) largeLabelField.get(item);
                 // Converts the small label's pixel size to sp for setTextSize. For example, 36px
                 // at scaledDensity 3 gives 12, rounded to the nearest whole sp.
-                textView.setTextSize((int) (smallLabel.getTextSize()/density+0.5f));
+                textView.setTextSize((int) (smallLabel.getTextSize()/scaledDensity+0.5f));
                 // A zero shift amount and both scale factors at 1 keep the icon and label from
                 // moving or resizing when selected.
                 shiftAmountField.set(item, 0);
-                viewScaleUp.set(item, 1f);
-                viewScaleDown.set(item, 1f);
+                scaleUpFactorField.set(item, 1f);
+                scaleDownFactorField.set(item, 1f);
                 // set once again checked value, so view will be updated
                 //noinspection RestrictedApi
                 item.setChecked(item.getItemData().isChecked());
