@@ -116,15 +116,14 @@ public class SongFavoriteFragment extends BaseRecyclerFragment {
                     // other, mirrored by position parity. Any failure, such as params of another
                     // type, is printed and leaves the default margins.
                     if (Constant.DEVICE_IS_PAD) {
-                        ViewGroup.LayoutParams params = itemView.getLayoutParams();
-                        RecyclerView.LayoutParams statggeredGrdLP = (RecyclerView.LayoutParams) params;
-                        int left_margin = CommonUtil.dp2px(getContext(), 5);
+                        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+                        int margin = CommonUtil.dp2px(getContext(), 5);
                         if (getAdapterPosition() % 2 == 0) {//左边
-                            statggeredGrdLP.leftMargin = (int) (left_margin);
-                            statggeredGrdLP.rightMargin = (int) (left_margin * 2);
+                            params.leftMargin = margin;
+                            params.rightMargin = margin * 2;
                         } else {//右边
-                            statggeredGrdLP.rightMargin = (int) (left_margin);
-                            statggeredGrdLP.leftMargin = (int) (left_margin * 2);
+                            params.rightMargin = margin;
+                            params.leftMargin = margin * 2;
                         }
                     }
                 } catch (Exception e) {
