@@ -520,24 +520,16 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
     protected Map<String, Object> getRouterInfo() {
         Map<String, Object> params = new HashMap<>();
         List<LinkDto> links = new ArrayList<>();
-        LinkDto linkDto2 = new LinkDto("appLogin", "blheg://go/view/login");
-        links.add(linkDto2);
-        LinkDto linkDto3 = new LinkDto("cashier", "blheg://go/blh/cashier");
-        links.add(linkDto3);
-        LinkDto linkDto4 = new LinkDto("blhBrowser", "blheg://go/blh/browser");
-        links.add(linkDto4);
-        LinkDto linkDto5 = new LinkDto("userRedeemCode", "blheg://go/user/redeemcode");
-        links.add(linkDto5);
+        links.add(new LinkDto("appLogin", "blheg://go/view/login"));
+        links.add(new LinkDto("cashier", "blheg://go/blh/cashier"));
+        links.add(new LinkDto("blhBrowser", "blheg://go/blh/browser"));
+        links.add(new LinkDto("userRedeemCode", "blheg://go/user/redeemcode"));
 
-        LinkDto linkDto6 = new LinkDto("tabEg", "blheg://go/home/tab?name=tabEg");
-        links.add(linkDto6);
-        LinkDto linkDto7 = new LinkDto("tabYz", "blheg://go/home/tab?name=tabYz");
-        links.add(linkDto7);
+        links.add(new LinkDto("tabEg", "blheg://go/home/tab?name=tabEg"));
+        links.add(new LinkDto("tabYz", "blheg://go/home/tab?name=tabYz"));
 
-        LinkDto linkDto8 = new LinkDto("videoSubcate", "blheg://go/view/video/subcate");
-        links.add(linkDto8);
-        LinkDto linkDto9 = new LinkDto("videoPlayer", "blheg://go/view/video/player");
-        links.add(linkDto9);
+        links.add(new LinkDto("videoSubcate", "blheg://go/view/video/subcate"));
+        links.add(new LinkDto("videoPlayer", "blheg://go/view/video/player"));
 
         params.put("links", links);
 
