@@ -62,40 +62,34 @@ public class MembershipUtil {
      */
     private static void openMembershipActivity(Activity activity, Class openActivity, int orientation, String secId, String itemId, String pid) {
         // The local url is reassigned below, so the anonymous listener cannot capture it directly.
-        // It is copied into MEMBERSHIP_URL for that reason.
+        // It is copied into pageUrl for that reason.
         String url = MEMBERSHIP_BUY_V4_URL_PORTRAIT;
         if (orientation != 1) {
             url = MEMBERSHIP_BUY_V4_URL_LANDSCAPE;
         }
         if (UserManager.getInstance().hasPhoneLogin()) {
-            final Activity fromActivity = activity;
-            final Class toActivity = openActivity;
-            final String MEMBERSHIP_URL = url;
-            final String mPid = pid;
-            final int mOrientation = orientation;
-            final String mSecId = secId;
-            final String mItemId = itemId;
+            final String pageUrl = url;
             UserManager.getInstance().refreshAk(new RefreshAkListener() {
                 @Override
                 public void onSuccess(RefreshAkBean refreshAkBean) {
-                    Intent intent = new Intent(fromActivity, toActivity);
-                    intent.putExtra("URL_KEY", getWebUrlByUser(UserManager.getInstance().getUserId(), MEMBERSHIP_URL, refreshAkBean.getAk(), mPid));
+                    Intent intent = new Intent(activity, openActivity);
+                    intent.putExtra("URL_KEY", getWebUrlByUser(UserManager.getInstance().getUserId(), pageUrl, refreshAkBean.getAk(), pid));
                     intent.putExtra("AK_KEY", refreshAkBean.getAk());
                     intent.putExtra("IS_PAY_PAGE", true);
-                    intent.putExtra("SEC_ID", mSecId);
-                    intent.putExtra("ITEM_ID", mItemId);
-                    fromActivity.startActivity(intent);
+                    intent.putExtra("SEC_ID", secId);
+                    intent.putExtra("ITEM_ID", itemId);
+                    activity.startActivity(intent);
                     // Only landscape (orientation 0) gets the slide-in animation. Portrait uses
                     // the default transition.
-                    if (mOrientation == 0) {
-                        fromActivity.overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_top);
+                    if (orientation == 0) {
+                        activity.overridePendingTransition(R.anim.activity_bottom_in, R.anim.activity_top);
                     }
                     UmengTjUtil.tongji("OpenMembership");
                 }
 
                 @Override
                 public void onFailed(String msg) {
-                    ToastUtils.makeTextShort(fromActivity, "请检查网络");
+                    ToastUtils.makeTextShort(activity, "请检查网络");
                 }
             });
         } else {
