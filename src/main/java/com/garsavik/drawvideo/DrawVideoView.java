@@ -165,10 +165,8 @@ public class DrawVideoView {
                 // Example: interval 3 and 7 videos give placeholders at 3 and 6, so 9 items in
                 // all. A zero interval would never advance i.
                 if (interval < drawVideoBeanList.size()) {
-                    int index = interval;
-                    for (int i = interval; i < drawVideoBeanList.size(); i += index) {
-                        DrawVideoBean bean = new DrawVideoBean();
-                        drawVideoBeanList.add(i, bean);
+                    for (int i = interval; i < drawVideoBeanList.size(); i += interval) {
+                        drawVideoBeanList.add(i, new DrawVideoBean());
                     }
                     drawVideoAgent.loadDrawVideoAd();
                 }
