@@ -129,7 +129,6 @@ public class SongFragment extends SongBaseFragment {
             showError();
             return;
         }
-        BUnionInteractionListener bUnionInteractionListener = this.bUnionInteractionListener;
         SongFocusPagerAdapter songFocusPagerAdapter = new SongFocusPagerAdapter(activity, data.getFocusDataBean(), bUnionInteractionListener);
         focusViewPager.setAdapter(songFocusPagerAdapter);
 
