@@ -144,10 +144,7 @@ public class OrderUtils {
      */
     private static Map<String, Object> getBaseRequestParams(Context context) {
         long firstLaunchTime = BlhSEMManager.getInstance().getActiveTime(context);
-        HashMap<String, Integer> params = new HashMap<>();
-        BasePostRequest basePostRequest = new BasePostRequest(context, UserManager.getInstance().getUserId(), UserManager.getInstance().getRefreshAk().getAk(), 1, 1, 1, sVipStatus(), egVipStatus(), "1", firstLaunchTime, params);
-        Map<String, Object> map = basePostRequest.getToMaps();
-        return map;
+        return new BasePostRequest(context, UserManager.getInstance().getUserId(), UserManager.getInstance().getRefreshAk().getAk(), 1, 1, 1, sVipStatus(), egVipStatus(), "1", firstLaunchTime, new HashMap<>()).getToMaps();
     }
 
     /**
