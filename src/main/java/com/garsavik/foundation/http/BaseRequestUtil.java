@@ -41,8 +41,7 @@ public class BaseRequestUtil {
         // example, showSplash() true sends 0.
         int isShowAD = AdManager.getInstance().showSplash() ? 0 : 1;
 
-        boolean isShowAdNew = AdManager.getInstance().showBanner();
-        int isShowADNew = !isShowAdNew ? 1 : 0;
+        int isShowADNew = AdManager.getInstance().showBanner() ? 0 : 1;
 
         int isInteractionShowAD = AdManager.getInstance().showInteraction() ? 0 : 1;
 
