@@ -63,8 +63,8 @@ public class PaySelectDialog extends Dialog {
       dialogWidth = (int) (width * 1028d / 2208d);
       dialogHeight = (int) (dialogWidth * 855d / 1030d);
     } else {
-      dialogWidth = (int) (width * 0);
-      dialogHeight = (int) (dialogWidth * 0d / 975d);
+      dialogWidth = 0;
+      dialogHeight = 0;
     }
     lp.width = dialogWidth;
     lp.height = dialogHeight;
