@@ -14,6 +14,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.garsavik.social.R;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.util.SocialLog;
 import com.garsavik.social.wechat.WeChatEventType;
@@ -91,13 +92,13 @@ public class WXCallBackActivity extends Activity implements IWXAPIEventHandler {
             SendAuth.Resp resp = (SendAuth.Resp) baseResp;
             switch (resp.errCode) {
                 case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
-                    authControl.onResp(3, null, WeChatEventType.WX_LOGIN, getString(R.string.wx_auth_error));
+                    authControl.onResp(ErrorCode.USER_CANCEL, null, WeChatEventType.WX_LOGIN, getString(R.string.wx_auth_error));
                     break;
                 case BaseResp.ErrCode.ERR_OK://用户同意
-                    authControl.onResp(5, resp.code, WeChatEventType.WX_LOGIN, getString(R.string.wx_auth_success));
+                    authControl.onResp(ErrorCode.AUTH_SUCCESS, resp.code, WeChatEventType.WX_LOGIN, getString(R.string.wx_auth_success));
                     break;
                 default:
-                    authControl.onResp(4, null, WeChatEventType.WX_LOGIN, getString(R.string.wx_auth_error));
+                    authControl.onResp(ErrorCode.AUTH_ERROR, null, WeChatEventType.WX_LOGIN, getString(R.string.wx_auth_error));
                     break;
             }
         }
@@ -117,15 +118,15 @@ public class WXCallBackActivity extends Activity implements IWXAPIEventHandler {
             // 15. The data is always an empty string.
             switch (baseResp.errCode) {
                 case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
-                    authControl.onResp(16, "", WeChatEventType.WX_SHARE, getString(R.string.share_cancel));
+                    authControl.onResp(ErrorCode.SHARE_FAILED, "", WeChatEventType.WX_SHARE, getString(R.string.share_cancel));
                     SocialLog.e(TAG, "onShareResp user cancel");
                     break;
                 case BaseResp.ErrCode.ERR_OK://用户同意
-                    authControl.onResp(15, "", WeChatEventType.WX_SHARE, getString(R.string.share_success));
+                    authControl.onResp(ErrorCode.SHARE_SUCCESS, "", WeChatEventType.WX_SHARE, getString(R.string.share_success));
                     SocialLog.e(TAG, "onShareResp ok");
                     break;
                 default:
-                    authControl.onResp(16, "", WeChatEventType.WX_SHARE, getString(R.string.share_failed));
+                    authControl.onResp(ErrorCode.SHARE_FAILED, "", WeChatEventType.WX_SHARE, getString(R.string.share_failed));
                     SocialLog.e(TAG, "onShareResp error");
                     break;
             }
@@ -142,16 +143,16 @@ public class WXCallBackActivity extends Activity implements IWXAPIEventHandler {
         // data is passed.
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_USER_CANCEL://用户取消
-                authControl.onResp(12, null, WeChatEventType.WX_PAY, getString(R.string.wx_pay_cancel));
+                authControl.onResp(ErrorCode.WX_PAY_CANCEL, null, WeChatEventType.WX_PAY, getString(R.string.wx_pay_cancel));
                 SocialLog.e(TAG, "onPayResp cancel");
                 break;
             case BaseResp.ErrCode.ERR_OK://用户同意
                 //上报微信支付结果
-                authControl.onResp(10, null, WeChatEventType.WX_PAY, getString(R.string.wx_pay_success));
+                authControl.onResp(ErrorCode.WX_PAY_SUCCESS, null, WeChatEventType.WX_PAY, getString(R.string.wx_pay_success));
                 SocialLog.e(TAG, "onPayResp ok");
                 break;
             default:
-                authControl.onResp(11, null, WeChatEventType.WX_PAY, getString(R.string.wx_pay_error));
+                authControl.onResp(ErrorCode.WX_PAY_FAILED, null, WeChatEventType.WX_PAY, getString(R.string.wx_pay_error));
                 SocialLog.e(TAG, "onPayResp failed");
                 break;
         }
@@ -166,7 +167,7 @@ public class WXCallBackActivity extends Activity implements IWXAPIEventHandler {
         // Only reached for COMMAND_LAUNCH_WX_MINIPROGRAM. The mini program's extMsg is passed on
         // as data with code 27.
         WXLaunchMiniProgram.Resp resp = (WXLaunchMiniProgram.Resp) baseResp;
-        authControl.onResp(27, resp.extMsg, WeChatEventType.WX_OPEN_MINI_PROGRAM, "");
+        authControl.onResp(ErrorCode.ON_MINIPROGRAM_RESP, resp.extMsg, WeChatEventType.WX_OPEN_MINI_PROGRAM, "");
 
     }
 
