@@ -25,6 +25,7 @@ import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.foundation.util.morepkg.MorePackageNameUtil;
 import com.garsavik.social.R;
 import com.garsavik.social.Social;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.listener.CancelRenewListener;
 import com.garsavik.social.listener.LoginListener;
@@ -366,7 +367,7 @@ public final class WeChatManager {
             return;
         }
         if (!iwxapi.isWXAppInstalled()) {
-            listener.sharedResponse(16,
+            listener.sharedResponse(ErrorCode.SHARE_FAILED,
                     BaseApplication.getContext().getString(R.string.no_wechat));
             return;
         }
@@ -392,7 +393,7 @@ public final class WeChatManager {
             int thumbHeight = (int) (((float) shareBitMap.getHeight() / shareBitMap.getWidth()) * thumbWidth);
             msg.thumbData = CommonUtil.bitmap2Bytes(Bitmap.createScaledBitmap(shareBean.getShareBitmap(), thumbWidth, thumbHeight, true));
         } else {
-            listener.sharedResponse(16,
+            listener.sharedResponse(ErrorCode.SHARE_FAILED,
                     BaseApplication.getContext().getString(R.string.share_failed));
             return;
         }
@@ -454,14 +455,14 @@ public final class WeChatManager {
             }
             // type: 1 登录/绑定, 2 分享, 3 支付, 4 小程序
             switch (type) {
-                case 3:
+                case WeChatEventType.WX_PAY:
                     PayListener payListener = weChatManager.payListener;
                     if (payListener == null) {
                         return;
                     }
                     onAuthPay(resCode, info, payListener);
                     break;
-                case 1:
+                case WeChatEventType.WX_LOGIN:
                     LoginListener loginListener = weChatManager.loginListener;
                     // isWxBind is static and is set by whichever of wxLoginV2 or wxBind ran last,
                     // so an auth reply goes to that flow's listener. Only one login-or-bind auth
@@ -472,14 +473,14 @@ public final class WeChatManager {
                         onAuthLogin(resCode, wxCode, info, loginListener, weChatManager.weChatLoginListener);
                     }
                     break;
-                case 4:
+                case WeChatEventType.WX_OPEN_MINI_PROGRAM:
                     if (weChatManager.openMiniProgramListener == null) {
                         return;
                     }
                     // The second onResp field is forwarded as the mini program's exit data.
                     weChatManager.openMiniProgramListener.onMiniPorgramExit(wxCode);
                     break;
-                case 2:
+                case WeChatEventType.WX_SHARE:
                     ShareListener shareListener = weChatManager.shareListener;
                     if (shareListener == null) {
                         return;
@@ -502,13 +503,13 @@ public final class WeChatManager {
         // 10 is success; 11 and 12 are failures. Any other code is ignored, leaving the listener
         // without a result.
         switch (resCode) {
-            case 10:
+            case ErrorCode.WX_PAY_SUCCESS:
                 listener.onPaySuccess(resCode, "WEBCHAT_APP", info);
                 break;
-            case 12:
+            case ErrorCode.WX_PAY_CANCEL:
                 listener.onPayFailed(resCode, "WEBCHAT_APP", info);
                 break;
-            case 11:
+            case ErrorCode.WX_PAY_FAILED:
                 listener.onPayFailed(resCode, "WEBCHAT_APP", info);
                 break;
             default:
@@ -522,7 +523,7 @@ public final class WeChatManager {
      */
     private static void onAuthLogin(int resCode, String wxCode, String info, LoginListener listener, WeChatLoginListener weChatLoginListener) {
         switch (resCode) {
-            case 5:
+            case ErrorCode.AUTH_SUCCESS:
                 Log.i("WX_AUTH", "wechat auth code received");
                 Context context = BaseApplication.getContext();
                 WeChatLoginReq wxLoginModel = new WeChatLoginReq();
@@ -566,32 +567,32 @@ public final class WeChatManager {
                 }
 
                 break;
-            case 4:
+            case ErrorCode.AUTH_ERROR:
                 if (wxLoginVersion == 1) {
                     if (listener == null) {
                         return;
                     }
-                    listener.onLoginFailed(4, "WEBCHAT", info);
+                    listener.onLoginFailed(ErrorCode.AUTH_ERROR, "WEBCHAT", info);
                 } else if (wxLoginVersion == 2) {
                     if (weChatLoginListener == null) {
                         return;
                     }
                     weChatLoginListener.onFinishAuth();
-                    weChatLoginListener.onLoginFailed(4, info);
+                    weChatLoginListener.onLoginFailed(ErrorCode.AUTH_ERROR, info);
                 }
                 break;
-            case 3:
+            case ErrorCode.USER_CANCEL:
                 if (wxLoginVersion == 1) {
                     if (listener == null) {
                         return;
                     }
-                    listener.onLoginFailed(3, "WEBCHAT", info);
+                    listener.onLoginFailed(ErrorCode.USER_CANCEL, "WEBCHAT", info);
                 } else if (wxLoginVersion == 2) {
                     if (weChatLoginListener == null) {
                         return;
                     }
                     weChatLoginListener.onFinishAuth();
-                    weChatLoginListener.onLoginFailed(3, info);
+                    weChatLoginListener.onLoginFailed(ErrorCode.USER_CANCEL, info);
                 }
                 break;
             default:
@@ -602,7 +603,7 @@ public final class WeChatManager {
 
     private static void onAuthBind(int resCode, String wxCode, String info, LoginListener listener, WeChatBindListenter bindWechatListener) {
         switch (resCode) {
-            case 5:
+            case ErrorCode.AUTH_SUCCESS:
                 Log.i("WX_AUTH_BIND", "wechat auth code received");
                 BaseApplication.getContext();
                 WeChatBindReq wxBindReq = new WeChatBindReq();
@@ -639,32 +640,32 @@ public final class WeChatManager {
                 }
 
                 break;
-            case 3:
+            case ErrorCode.USER_CANCEL:
                 if (wxLoginVersion == 1) {
                     if (listener == null) {
                         return;
                     }
-                    listener.onLoginFailed(3, "WEBCHAT", info);
+                    listener.onLoginFailed(ErrorCode.USER_CANCEL, "WEBCHAT", info);
                 } else if (wxLoginVersion == 2) {
                     if (bindWechatListener == null) {
                         return;
                     }
                     bindWechatListener.onFinishAuth();
-                    bindWechatListener.onBindFailed(3, info);
+                    bindWechatListener.onBindFailed(ErrorCode.USER_CANCEL, info);
                 }
                 break;
-            case 4:
+            case ErrorCode.AUTH_ERROR:
                 if (wxLoginVersion == 1) {
                     if (listener == null) {
                         return;
                     }
-                    listener.onLoginFailed(4, "WEBCHAT", info);
+                    listener.onLoginFailed(ErrorCode.AUTH_ERROR, "WEBCHAT", info);
                 } else if (wxLoginVersion == 2) {
                     if (bindWechatListener == null) {
                         return;
                     }
                     bindWechatListener.onFinishAuth();
-                    bindWechatListener.onBindFailed(4, info);
+                    bindWechatListener.onBindFailed(ErrorCode.AUTH_ERROR, info);
                 }
                 break;
             default:
