@@ -32,6 +32,7 @@ import com.garsavik.foundation.view.QRDialog;
 import com.garsavik.sdk.a.exp.ExpSDK;
 import com.garsavik.sdk.a.exp.api.bean.ExpRandomBean;
 import com.garsavik.social.Social;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.listener.OpenMiniProgramListener;
 import com.garsavik.social.listener.PayListener;
 import com.garsavik.social.listener.ShareListener;
@@ -844,12 +845,12 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
                 Social.getWeChatManager().wxShare(shareBean, new ShareListener() {
                     @Override
                     public void sharedResponse(int errCode, String errMsg) {
-                        if (errCode == 15) {
+                        if (errCode == ErrorCode.SHARE_SUCCESS) {
                             Map<String, Object> params = new HashMap<>();
                             params.put("code", 0);
                             params.put("msg", "分享成功");
                             lqJsSdkCallback.onResponse(LqJsSdkErrorCode.SUCCESS, requestId, params);
-                        } else if (errCode == 16) {
+                        } else if (errCode == ErrorCode.SHARE_FAILED) {
                             Map<String, Object> params = new HashMap<>();
                             params.put("code", 1);
                             params.put("msg", "分享失败");

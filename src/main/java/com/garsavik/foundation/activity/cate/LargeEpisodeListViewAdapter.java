@@ -31,6 +31,7 @@ import com.garsavik.foundation.util.Log;
 import com.garsavik.foundation.util.ToastUtils;
 import com.garsavik.foundation.util.UmengTjUtil;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.listener.ShareListener;
 import com.garsavik.social.model.ShareBean;
 import com.garsavik.social.wechat.WeChatManager;
@@ -285,7 +286,7 @@ public class LargeEpisodeListViewAdapter extends BaseAdapter {
 					@Override
 					public void sharedResponse(int i, String s) {
 						// 15: share completed
-						if (i == 15) {
+						if (i == ErrorCode.SHARE_SUCCESS) {
 							UmengTjUtil.tongji("ShareSuccess");
 							ToastUtils.makeTextShort(activity, "分享成功");
 							Map<String, Object> params=new HashMap<String, Object>();

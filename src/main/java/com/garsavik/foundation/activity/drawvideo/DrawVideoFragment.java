@@ -29,6 +29,7 @@ import com.garsavik.foundation.util.ToastUtils;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
 import com.garsavik.social.Social;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.listener.ShareListener;
 import com.garsavik.social.model.ShareBean;
 import com.garsavik.social.user.UserManager;
@@ -108,7 +109,7 @@ public class DrawVideoFragment extends Fragment {
                     @Override
                     public void sharedResponse(int code, String message) {
                         // 15: share succeeded
-                        if (code == 15) {
+                        if (code == ErrorCode.SHARE_SUCCESS) {
                             ToastUtils.makeTextShort(activity, "分享成功");
                             Map<String, Object> mapanalytics = new HashMap<>();
                             mapanalytics.put("source", "egxsp");

@@ -60,6 +60,7 @@ import com.garsavik.foundation.widget.TimerTextView;
 import com.garsavik.sdk.a.exp.ExpSDK;
 import com.garsavik.sdk.a.push.BPushSdk;
 import com.garsavik.social.Social;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.listener.GetVerifyCodeListener;
 import com.garsavik.social.listener.LoginListener;
 import com.garsavik.social.model.UserBean;
@@ -481,9 +482,9 @@ public class UserLoginActivity extends SecondaryBaseActivity {
             // Maps the listener's error code to the reported error_code. For example, 3 becomes
             // -1, 4 becomes -3, and any other value, such as 1 from the null-user case, becomes
             // -4.
-            if (errorCode == 3) {
+            if (errorCode == ErrorCode.USER_CANCEL) {
                 map.put("error_code", -1);
-            } else if (errorCode == 4) {
+            } else if (errorCode == ErrorCode.AUTH_ERROR) {
                 map.put("error_code", -3);
             } else {
                 map.put("error_code", -4);

@@ -20,6 +20,7 @@ import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
 import com.garsavik.foundation.activity.mine.wechat.WechatBindDialog;
 import com.garsavik.foundation.util.ToastUtils;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
 import com.garsavik.social.wechat.WeChatManager;
@@ -159,7 +160,7 @@ public class SettingsFragment extends BaseFragment {
                     }
                     // error_code mapping: code 3 becomes -1, 100013 becomes -3, and anything else
                     // becomes -4.
-                    if (code == 3) {
+                    if (code == ErrorCode.USER_CANCEL) {
                         cus.put("error_code", -1);
                     } else if (code == 100013) {
                         cus.put("error_code", -3);

@@ -14,6 +14,7 @@ import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.foundation.util.ToastUtils;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.listener.UpdateUserListener;
 import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
@@ -157,7 +158,7 @@ public class WeChatBindActivity extends SecondaryBaseActivity {
                  *     -3：被绑定
                  *     -4：其它原因
                  */
-                if (status == 3){
+                if (status == ErrorCode.USER_CANCEL){
                     map.put("error_code",-1);
                 }else if (status == 100013){
                     map.put("error_code",-3);
