@@ -26,6 +26,7 @@ import com.garsavik.foundation.util.morepkg.MorePackageNameUtil;
 import com.garsavik.social.R;
 import com.garsavik.social.Social;
 import com.garsavik.social.config.ErrorCode;
+import com.garsavik.social.config.PayType;
 import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.listener.CancelRenewListener;
 import com.garsavik.social.listener.LoginListener;
@@ -191,7 +192,7 @@ public final class WeChatManager {
 
         final Context context = BaseApplication.getContext();
         if (!iwxapi.isWXAppInstalled()) {
-            listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.no_wechat));
+            listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.no_wechat));
             return;
         }
         // payListener is shared by app pay, QR pay, renew and startWechatPay. The latest call
@@ -202,7 +203,7 @@ public final class WeChatManager {
         payReq.setUserId(userId);
         payReq.setpIds(pIds);
         payReq.setWxAppId(SocialConfig.WXAPPID);
-        payReq.setPaymentType("WEBCHAT_APP");
+        payReq.setPaymentType(PayType.WEBCHAT_APP);
         payReq.setChannel(CommonUtil.getChannel(BaseApplication.getContext()));
         payReq.setSrcApp(CommonUtil.getPackageName(BaseApplication.getContext()));
         payReq.setPromoteCode(promotionCode);
@@ -249,22 +250,22 @@ public final class WeChatManager {
                                 // payListener is stored at that moment.
                                 iwxapi.sendReq(req);// 微信支付
                             } catch (Exception e) {
-                                listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_server_error));
+                                listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_server_error));
                             }
                         } else {
-                            listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_server_error));
+                            listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_server_error));
                         }
                         break;
                     case -1:
                         Logger.e(TAG, "NETWORK_ERROR");
-                        listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_network_error));
+                        listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_network_error));
                         break;
                     case -4:
                         Logger.e(TAG, "SERVER_ERR");
-                        listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_server_error));
+                        listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_server_error));
                         break;
                     default:
-                        listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_network_error));
+                        listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_network_error));
                         break;
                 }
             }
@@ -296,7 +297,7 @@ public final class WeChatManager {
         // QR orders carry an empty app id and are never handed to iwxapi, so no install check is
         // made here.
         payReq.setWxAppId("");
-        payReq.setPaymentType("WEBCHAT_QR_CODE");
+        payReq.setPaymentType(PayType.WEBCHAT_QR_CODE);
         payReq.setSrcApp(CommonUtil.getPackageName(BaseApplication.getContext()));
         payReq.setChannel(CommonUtil.getChannel(BaseApplication.getContext()));
         payReq.setPromoteCode(promotionCode);
@@ -330,22 +331,22 @@ public final class WeChatManager {
                                 listener.startCheckOrderTimer(orderBean);
 
                             } catch (Exception e) {
-                                listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_server_error));
+                                listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_server_error));
                             }
                         } else {
-                            listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_server_error));
+                            listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_server_error));
                         }
                         break;
                     case -1:
                         Logger.e(TAG, "NETWORK_ERROR");
-                        listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_network_error));
+                        listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_network_error));
                         break;
                     case -4:
                         Logger.e(TAG, "SERVER_ERR");
-                        listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_server_error));
+                        listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_server_error));
                         break;
                     default:
-                        listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_network_error));
+                        listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_network_error));
                         break;
                 }
             }
@@ -504,13 +505,13 @@ public final class WeChatManager {
         // without a result.
         switch (resCode) {
             case ErrorCode.WX_PAY_SUCCESS:
-                listener.onPaySuccess(resCode, "WEBCHAT_APP", info);
+                listener.onPaySuccess(resCode, PayType.WEBCHAT_APP, info);
                 break;
             case ErrorCode.WX_PAY_CANCEL:
-                listener.onPayFailed(resCode, "WEBCHAT_APP", info);
+                listener.onPayFailed(resCode, PayType.WEBCHAT_APP, info);
                 break;
             case ErrorCode.WX_PAY_FAILED:
-                listener.onPayFailed(resCode, "WEBCHAT_APP", info);
+                listener.onPayFailed(resCode, PayType.WEBCHAT_APP, info);
                 break;
             default:
                 break;
@@ -808,7 +809,7 @@ public final class WeChatManager {
         }
         final Context context = BaseApplication.getContext();
         if (!iwxapi.isWXAppInstalled()) {
-            listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.no_wechat));
+            listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.no_wechat));
             return;
         }
         this.payListener = listener;
@@ -816,7 +817,7 @@ public final class WeChatManager {
         // The renew API takes a list, so the single product id is wrapped.
         List<String> pIds = new ArrayList<>();
         pIds.add(pId);
-        OrderUtils.generateOrder(BaseApplication.getContext(), userId, pIds, "WEBCHAT_RENEW", promotionCode, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
+        OrderUtils.generateOrder(BaseApplication.getContext(), userId, pIds, PayType.WEBCHAT_RENEW, promotionCode, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
             @Override
             public void onResponse(BaseObjectBean<OrderBean> resultBean, int errorCode, String errorMsg) {
                 Logger.i(TAG, "on generateOrder Response");
@@ -831,7 +832,7 @@ public final class WeChatManager {
                         // is not treated as an order.
                         if (resultBean.getErrorCode() == 500007) {
                             //已经是自动续费用户，不能“重复开通”
-                            listener.onPayFailed(11, "WEBCHAT_APP", "该用户已开通自动续费，请勿重复开通");
+                            listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "该用户已开通自动续费，请勿重复开通");
                             return;
                         }
                         if (resultBean.getErrorCode() == 0 && resultBean.getResult() != null) {
@@ -849,23 +850,23 @@ public final class WeChatManager {
                                 req.timeStamp = weChatPayReq.getTimestamp();
                                 iwxapi.sendReq(req);// 微信支付
                             } catch (Exception e) {
-                                listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_server_error));
+                                listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_server_error));
                             }
                         } else {
-                            listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_server_error));
+                            listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_server_error));
                         }
 
                         break;
                     case -1:
                         Logger.e(TAG, "NETWORK_ERROR");
-                        listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_network_error));
+                        listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_network_error));
                         break;
                     case -4:
                         Logger.e(TAG, "SERVER_ERR");
-                        listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_server_error));
+                        listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_server_error));
                         break;
                     default:
-                        listener.onPayFailed(11, "WEBCHAT_APP", context.getString(R.string.http_network_error));
+                        listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, context.getString(R.string.http_network_error));
                         break;
                 }
             }
@@ -883,7 +884,7 @@ public final class WeChatManager {
      */
     public void cancelRenew(final String membershipName, final long userId, final CancelRenewListener listener) {
         Map<String, Object> cancelRenewMap = new HashMap<>();
-        cancelRenewMap.put("paymentType", "WEBCHAT_RENEW");
+        cancelRenewMap.put("paymentType", PayType.WEBCHAT_RENEW);
         cancelRenewMap.put("userId", userId);
         cancelRenewMap.put("membershipName", membershipName);
         cancelRenewMap.put("wxAppId", SocialConfig.WXAPPID);
@@ -965,11 +966,11 @@ public final class WeChatManager {
                 iwxapi.sendReq(req);// 微信支付
 
             } catch (Exception e) {
-                listener.onPayFailed(11, "WEBCHAT_APP",
+                listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP,
                         BaseApplication.getContext().getString(R.string.http_server_error));
             }
         } else {
-            listener.onPayFailed(11, "WEBCHAT_APP",
+            listener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP,
                     "此商品仅支持微信支付，请先安装微信");
         }
     }
