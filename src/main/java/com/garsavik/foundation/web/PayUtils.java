@@ -6,6 +6,8 @@ import android.content.Context;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.social.alipay.AlipayManager;
+import com.garsavik.social.config.ErrorCode;
+import com.garsavik.social.config.PayType;
 import com.garsavik.social.listener.PayListener;
 import com.garsavik.social.model.OrderBean;
 import com.garsavik.social.util.OrderUtils;
@@ -29,7 +31,7 @@ public class PayUtils {
         // Code 0 only means the request completed. The order is used only when the body's error
         // code is also 0 and a result exists. Code -4 is reported as an order failure, and any
         // other code as a network problem.
-        OrderUtils.generateOrder(context, "WEBCHAT_APP", jsonContent, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
+        OrderUtils.generateOrder(context, PayType.WEBCHAT_APP, jsonContent, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
             @Override
             public void onResponse(BaseObjectBean<OrderBean> baseObjectBean, int code, String msg) {
                 if (code == 0) {
@@ -39,12 +41,12 @@ public class PayUtils {
                         payListener.onGetOrderSuccess(baseObjectBean.getResult());
                         WeChatManager.getInstance().startWechatPay(baseObjectBean.getResult().getUrl(), payListener);
                     } else {
-                        payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
+                        payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
                     }
                 } else if (code == -4) {
-                    payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
+                    payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
                 } else {
-                    payListener.onPayFailed(11, "WEBCHAT_APP", "请检查网络");
+                    payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "请检查网络");
                 }
             }
         });
@@ -55,7 +57,7 @@ public class PayUtils {
      */
     public static void wechatQrPay(Context context, JSONObject jsonContent, final PayListener
             payListener, final int qrSize) {
-        OrderUtils.generateOrder(context, "WEBCHAT_QR_CODE", jsonContent, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
+        OrderUtils.generateOrder(context, PayType.WEBCHAT_QR_CODE, jsonContent, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
             @Override
             public void onResponse(BaseObjectBean<OrderBean> baseObjectBean, int code, String msg) {
                 if (code == 0) {
@@ -67,12 +69,12 @@ public class PayUtils {
                         payListener.onGetQrBitmap(baseObjectBean.getResult(), QRUtils.createQRCode(baseObjectBean.getResult().getUrl(), qrSize));
                         payListener.startCheckOrderTimer(baseObjectBean.getResult());
                     } else {
-                        payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
+                        payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
                     }
                 } else if (code == -4) {
-                    payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
+                    payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
                 } else {
-                    payListener.onPayFailed(11, "WEBCHAT_APP", "请检查网络");
+                    payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "请检查网络");
                 }
             }
         });
@@ -85,7 +87,7 @@ public class PayUtils {
 
     public static void wechatRenew(Context context, JSONObject jsonContent, final PayListener payListener) {
         // Same flow as wechatPay. Only the order type sent to the server differs.
-        OrderUtils.generateOrder(context, "WEBCHAT_RENEW", jsonContent, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
+        OrderUtils.generateOrder(context, PayType.WEBCHAT_RENEW, jsonContent, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
             @Override
             public void onResponse(BaseObjectBean<OrderBean> baseObjectBean, int code, String msg) {
                 if (code == 0) {
@@ -93,12 +95,12 @@ public class PayUtils {
                         payListener.onGetOrderSuccess(baseObjectBean.getResult());
                         WeChatManager.getInstance().startWechatPay(baseObjectBean.getResult().getUrl(), payListener);
                     } else {
-                        payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
+                        payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
                     }
                 } else if (code == -4) {
-                    payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
+                    payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
                 } else {
-                    payListener.onPayFailed(11, "WEBCHAT_APP", "请检查网络");
+                    payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "请检查网络");
                 }
             }
         });
@@ -111,7 +113,7 @@ public class PayUtils {
     public static void aliPay(final Activity context, JSONObject jsonContent, final PayListener payListener) {
         // The Activity is kept final because AlipayManager needs it inside the callback, after the
         // order arrives.
-        OrderUtils.generateOrder(context, "ALIPAY_APP", jsonContent, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
+        OrderUtils.generateOrder(context, PayType.ALIPAY_APP, jsonContent, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
             @Override
             public void onResponse(BaseObjectBean<OrderBean> baseObjectBean, int code, String msg) {
                 if (code == 0) {
@@ -120,12 +122,12 @@ public class PayUtils {
                         AlipayManager.getInstance(context).startAliPay(baseObjectBean.getResult().getUrl(), payListener);
                     } else {
                         // Alipay failures report code 9, where the WeChat methods use 11.
-                        payListener.onPayFailed(9, "ALIPAY_APP", "获取订单信息失败");
+                        payListener.onPayFailed(ErrorCode.ALI_PAY_FAILED, PayType.ALIPAY_APP, "获取订单信息失败");
                     }
                 } else if (code == -4) {
-                    payListener.onPayFailed(9, "ALIPAY_APP", "获取订单信息失败");
+                    payListener.onPayFailed(ErrorCode.ALI_PAY_FAILED, PayType.ALIPAY_APP, "获取订单信息失败");
                 } else {
-                    payListener.onPayFailed(9, "ALIPAY_APP", "请检查网络");
+                    payListener.onPayFailed(ErrorCode.ALI_PAY_FAILED, PayType.ALIPAY_APP, "请检查网络");
                 }
             }
         });
@@ -136,7 +138,7 @@ public class PayUtils {
      */
     public static void vivoPay(final Activity activity, JSONObject jsonContent, final PayListener payListener) {
         // Same flow with the VIVO_APP order type. Failures report code 29.
-        OrderUtils.generateOrder(activity, "VIVO_APP", jsonContent, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
+        OrderUtils.generateOrder(activity, PayType.VIVO_APP, jsonContent, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
             @Override
             public void onResponse(BaseObjectBean<OrderBean> baseObjectBean, int code, String msg) {
                 if (code == 0) {
@@ -145,12 +147,12 @@ public class PayUtils {
                         // The Activity is passed through because the vivo SDK is started from it.
                         VivoPay.startVivoPay(activity, baseObjectBean.getResult().getUrl(), payListener);
                     } else {
-                        payListener.onPayFailed(29, "VIVO_APP", "获取订单信息失败");
+                        payListener.onPayFailed(ErrorCode.VIVO_PAY_FAILED, PayType.VIVO_APP, "获取订单信息失败");
                     }
                 } else if (code == -4) {
-                    payListener.onPayFailed(29, "VIVO_APP", "获取订单信息失败");
+                    payListener.onPayFailed(ErrorCode.VIVO_PAY_FAILED, PayType.VIVO_APP, "获取订单信息失败");
                 } else {
-                    payListener.onPayFailed(29, "VIVO_APP", "请检查网络");
+                    payListener.onPayFailed(ErrorCode.VIVO_PAY_FAILED, PayType.VIVO_APP, "请检查网络");
                 }
             }
         });

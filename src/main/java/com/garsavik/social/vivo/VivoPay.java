@@ -3,6 +3,8 @@ package com.garsavik.social.vivo;
 import android.app.Activity;
 import android.app.Application;
 
+import com.garsavik.social.config.ErrorCode;
+import com.garsavik.social.config.PayType;
 import com.garsavik.social.listener.PayListener;
 
 import java.util.List;
@@ -13,11 +15,11 @@ import java.util.List;
  */
 public class VivoPay {
     public static void vivoPay(long money, List<String> productIds, PayListener listener, Activity activity) {
-        listener.onPayFailed(29, "VIVO_APP", "不支持此支付方式");
+        listener.onPayFailed(ErrorCode.VIVO_PAY_FAILED, PayType.VIVO_APP, "不支持此支付方式");
     }
 
     public static void vivoPayPromote(long money, List<String> productIds, PayListener listener, Activity activity,String outTradeNo) {
-        listener.onPayFailed(29, "VIVO_APP", "不支持此支付方式");
+        listener.onPayFailed(ErrorCode.VIVO_PAY_FAILED, PayType.VIVO_APP, "不支持此支付方式");
     }
 
     public static void init(Application application, String appId) {
@@ -25,7 +27,7 @@ public class VivoPay {
     }
 
     public static void startVivoPay(Activity activity, String orderToken, final PayListener listener) {
-        listener.onPayFailed(29, "VIVO_APP", "不支持此支付方式");
+        listener.onPayFailed(ErrorCode.VIVO_PAY_FAILED, PayType.VIVO_APP, "不支持此支付方式");
     }
 
 }

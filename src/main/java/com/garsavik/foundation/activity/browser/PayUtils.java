@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.social.alipay.AlipayManager;
+import com.garsavik.social.config.ErrorCode;
+import com.garsavik.social.config.PayType;
 import com.garsavik.social.listener.PayListener;
 import com.garsavik.social.model.OrderBean;
 import com.garsavik.social.util.OrderUtils;
@@ -26,7 +28,7 @@ public class PayUtils {
      * 微信支付  去支付
      */
     public static void wechatPay(Context context, JSONObject jsonObject, PayListener payListener) {
-        OrderUtils.generateOrder(context, "WEBCHAT_APP", jsonObject,
+        OrderUtils.generateOrder(context, PayType.WEBCHAT_APP, jsonObject,
                 new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
                     @Override
                     public void onResponse(BaseObjectBean<OrderBean> baseObjectBean, int retcode, String msg) {
@@ -42,16 +44,16 @@ public class PayUtils {
                                 payListener.onGetOrderSuccess(baseObjectBean.getResult());
                                 WeChatManager.getInstance().startWechatPay(baseObjectBean.getResult().getUrl(), payListener);
                             } else {
-                                payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
+                                payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
                             }
                         } else if (retcode == -4) {
-                            payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
-                        } else if (retcode == 1100005) {
-                            payListener.onPayFailed(retcode, "WEBCHAT_APP", msg);
-                        } else if (retcode == 1100010) {
-                            payListener.onPayFailed(retcode, "WEBCHAT_APP", msg);
+                            payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
+                        } else if (retcode == ErrorCode.USER_COUPON_INVALID_DATE) {
+                            payListener.onPayFailed(retcode, PayType.WEBCHAT_APP, msg);
+                        } else if (retcode == ErrorCode.USER_COUPON_USED) {
+                            payListener.onPayFailed(retcode, PayType.WEBCHAT_APP, msg);
                         } else {
-                            payListener.onPayFailed(11, "WEBCHAT_APP", "请检查网络");
+                            payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "请检查网络");
                         }
                     }
                 }
@@ -64,7 +66,7 @@ public class PayUtils {
     public static void wechatQrPay(Context context, JSONObject jsonObject, PayListener payListener, final int bitmapWidth) {
         // Same flow as wechatPay, but the order URL is drawn as a QR code of width bitmapWidth
         // instead of opening an app.
-        OrderUtils.generateOrder(context, "WEBCHAT_QR_CODE", jsonObject,
+        OrderUtils.generateOrder(context, PayType.WEBCHAT_QR_CODE, jsonObject,
                 new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
                     @Override
                     public void onResponse(BaseObjectBean<OrderBean> baseObjectBean, int retcode, String msg) {
@@ -82,16 +84,16 @@ public class PayUtils {
                             } else {
                                 // Failures here use the same code 11 and channel name
                                 // "WEBCHAT_APP" as in-app WeChat pay.
-                                payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
+                                payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
                             }
                         } else if (retcode == -4) {
-                            payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
-                        } else if (retcode == 1100005) {
-                            payListener.onPayFailed(retcode, "WEBCHAT_APP", msg);
-                        } else if (retcode == 1100010) {
-                            payListener.onPayFailed(retcode, "WEBCHAT_APP", msg);
+                            payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
+                        } else if (retcode == ErrorCode.USER_COUPON_INVALID_DATE) {
+                            payListener.onPayFailed(retcode, PayType.WEBCHAT_APP, msg);
+                        } else if (retcode == ErrorCode.USER_COUPON_USED) {
+                            payListener.onPayFailed(retcode, PayType.WEBCHAT_APP, msg);
                         } else {
-                            payListener.onPayFailed(11, "WEBCHAT_APP", "请检查网络");
+                            payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "请检查网络");
                         }
                     }
                 }
@@ -104,7 +106,7 @@ public class PayUtils {
     public static void wechatRenew(Context context, JSONObject jsonObject, PayListener payListener) {
         // This signs a renewal through contractOrder rather than generateOrder. The response is
         // handled exactly like wechatPay.
-        OrderUtils.contractOrder(context, "WEBCHAT_APP", jsonObject,
+        OrderUtils.contractOrder(context, PayType.WEBCHAT_APP, jsonObject,
                 new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
                     @Override
                     public void onResponse(BaseObjectBean<OrderBean> baseObjectBean, int retcode, String msg) {
@@ -113,16 +115,16 @@ public class PayUtils {
                                 payListener.onGetOrderSuccess(baseObjectBean.getResult());
                                 WeChatManager.getInstance().startWechatPay(baseObjectBean.getResult().getUrl(), payListener);
                             } else {
-                                payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
+                                payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
                             }
                         } else if (retcode == -4) {
-                            payListener.onPayFailed(11, "WEBCHAT_APP", "获取订单信息失败");
-                        } else if (retcode == 1100005) {
-                            payListener.onPayFailed(retcode, "WEBCHAT_APP", msg);
-                        } else if (retcode == 1100010) {
-                            payListener.onPayFailed(retcode, "WEBCHAT_APP", msg);
+                            payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "获取订单信息失败");
+                        } else if (retcode == ErrorCode.USER_COUPON_INVALID_DATE) {
+                            payListener.onPayFailed(retcode, PayType.WEBCHAT_APP, msg);
+                        } else if (retcode == ErrorCode.USER_COUPON_USED) {
+                            payListener.onPayFailed(retcode, PayType.WEBCHAT_APP, msg);
                         } else {
-                            payListener.onPayFailed(11, "WEBCHAT_APP", "请检查网络");
+                            payListener.onPayFailed(ErrorCode.WX_PAY_FAILED, PayType.WEBCHAT_APP, "请检查网络");
                         }
                     }
                 }
@@ -134,7 +136,7 @@ public class PayUtils {
      */
     public static void aliPay(Activity context, JSONObject jsonObject, PayListener payListener) {
         // Takes an Activity because the Alipay manager is obtained from it. Failures use code 9.
-        OrderUtils.generateOrder(context, "ALIPAY_APP", jsonObject,
+        OrderUtils.generateOrder(context, PayType.ALIPAY_APP, jsonObject,
                 new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
                     @Override
                     public void onResponse(BaseObjectBean<OrderBean> baseObjectBean, int retcode, String msg) {
@@ -143,16 +145,16 @@ public class PayUtils {
                                 payListener.onGetOrderSuccess(baseObjectBean.getResult());
                                 AlipayManager.getInstance(context).startAliPay(baseObjectBean.getResult().getUrl(), payListener);
                             } else {
-                                payListener.onPayFailed(9, "ALIPAY_APP", "获取订单信息失败");
+                                payListener.onPayFailed(ErrorCode.ALI_PAY_FAILED, PayType.ALIPAY_APP, "获取订单信息失败");
                             }
                         } else if (retcode == -4) {
-                            payListener.onPayFailed(9, "ALIPAY_APP", "获取订单信息失败");
-                        } else if (retcode == 1100005) {
-                            payListener.onPayFailed(retcode, "ALIPAY_APP", msg);
-                        } else if (retcode == 1100010) {
-                            payListener.onPayFailed(retcode, "ALIPAY_APP", msg);
+                            payListener.onPayFailed(ErrorCode.ALI_PAY_FAILED, PayType.ALIPAY_APP, "获取订单信息失败");
+                        } else if (retcode == ErrorCode.USER_COUPON_INVALID_DATE) {
+                            payListener.onPayFailed(retcode, PayType.ALIPAY_APP, msg);
+                        } else if (retcode == ErrorCode.USER_COUPON_USED) {
+                            payListener.onPayFailed(retcode, PayType.ALIPAY_APP, msg);
                         } else {
-                            payListener.onPayFailed(9, "ALIPAY_APP", "请检查网络");
+                            payListener.onPayFailed(ErrorCode.ALI_PAY_FAILED, PayType.ALIPAY_APP, "请检查网络");
                         }
                     }
                 }
@@ -165,7 +167,7 @@ public class PayUtils {
      */
     public static void vivoPay(Activity activity, JSONObject jsonObject, PayListener payListener) {
         // vivo failures use code 29. The activity is handed to the vivo SDK to start payment.
-        OrderUtils.generateOrder(activity, "VIVO_APP", jsonObject, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
+        OrderUtils.generateOrder(activity, PayType.VIVO_APP, jsonObject, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
             @Override
             public void onResponse(BaseObjectBean<OrderBean> baseObjectBean, int retcode, String msg) {
                 if (retcode == 0) {//获取成功
@@ -173,16 +175,16 @@ public class PayUtils {
                         payListener.onGetOrderSuccess(baseObjectBean.getResult());
                         VivoPay.startVivoPay(activity, baseObjectBean.getResult().getUrl(), payListener);
                     } else {
-                        payListener.onPayFailed(29, "VIVO_APP", "获取订单信息失败");
+                        payListener.onPayFailed(ErrorCode.VIVO_PAY_FAILED, PayType.VIVO_APP, "获取订单信息失败");
                     }
                 } else if (retcode == -4) {
-                    payListener.onPayFailed(29, "VIVO_APP", "获取订单信息失败");
-                } else if (retcode == 1100005) {
-                    payListener.onPayFailed(retcode, "VIVO_APP", msg);
-                } else if (retcode == 1100010) {
-                    payListener.onPayFailed(retcode, "VIVO_APP", msg);
+                    payListener.onPayFailed(ErrorCode.VIVO_PAY_FAILED, PayType.VIVO_APP, "获取订单信息失败");
+                } else if (retcode == ErrorCode.USER_COUPON_INVALID_DATE) {
+                    payListener.onPayFailed(retcode, PayType.VIVO_APP, msg);
+                } else if (retcode == ErrorCode.USER_COUPON_USED) {
+                    payListener.onPayFailed(retcode, PayType.VIVO_APP, msg);
                 } else {
-                    payListener.onPayFailed(29, "VIVO_APP", "请检查网络");
+                    payListener.onPayFailed(ErrorCode.VIVO_PAY_FAILED, PayType.VIVO_APP, "请检查网络");
                 }
             }
         });
