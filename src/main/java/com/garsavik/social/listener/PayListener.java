@@ -10,6 +10,8 @@ import com.garsavik.foundation.config.Config;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
+import com.garsavik.social.config.ErrorCode;
+import com.garsavik.social.config.PayType;
 import com.garsavik.social.model.MiSoundBean;
 import com.garsavik.social.model.OrderBean;
 import com.garsavik.social.util.UcHttp;
@@ -113,7 +115,7 @@ public class PayListener {
 
                             if (result != null && "FINISHED".equals(result.getStatus())) {
                                 success = true;
-                                onPaySuccess(10, result.getPaymentType(), "支付成功");
+                                onPaySuccess(ErrorCode.WX_PAY_SUCCESS, result.getPaymentType(), "支付成功");
                                 cancel();
                             }
                         }
@@ -138,7 +140,7 @@ public class PayListener {
                     public void run() {
                         if (!success) {
                             onPayFailed(12,
-                                    "WEBCHAT_QR_CODE",
+                                    PayType.WEBCHAT_QR_CODE,
                                     "查询订单超时，请重启app查看支付状态");
                         }
                     }
