@@ -6,6 +6,7 @@ import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.social.R;
+import com.garsavik.social.config.ErrorCode;
 
 /**
  * Description:加积分监听器。
@@ -26,17 +27,17 @@ public abstract class AddPointListener implements HttpUtil.HttpCallBack<BaseObje
                     // exists.
                     String message = context.getString(R.string.http_server_error)
                             + (response == null ? "" : response.getErrorMessage());
-                    onFailed(20, message);
+                    onFailed(ErrorCode.ADD_POINT_FAILED, message);
 
                 } else {
-                    onSuccess(19, BaseApplication.getContext().getString(R.string.success));
+                    onSuccess(ErrorCode.ADD_POINT_SUCCESS, BaseApplication.getContext().getString(R.string.success));
                 }
                 break;
             case -1:
-                onFailed(20, context.getString(R.string.http_network_error));
+                onFailed(ErrorCode.ADD_POINT_FAILED, context.getString(R.string.http_network_error));
                 break;
             case -4:
-                onFailed(20, context.getString(R.string.http_server_error));
+                onFailed(ErrorCode.ADD_POINT_FAILED, context.getString(R.string.http_server_error));
                 break;
         }
     }

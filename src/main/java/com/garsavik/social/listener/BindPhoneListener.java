@@ -6,6 +6,7 @@ import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.social.R;
+import com.garsavik.social.config.ErrorCode;
 
 /**
  * Description:绑定手机监听器。
@@ -27,18 +28,18 @@ public abstract class BindPhoneListener implements HttpUtil.HttpCallBack<BaseObj
                     // bind-failed text stands alone.
                     String message = context.getString(R.string.bind_failed)
                             + (response == null ? "" : response.getErrorMessage());
-                    onFailed(14, message);
+                    onFailed(ErrorCode.BIND_PHONE_FAILED, message);
 
                 } else {
                     String phone = response.getResult();
-                    onSuccess(phone, 13, context.getString(R.string.bind_success));
+                    onSuccess(phone, ErrorCode.BIND_PHONE_SUCCESS, context.getString(R.string.bind_success));
                 }
                 break;
             case -1:
-                onFailed(14, context.getString(R.string.http_network_error));
+                onFailed(ErrorCode.BIND_PHONE_FAILED, context.getString(R.string.http_network_error));
                 break;
             case -4:
-                onFailed(14, context.getString(R.string.http_server_error));
+                onFailed(ErrorCode.BIND_PHONE_FAILED, context.getString(R.string.http_server_error));
                 break;
         }
     }

@@ -6,6 +6,7 @@ import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.social.R;
+import com.garsavik.social.config.ErrorCode;
 
 /**
  * Description:修改用户信息监听器。
@@ -26,17 +27,17 @@ public abstract class EditInfoListener implements HttpUtil.HttpCallBack<BaseObje
                     // the plain edit-failed text.
                     String message = context.getString(R.string.edit_failed)
                             + (response == null ? "" : response.getErrorMessage());
-                    onFailed(18, message);
+                    onFailed(ErrorCode.EDIT_USER_INFO_FAILED, message);
 
                 } else {
-                    onSuccess(17, context.getString(R.string.edit_success));
+                    onSuccess(ErrorCode.EDIT_USER_INFO_SUCCESS, context.getString(R.string.edit_success));
                 }
                 break;
             case -1:
-                onFailed(18, context.getString(R.string.http_network_error));
+                onFailed(ErrorCode.EDIT_USER_INFO_FAILED, context.getString(R.string.http_network_error));
                 break;
             case -4:
-                onFailed(18, context.getString(R.string.http_server_error));
+                onFailed(ErrorCode.EDIT_USER_INFO_FAILED, context.getString(R.string.http_server_error));
                 break;
         }
     }

@@ -6,6 +6,7 @@ import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.social.R;
+import com.garsavik.social.config.ErrorCode;
 
 /**
  * Description:新的修改用户信息的回调
@@ -25,31 +26,31 @@ public abstract class EditInfoListenerV2 implements HttpUtil.HttpCallBack<BaseOb
                     // The null body is handled first because the branches below read its error
                     // code.
                     if (response == null) {
-                        onFailed(18, context.getString(R.string.edit_failed));
+                        onFailed(ErrorCode.EDIT_USER_INFO_FAILED, context.getString(R.string.edit_failed));
                         return;
-                    } else if (response.getErrorCode() == 100023) {
+                    } else if (response.getErrorCode() == ErrorCode.USER_NICKNAME_EMPTY) {
                         onFailed(6, "请输入昵称");
                         return;
-                    } else if (response.getErrorCode() == 100024) {
+                    } else if (response.getErrorCode() == ErrorCode.USER_NICKNAME_OUT) {
                         onFailed(1, "昵称不能超过7个字，请重新输入");
                         return;
-                    } else if (response.getErrorCode() == 100025) {
+                    } else if (response.getErrorCode() == ErrorCode.USER_NICKNAME_INVALID) {
                         onFailed(1, "此昵称包含违规内容，请重新输入");
                         return;
                     } else {
                         String message = context.getString(R.string.edit_failed) + response.getErrorMessage();
-                        onFailed(18, message);
+                        onFailed(ErrorCode.EDIT_USER_INFO_FAILED, message);
                     }
 
                 } else {
-                    onSuccess(17, context.getString(R.string.edit_success));
+                    onSuccess(ErrorCode.EDIT_USER_INFO_SUCCESS, context.getString(R.string.edit_success));
                 }
                 break;
             case -1:
-                onFailed(18, context.getString(R.string.http_network_error));
+                onFailed(ErrorCode.EDIT_USER_INFO_FAILED, context.getString(R.string.http_network_error));
                 break;
             case -4:
-                onFailed(18, context.getString(R.string.http_server_error));
+                onFailed(ErrorCode.EDIT_USER_INFO_FAILED, context.getString(R.string.http_server_error));
                 break;
         }
     }

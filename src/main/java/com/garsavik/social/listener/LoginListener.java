@@ -6,6 +6,7 @@ import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.social.R;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
 
@@ -42,32 +43,32 @@ public abstract class LoginListener implements HttpUtil.HttpCallBack<BaseObjectB
                     // Server codes 600004 and 100021 get specific messages; 600004 alone uses code
                     // 6, all other failures use code 1.
                     if (response != null && response.getErrorCode() == 600004) {
-                        onLoginFailed(6, mLoginType, "验证码错误");
+                        onLoginFailed(ErrorCode.VERIFY_CODE_ERROR, mLoginType, "验证码错误");
                         return;
                     }
-                    if (response != null && response.getErrorCode() == 100021) {
-                        onLoginFailed(1, mLoginType, "该账号已被注销，请联系客服");
+                    if (response != null && response.getErrorCode() == ErrorCode.USER_CANCELLATION) {
+                        onLoginFailed(ErrorCode.LOGIN_ERR, mLoginType, "该账号已被注销，请联系客服");
                         return;
                     }
-                    onLoginFailed(1, mLoginType, context.getString(R.string.http_server_error));
+                    onLoginFailed(ErrorCode.LOGIN_ERR, mLoginType, context.getString(R.string.http_server_error));
 
                 } else {
                     UserBean bean = response.getResult();
                     // The result must pass the IsUser check of UserManager before its user type is
                     // read and success is reported with code 2.
                     if (!UserManager.getInstance().IsUser(bean)) {
-                        onLoginFailed(1, mLoginType, "获取用户信息失败，原因：用户属性错误");
+                        onLoginFailed(ErrorCode.LOGIN_ERR, mLoginType, "获取用户信息失败，原因：用户属性错误");
                     } else {
                         mLoginType = bean.getUserInfo().getUserType();
-                        onLoginSuccess(2, mLoginType, context.getString(R.string.login_success), bean);
+                        onLoginSuccess(ErrorCode.LOGIN_SUCCESS, mLoginType, context.getString(R.string.login_success), bean);
                     }
                 }
                 break;
             case -1:
-                onLoginFailed(1, mLoginType, context.getString(R.string.http_network_error));
+                onLoginFailed(ErrorCode.LOGIN_ERR, mLoginType, context.getString(R.string.http_network_error));
                 break;
             case -4:
-                onLoginFailed(1, mLoginType, context.getString(R.string.http_server_error));
+                onLoginFailed(ErrorCode.LOGIN_ERR, mLoginType, context.getString(R.string.http_server_error));
                 break;
         }
     }

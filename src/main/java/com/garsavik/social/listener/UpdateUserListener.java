@@ -7,6 +7,7 @@ import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
 import com.garsavik.social.R;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.event.AkExpireEvent;
 import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
@@ -29,7 +30,7 @@ public abstract class UpdateUserListener implements HttpUtil.HttpCallBack<BaseOb
         // Transport codes other than -1, -4 and 0 produce no callback.
         switch (errorCode) {
             case -1:
-                onUpdateFailed(23, context.getString(R.string.http_network_error));
+                onUpdateFailed(ErrorCode.UPDATE_USER_ERROR, context.getString(R.string.http_network_error));
                 break;
             case -4:
                 onUpdateFailed(1, context.getString(R.string.http_server_error));
@@ -59,7 +60,7 @@ public abstract class UpdateUserListener implements HttpUtil.HttpCallBack<BaseOb
                             break;
                         }
                     } else {
-                        onUpdateFailed(23, "更新用户信息失败");
+                        onUpdateFailed(ErrorCode.UPDATE_USER_ERROR, "更新用户信息失败");
                     }
                 } else {
                     //ak 过期
@@ -70,7 +71,7 @@ public abstract class UpdateUserListener implements HttpUtil.HttpCallBack<BaseOb
                         UserManager.getInstance().loginOut();
                         BlhTjUtil.logout();
                     } else {
-                        onUpdateFailed(23, context.getString(R.string.http_server_error));
+                        onUpdateFailed(ErrorCode.UPDATE_USER_ERROR, context.getString(R.string.http_server_error));
                     }
                 }
                 break;
