@@ -12,6 +12,7 @@ import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.foundation.util.morepkg.MorePackageNameUtil;
 import com.garsavik.social.R;
 import com.garsavik.social.Social;
+import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.listener.BindPhoneListener;
 import com.garsavik.social.listener.GetVerifyCodeListener;
@@ -60,7 +61,7 @@ public class PhoneManager {
         if (!CommonUtil.isPhoneNumber(phone)) {
             // An invalid number fails locally with code 1, after onStartReqHttp has already been
             // called.
-            loginListener.onLoginFailed(1, "PHONE", context.getString(R.string.phone_number_is_error));
+            loginListener.onLoginFailed(ErrorCode.LOGIN_ERR, "PHONE", context.getString(R.string.phone_number_is_error));
             return;
         }
         PhoneLoginReq phoneLoginReq = new PhoneLoginReq();
@@ -86,7 +87,7 @@ public class PhoneManager {
         loginListener.onStartReqHttp();
         Context context = BaseApplication.getContext();
         if (!CommonUtil.isPhoneNumber(phone)) {
-            loginListener.onLoginFailed(1, "PHONE", context.getString(R.string.phone_number_is_error));
+            loginListener.onLoginFailed(ErrorCode.LOGIN_ERR, "PHONE", context.getString(R.string.phone_number_is_error));
             return;
         }
         PhoneLoginSecReq phoneLoginSecReq = new PhoneLoginSecReq();
@@ -128,7 +129,7 @@ public class PhoneManager {
         Context context = BaseApplication.getContext();
         if (!CommonUtil.isPhoneNumber(phone)) {
             // An invalid number fails locally with code 7 and no request is made.
-            getVerifyCodeListener.onGetVerifyCodeFailed(7, context.getString(R.string.phone_number_is_error), 0);
+            getVerifyCodeListener.onGetVerifyCodeFailed(ErrorCode.PHONE_NUMBER_ERROR, context.getString(R.string.phone_number_is_error), 0);
             return;
         }
         VerifyCodeReq verifyCodeReq = new VerifyCodeReq();
@@ -147,7 +148,7 @@ public class PhoneManager {
     public void getMobVerifyCode(final String zone, final String phone, GetVerifyCodeListener getVerifyCodeListener) {
         Context context = BaseApplication.getContext();
         if (!CommonUtil.isPhoneNumber(phone)) {
-            getVerifyCodeListener.onGetVerifyCodeFailed(7,
+            getVerifyCodeListener.onGetVerifyCodeFailed(ErrorCode.PHONE_NUMBER_ERROR,
                     context.getString(R.string.phone_number_is_error), 0);
             return;
         }
