@@ -7,6 +7,7 @@ import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.social.R;
 import com.garsavik.social.config.ErrorCode;
+import com.garsavik.social.config.LoginType;
 import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
 
@@ -18,7 +19,7 @@ public abstract class LoginListener implements HttpUtil.HttpCallBack<BaseObjectB
      * Reported with every callback; starts as GUEST and is overwritten by the server's user type
      * on a successful login.
      */
-    protected String mLoginType = "GUEST";
+    protected String mLoginType = LoginType.GUEST;
 
     public LoginListener() {
     }

@@ -13,6 +13,7 @@ import com.garsavik.foundation.util.morepkg.MorePackageNameUtil;
 import com.garsavik.social.R;
 import com.garsavik.social.Social;
 import com.garsavik.social.config.ErrorCode;
+import com.garsavik.social.config.LoginType;
 import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.listener.BindPhoneListener;
 import com.garsavik.social.listener.GetVerifyCodeListener;
@@ -55,13 +56,13 @@ public class PhoneManager {
     public void phoneLogin(final String phone, String smsCode, LoginListener loginListener) {
         // Results are delivered only through the listener, so without one no request is sent.
         if (loginListener == null) return;
-        loginListener.setLoginType("PHONE");
+        loginListener.setLoginType(LoginType.PHONE);
         loginListener.onStartReqHttp();
         Context context = BaseApplication.getContext();
         if (!CommonUtil.isPhoneNumber(phone)) {
             // An invalid number fails locally with code 1, after onStartReqHttp has already been
             // called.
-            loginListener.onLoginFailed(ErrorCode.LOGIN_ERR, "PHONE", context.getString(R.string.phone_number_is_error));
+            loginListener.onLoginFailed(ErrorCode.LOGIN_ERR, LoginType.PHONE, context.getString(R.string.phone_number_is_error));
             return;
         }
         PhoneLoginReq phoneLoginReq = new PhoneLoginReq();
@@ -83,11 +84,11 @@ public class PhoneManager {
      */
     public void phoneLoginSec(final String phone, String smsCode, LoginListener loginListener) {
         if (loginListener == null) return;
-        loginListener.setLoginType("PHONE");
+        loginListener.setLoginType(LoginType.PHONE);
         loginListener.onStartReqHttp();
         Context context = BaseApplication.getContext();
         if (!CommonUtil.isPhoneNumber(phone)) {
-            loginListener.onLoginFailed(ErrorCode.LOGIN_ERR, "PHONE", context.getString(R.string.phone_number_is_error));
+            loginListener.onLoginFailed(ErrorCode.LOGIN_ERR, LoginType.PHONE, context.getString(R.string.phone_number_is_error));
             return;
         }
         PhoneLoginSecReq phoneLoginSecReq = new PhoneLoginSecReq();

@@ -26,6 +26,7 @@ import com.garsavik.foundation.util.morepkg.MorePackageNameUtil;
 import com.garsavik.social.R;
 import com.garsavik.social.Social;
 import com.garsavik.social.config.ErrorCode;
+import com.garsavik.social.config.LoginType;
 import com.garsavik.social.config.PayType;
 import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.listener.CancelRenewListener;
@@ -537,7 +538,7 @@ public final class WeChatManager {
                 // Version 1 stops after reporting; the built request is not sent.
                 if (wxLoginVersion == 1) {
                     if (listener != null) {
-                        listener.onLoginFailed(1, "WEBCHAT", "请使用最新版登录");
+                        listener.onLoginFailed(1, LoginType.WEBCHAT, "请使用最新版登录");
                     }
                 } else if (wxLoginVersion == 2) {
                     if (weChatLoginListener == null) {
@@ -573,7 +574,7 @@ public final class WeChatManager {
                     if (listener == null) {
                         return;
                     }
-                    listener.onLoginFailed(ErrorCode.AUTH_ERROR, "WEBCHAT", info);
+                    listener.onLoginFailed(ErrorCode.AUTH_ERROR, LoginType.WEBCHAT, info);
                 } else if (wxLoginVersion == 2) {
                     if (weChatLoginListener == null) {
                         return;
@@ -587,7 +588,7 @@ public final class WeChatManager {
                     if (listener == null) {
                         return;
                     }
-                    listener.onLoginFailed(ErrorCode.USER_CANCEL, "WEBCHAT", info);
+                    listener.onLoginFailed(ErrorCode.USER_CANCEL, LoginType.WEBCHAT, info);
                 } else if (wxLoginVersion == 2) {
                     if (weChatLoginListener == null) {
                         return;
@@ -615,7 +616,7 @@ public final class WeChatManager {
                 wxBindReq.setUserId(UserManager.getInstance().getUserId());
                 if (wxLoginVersion == 1) {
                     if (listener != null) {
-                        listener.onLoginFailed(1, "WEBCHAT", "请使用最新版登录");
+                        listener.onLoginFailed(1, LoginType.WEBCHAT, "请使用最新版登录");
                     }
                 } else if (wxLoginVersion == 2) {
                     if (bindWechatListener == null) {
@@ -646,7 +647,7 @@ public final class WeChatManager {
                     if (listener == null) {
                         return;
                     }
-                    listener.onLoginFailed(ErrorCode.USER_CANCEL, "WEBCHAT", info);
+                    listener.onLoginFailed(ErrorCode.USER_CANCEL, LoginType.WEBCHAT, info);
                 } else if (wxLoginVersion == 2) {
                     if (bindWechatListener == null) {
                         return;
@@ -660,7 +661,7 @@ public final class WeChatManager {
                     if (listener == null) {
                         return;
                     }
-                    listener.onLoginFailed(ErrorCode.AUTH_ERROR, "WEBCHAT", info);
+                    listener.onLoginFailed(ErrorCode.AUTH_ERROR, LoginType.WEBCHAT, info);
                 } else if (wxLoginVersion == 2) {
                     if (bindWechatListener == null) {
                         return;

@@ -61,6 +61,7 @@ import com.garsavik.sdk.a.exp.ExpSDK;
 import com.garsavik.sdk.a.push.BPushSdk;
 import com.garsavik.social.Social;
 import com.garsavik.social.config.ErrorCode;
+import com.garsavik.social.config.LoginType;
 import com.garsavik.social.listener.GetVerifyCodeListener;
 import com.garsavik.social.listener.LoginListener;
 import com.garsavik.social.model.UserBean;
@@ -360,12 +361,12 @@ public class UserLoginActivity extends SecondaryBaseActivity {
             }
 
             UmengTjUtil.tongji("LoginSuccess", type);
-            if ("WEBCHAT".equals(type)) {
+            if (LoginType.WEBCHAT.equals(type)) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("succ", 1);
                 map.put("source", source);
                 BlhTjUtil.tj("buc_wechat_login", map);
-            } else if ("PHONE".equals(type)) {
+            } else if (LoginType.PHONE.equals(type)) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("succ", 1);
                 map.put("source", source);
@@ -384,12 +385,12 @@ public class UserLoginActivity extends SecondaryBaseActivity {
             if(alertDialog != null ){
                 alertDialog.dismiss();
             }
-            if ("WEBCHAT".equals(type)) {
+            if (LoginType.WEBCHAT.equals(type)) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("succ", 0);
                 map.put("source", source);
                 BlhTjUtil.tj("buc_wechat_login", map);
-            } else if ("PHONE".equals(type)) {
+            } else if (LoginType.PHONE.equals(type)) {
                 Map<String, Object> map = new HashMap<>();
                 map.put("succ", 0);
                 map.put("source", source);
@@ -461,7 +462,7 @@ public class UserLoginActivity extends SecondaryBaseActivity {
             if (UserManager.getInstance().hasLogin()) {
                 BPushSdk.login(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), "TA_ID");
             }
-            UmengTjUtil.tongji("LoginSuccess", "WEBCHAT");
+            UmengTjUtil.tongji("LoginSuccess", LoginType.WEBCHAT);
             Map<String, Object> map = new HashMap<>();
             map.put("succ", 1);
             map.put("source", source);

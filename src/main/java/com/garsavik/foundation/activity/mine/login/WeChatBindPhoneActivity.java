@@ -21,6 +21,7 @@ import com.garsavik.foundation.view.CircleTextButton;
 import com.garsavik.foundation.view.CircleTimerTextView;
 import com.garsavik.sdk.a.push.BPushSdk;
 import com.garsavik.social.Social;
+import com.garsavik.social.config.LoginType;
 import com.garsavik.social.listener.GetVerifyCodeListener;
 import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
@@ -149,7 +150,7 @@ public class WeChatBindPhoneActivity extends SecondaryBaseActivity {
                             "TA_ID");
                 }
 
-                UmengTjUtil.tongji("LoginSuccess", "WEBCHAT");
+                UmengTjUtil.tongji("LoginSuccess", LoginType.WEBCHAT);
                 Map<String, Object> successMap = new HashMap<>();
                 successMap.put("succ", 1);
                 successMap.put("source", source);
