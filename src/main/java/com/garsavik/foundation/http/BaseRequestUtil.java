@@ -6,6 +6,7 @@ import com.garsavik.ad.AdManager;
 import com.garsavik.foundation.base.BasePostRequest;
 import com.garsavik.foundation.util.cpa.BlhSEMManager;
 import com.garsavik.sdk.a.exp.api.bean.ExpRandomBean;
+import com.garsavik.social.config.MembershipName;
 import com.garsavik.social.model.RefreshAkBean;
 import com.garsavik.social.user.UserManager;
 
@@ -68,12 +69,12 @@ public class BaseRequestUtil {
     public static int getSVipStatus(UserManager userManager) {
         // Only the first element of the returned array is read. The mapping is -1→0, 0→1 (or 4
         // while renewing), -3→3, and any other value→2.
-        int status = userManager.getMembershipStatus("com.garsavik.supervip")[0];
+        int status = userManager.getMembershipStatus(MembershipName.SUPERVIP)[0];
         switch (status) {
             case -1:
                 return 0;
             case 0:
-                if (userManager.getRenewStatus("com.garsavik.supervip")) {
+                if (userManager.getRenewStatus(MembershipName.SUPERVIP)) {
                     return 4;
                 }
                 return 1;
@@ -92,12 +93,12 @@ public class BaseRequestUtil {
      */
     public static int getEgVipStatus(UserManager userManager) {
         // Same code mapping as getSVipStatus, applied to the education membership id.
-        int status = userManager.getMembershipStatus("com.garsavik.beilehu.vip")[0];
+        int status = userManager.getMembershipStatus(MembershipName.BEILEHUVIP)[0];
         switch (status) {
             case -1:
                 return 0;
             case 0:
-                if (userManager.getRenewStatus("com.garsavik.beilehu.vip")) {
+                if (userManager.getRenewStatus(MembershipName.BEILEHUVIP)) {
                     return 4;
                 }
                 return 1;

@@ -11,6 +11,7 @@ import com.garsavik.foundation.util.cpa.BlhSEMManager;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.foundation.util.morepkg.MorePackageNameUtil;
+import com.garsavik.social.config.MembershipName;
 import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.model.OrderBean;
 import com.garsavik.social.model.PayReq;
@@ -153,9 +154,9 @@ public class OrderUtils {
      */
     private static int sVipStatus() {
         int status = 0;
-        int[] ints = UserManager.getInstance().getMembershipStatus("com.garsavik.supervip");
+        int[] ints = UserManager.getInstance().getMembershipStatus(MembershipName.SUPERVIP);
         if (ints[0] == 0) {
-            if (UserManager.getInstance().getRenewStatus("com.garsavik.supervip")) {
+            if (UserManager.getInstance().getRenewStatus(MembershipName.SUPERVIP)) {
                 status = 4;
             } else {
                 status = 1;
@@ -175,9 +176,9 @@ public class OrderUtils {
      */
     private static int egVipStatus() {
         int status = 0;
-        int[] ints = UserManager.getInstance().getMembershipStatus("com.garsavik.beilehu.vip");
+        int[] ints = UserManager.getInstance().getMembershipStatus(MembershipName.BEILEHUVIP);
         if (ints[0] == 0) {
-            if (UserManager.getInstance().getRenewStatus("com.garsavik.beilehu.vip")) {
+            if (UserManager.getInstance().getRenewStatus(MembershipName.BEILEHUVIP)) {
                 status = 4;
             } else {
                 status = 1;

@@ -31,6 +31,7 @@ import com.garsavik.sdk.a.union.BUnionSdk;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 import com.garsavik.sdk.a.union.api.cfg.BAdConfig;
+import com.garsavik.social.config.MembershipName;
 import com.garsavik.social.listener.UpdateUserListener;
 import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
@@ -147,8 +148,8 @@ public class MineFragment extends BaseFragment {
             // Only element 0 of each status array is read; 0 counts as an active membership. Both
             // active gives "eg_mine_vip", super only gives "eg_mine_super_vip", the other only
             // gives "eg_mine_eg_vip", and neither gives "eg_mine_no_vip".
-            int[] superVipStatus = UserManager.getInstance().getMembershipStatus("com.garsavik.supervip");
-            int[] egStatus = UserManager.getInstance().getMembershipStatus("com.garsavik.beilehu.vip");
+            int[] superVipStatus = UserManager.getInstance().getMembershipStatus(MembershipName.SUPERVIP);
+            int[] egStatus = UserManager.getInstance().getMembershipStatus(MembershipName.BEILEHUVIP);
             if (superVipStatus[0] == 0 && egStatus[0] == 0) { //大会员可用，二哥会员可用(正常二哥会员)
                 userPvType = "eg_mine_vip";
             } else if (superVipStatus[0] == 0) {//大会员可用
@@ -310,7 +311,7 @@ public class MineFragment extends BaseFragment {
                     userDhyIcon.setVisibility(View.VISIBLE);
                     userEghyIcon.setVisibility(View.VISIBLE);
                     userHyDate.setVisibility(View.VISIBLE);
-                    UserBean.Membership membershipBean = UserManager.getInstance().getMembership("com.garsavik.supervip");
+                    UserBean.Membership membershipBean = UserManager.getInstance().getMembership(MembershipName.SUPERVIP);
                     // A "LIFETIME" super membership shows a permanent label. Otherwise the expiry
                     // date comes from the "com.garsavik.beilehu.vip" membership.
                     if (membershipBean != null && "LIFETIME".equals(membershipBean.getRightType())) {
@@ -319,7 +320,7 @@ public class MineFragment extends BaseFragment {
                         // The pattern gives a four-digit year and two-digit month and day, each
                         // followed by a Chinese unit character.
                         SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-                        UserBean.Membership membershipBean1 = UserManager.getInstance().getMembership("com.garsavik.beilehu.vip");
+                        UserBean.Membership membershipBean1 = UserManager.getInstance().getMembership(MembershipName.BEILEHUVIP);
                         userHyDate.setText("会员到期时间:" + format.format(membershipBean1.getExpireDate()));
                     }
                 } else if (!isErgeVip && !isDhyVip) {
@@ -334,7 +335,7 @@ public class MineFragment extends BaseFragment {
                     userDhyIcon.setVisibility(View.GONE);
                     userHyDate.setVisibility(View.GONE);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-                    UserBean.Membership membershipBean = UserManager.getInstance().getMembership("com.garsavik.supervip");
+                    UserBean.Membership membershipBean = UserManager.getInstance().getMembership(MembershipName.SUPERVIP);
                     userHyDate.setText(format.format(membershipBean.getExpireDate()));
                 } else if (isDhyVip) {
                     // 更新卡片背景图
@@ -346,7 +347,7 @@ public class MineFragment extends BaseFragment {
                     userDhyIcon.setVisibility(View.VISIBLE);
                     userEghyIcon.setVisibility(View.GONE);
                     userHyDate.setVisibility(View.VISIBLE);
-                    UserBean.Membership membershipBean = UserManager.getInstance().getMembership("com.garsavik.supervip");
+                    UserBean.Membership membershipBean = UserManager.getInstance().getMembership(MembershipName.SUPERVIP);
                     if (membershipBean != null && "LIFETIME".equals(membershipBean.getRightType())) {
                         userHyDate.setText("会员到期时间：大会员永久有效");
                     } else {
@@ -365,7 +366,7 @@ public class MineFragment extends BaseFragment {
                     userEghyIcon.setVisibility(View.VISIBLE);
                     userHyDate.setVisibility(View.VISIBLE);
                     SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
-                    UserBean.Membership membershipBean = UserManager.getInstance().getMembership("com.garsavik.beilehu.vip");
+                    UserBean.Membership membershipBean = UserManager.getInstance().getMembership(MembershipName.BEILEHUVIP);
                     userHyDate.setText("会员到期时间:" + format.format(membershipBean.getExpireDate()));
                 }
             }

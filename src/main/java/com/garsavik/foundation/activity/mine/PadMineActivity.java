@@ -51,6 +51,7 @@ import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
 import com.garsavik.sdk.a.exp.ExpSDK;
 import com.garsavik.sdk.a.push.BPushSdk;
+import com.garsavik.social.config.MembershipName;
 import com.garsavik.social.listener.UpdateUserListener;
 import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
@@ -253,8 +254,8 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
         String userLabel;
 
         if (UserManager.getInstance().hasLogin()) {//已登陆
-            int[] vipStatus = UserManager.getInstance().getMembershipStatus("com.garsavik.supervip");
-            int[] ertongStatus = UserManager.getInstance().getMembershipStatus("com.garsavik.beilehu.vip");
+            int[] vipStatus = UserManager.getInstance().getMembershipStatus(MembershipName.SUPERVIP);
+            int[] ertongStatus = UserManager.getInstance().getMembershipStatus(MembershipName.BEILEHUVIP);
             if (vipStatus[0] == 0 && ertongStatus[0] == 0) {
                 userLabel = "eg_mine_vip";
             } else if (vipStatus[0] == 0) {
@@ -370,7 +371,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
                     // Otherwise the date shown is the expiry of com.garsavik.beilehu.vip, not of
                     // the supervip membership.
                     UserBean.Membership dhyVipBean = UserManager.getInstance()
-                            .getMembership("com.garsavik.supervip");
+                            .getMembership(MembershipName.SUPERVIP);
                     if (dhyVipBean != null && "LIFETIME".equals(dhyVipBean.getRightType())) {
                         userHyDate.setText("会员到期时间：大会员永久有效");
                     } else {
@@ -378,7 +379,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
                         // followed by its Chinese unit character.
                         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
                         UserBean.Membership ertongVipBean = UserManager.getInstance()
-                                .getMembership("com.garsavik.beilehu.vip");
+                                .getMembership(MembershipName.BEILEHUVIP);
                         userHyDate.setText("会员到期时间:" + dateFormat.format(ertongVipBean.getExpireDate()));
                     }
                 } else if (!isErgeVip && !isDhyVip) {
@@ -394,7 +395,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
                     userHyDate.setVisibility(View.GONE);
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
-                    UserBean.Membership dhyVipBean = UserManager.getInstance().getMembership("com.garsavik.supervip");
+                    UserBean.Membership dhyVipBean = UserManager.getInstance().getMembership(MembershipName.SUPERVIP);
                     userHyDate.setText(dateFormat.format(dhyVipBean.getExpireDate()));
                 } else if (isDhyVip) {
                     setVipBg(146, 82);
@@ -413,7 +414,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
                     // Only the supervip membership is held here, so both the LIFETIME check and
                     // the expiry date come from com.garsavik.supervip.
                     UserBean.Membership dhyVipBean = UserManager.getInstance()
-                            .getMembership("com.garsavik.supervip");
+                            .getMembership(MembershipName.SUPERVIP);
 
                     if (dhyVipBean != null && "LIFETIME".equals(dhyVipBean.getRightType())) {
                         userHyDate.setText("会员到期时间：大会员永久有效");
@@ -437,7 +438,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
 
                     SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy年MM月dd日");
                     UserBean.Membership ertongVipBean = UserManager.getInstance()
-                            .getMembership("com.garsavik.beilehu.vip");
+                            .getMembership(MembershipName.BEILEHUVIP);
                     userHyDate.setText("会员到期时间:" + dateFormat.format(ertongVipBean.getExpireDate()));
                 }
             }
