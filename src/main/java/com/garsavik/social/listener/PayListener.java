@@ -12,6 +12,7 @@ import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.config.PayType;
+import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.model.MiSoundBean;
 import com.garsavik.social.model.OrderBean;
 import com.garsavik.social.util.UcHttp;
@@ -159,7 +160,7 @@ public class PayListener {
         //检测订单
         String orderId = orderBean.getOrderId();
 
-        UcHttp.requestPostWithAk(null, Config.SOCIAL_HOST, "/web/order/checkOrder", orderId, httpCallBack,
+        UcHttp.requestPostWithAk(null, Config.SOCIAL_HOST, SocialConfig.CHECK_ORDER, orderId, httpCallBack,
                 new TypeReference<BaseObjectBean<OrderBean>>(){} );
     }
 }

@@ -9,6 +9,7 @@ import com.garsavik.foundation.config.Config;
 import com.garsavik.foundation.util.Logger;
 import com.garsavik.foundation.util.httputil.BaseObjectBean;
 import com.garsavik.foundation.util.httputil.HttpUtil;
+import com.garsavik.social.config.SocialConfig;
 import com.garsavik.social.model.TopicInfoBean;
 import com.garsavik.social.util.UcHttp;
 
@@ -184,7 +185,7 @@ public class TopicListener {
         // Needs a non-null topic, and the body is JSON such as {"topicId":42}.
         param.put("topicId", topicInfoBean.getTopic().getTopicId());
         String key = JSON.toJSONString(param);
-        UcHttp.requestPostWithAk(null, Config.SOCIAL_HOST, "/web/user/interop/topic/query", key, httpCallBack,
+        UcHttp.requestPostWithAk(null, Config.SOCIAL_HOST, SocialConfig.QUERY_TOPIC, key, httpCallBack,
                 new TypeReference<BaseObjectBean<TopicInfoBean.TopicBean>>(){} );
     }
 }

@@ -23,7 +23,7 @@ public class PayUtil {
         params.put("orderId", orderId);
         params.put("receipt", "");
         params.put("userId", UserManager.getInstance().getUserId());
-        UcHttp.requestPostWithAk(context, SocialConfig.HOST, "/web/order/completeOrder", params, callBack
+        UcHttp.requestPostWithAk(context, SocialConfig.HOST, SocialConfig.COMPLETE_ORDER, params, callBack
                 , new TypeReference<BaseObjectBean<String>>(){
         });
     }

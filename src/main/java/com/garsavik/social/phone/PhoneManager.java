@@ -74,7 +74,7 @@ public class PhoneManager {
 
         // This instance is passed as the first argument, the same object recycle() hands to
         // HttpUtil.cancel.
-        UcHttp.requestPostWithAk(this, SocialConfig.HOST, "/web/user/loginWithPhoneV2", phoneLoginReq, loginListener
+        UcHttp.requestPostWithAk(this, SocialConfig.HOST, SocialConfig.LOGIN_WITH_PHONE, phoneLoginReq, loginListener
                 , new TypeReference<BaseObjectBean<UserBean>>() {
                 });
     }
@@ -118,7 +118,7 @@ public class PhoneManager {
         bindPhoneReq.setUserId(userId);
         bindPhoneReq.setSmsCode(smsCode);
 
-        UcHttp.requestPostWithAk(this, SocialConfig.HOST, "/web/user/bindPhoneV2", bindPhoneReq, bindPhoneListener
+        UcHttp.requestPostWithAk(this, SocialConfig.HOST, SocialConfig.BIND_PHONE, bindPhoneReq, bindPhoneListener
                 , new TypeReference<BaseObjectBean<String>>() {
                 });
     }
@@ -136,7 +136,7 @@ public class PhoneManager {
         VerifyCodeReq verifyCodeReq = new VerifyCodeReq();
         verifyCodeReq.setPhone(phone);
 
-        UcHttp.requestPostWithAk(this, SocialConfig.HOST, "/web/verify/sms3", verifyCodeReq, getVerifyCodeListener
+        UcHttp.requestPostWithAk(this, SocialConfig.HOST, SocialConfig.GET_VERIFY_CODE_V3, verifyCodeReq, getVerifyCodeListener
                 , new TypeReference<BaseObjectBean<String>>() {
                 });
     }

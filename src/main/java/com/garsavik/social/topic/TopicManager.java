@@ -40,7 +40,7 @@ public class TopicManager {
      * The request is sent even when topicListener is null; the response is then only logged.
      */
     public synchronized void CreateTopic(String params, final TopicListener topicListener) {
-        UcHttp.requestPostWithAk(topicManager, SocialConfig.HOST, "/web/user/interop/topic/create", params, new HttpUtil.HttpCallBack<BaseObjectBean<TopicInfoBean>>() {
+        UcHttp.requestPostWithAk(topicManager, SocialConfig.HOST, SocialConfig.CREATE_TOPIC, params, new HttpUtil.HttpCallBack<BaseObjectBean<TopicInfoBean>>() {
             @Override
             public void onResponse(BaseObjectBean<TopicInfoBean> data, int httpResCode, String errMsg) {
                 Logger.i(TAG,"on CreateTopic Response");
@@ -97,12 +97,12 @@ public class TopicManager {
     public synchronized void queryTopic(String topicId, HttpUtil.HttpCallBack<BaseObjectBean<TopicInfoBean.TopicBean>> httpCallBack) {
         // Query and update use Config.SOCIAL_HOST rather than SocialConfig.HOST, with null as the
         // request object.
-        UcHttp.requestPostWithAk(null,Config.SOCIAL_HOST,"/web/user/interop/topic/query",topicId,httpCallBack
+        UcHttp.requestPostWithAk(null,Config.SOCIAL_HOST,SocialConfig.QUERY_TOPIC,topicId,httpCallBack
                 ,new TypeReference<BaseObjectBean<TopicInfoBean.TopicBean>>(){});
     }
 
     public synchronized void updateTopic(String params, HttpUtil.HttpCallBack<BaseObjectBean<String>> httpCallBack) {
-        UcHttp.requestPostWithAk(null,Config.SOCIAL_HOST,"/web/user/interop/topic/update",params,httpCallBack
+        UcHttp.requestPostWithAk(null,Config.SOCIAL_HOST,SocialConfig.UPDATE_TOPIC,params,httpCallBack
                 ,new TypeReference<BaseObjectBean<String>>(){});
     }
 }

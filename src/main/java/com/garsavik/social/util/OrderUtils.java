@@ -46,7 +46,7 @@ public class OrderUtils {
             e.printStackTrace();
         }
         String json = JSON.toJSONString(map);
-        UcHttp.requestPostWithAk(context, SocialConfig.HOST, "/web/order/generateOrder", json, callBack, new TypeReference<BaseObjectBean<OrderBean>>() {
+        UcHttp.requestPostWithAk(context, SocialConfig.HOST, SocialConfig.GENERATE_ORDER, json, callBack, new TypeReference<BaseObjectBean<OrderBean>>() {
         });
     }
 
@@ -71,7 +71,7 @@ public class OrderUtils {
             e.printStackTrace();
         }
         String json = JSON.toJSONString(map);
-        UcHttp.requestPostWithAk(context, SocialConfig.HOST, "/web/order/generateOrder", json, callBack, new TypeReference<BaseObjectBean<OrderBean>>() {
+        UcHttp.requestPostWithAk(context, SocialConfig.HOST, SocialConfig.GENERATE_ORDER, json, callBack, new TypeReference<BaseObjectBean<OrderBean>>() {
         });
     }
 
@@ -88,7 +88,7 @@ public class OrderUtils {
         params.put("vivoAppId", SocialConfig.VIVOAPPID);
         map.putAll(params);
         String json = JSON.toJSONString(map);
-        UcHttp.requestPostWithAk(context, SocialConfig.HOST, "/web/order/generateOrder", json, callBack, new TypeReference<BaseObjectBean<OrderBean>>() {
+        UcHttp.requestPostWithAk(context, SocialConfig.HOST, SocialConfig.GENERATE_ORDER, json, callBack, new TypeReference<BaseObjectBean<OrderBean>>() {
         });
     }
 
@@ -111,7 +111,7 @@ public class OrderUtils {
             return;
         }
         String json = JSON.toJSONString(map);
-        UcHttp.requestPostWithAk(context, SocialConfig.HOST, "/web/order/generateOrder", json, callBack, new TypeReference<BaseObjectBean<OrderBean>>() {
+        UcHttp.requestPostWithAk(context, SocialConfig.HOST, SocialConfig.GENERATE_ORDER, json, callBack, new TypeReference<BaseObjectBean<OrderBean>>() {
         });
     }
 
@@ -134,7 +134,7 @@ public class OrderUtils {
             return;
         }
         String json = JSON.toJSONString(map);
-        UcHttp.requestPostWithAk(context, SocialConfig.HOST, "/web/order/contractOrder", json, callBack, new TypeReference<BaseObjectBean<OrderBean>>() {
+        UcHttp.requestPostWithAk(context, SocialConfig.HOST, SocialConfig.CONTRACT_ORDER, json, callBack, new TypeReference<BaseObjectBean<OrderBean>>() {
         });
     }
 

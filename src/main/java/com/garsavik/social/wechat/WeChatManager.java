@@ -212,7 +212,7 @@ public final class WeChatManager {
         listener.onStartGetOrderForHttp();
         // weChatManager is the tag for this request. recycle() passes the same object to
         // HttpUtil.cancel.
-        UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, "/web/order/generateOrder", payReq, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
+        UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, SocialConfig.GENERATE_ORDER, payReq, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
             @Override
             public void onResponse(BaseObjectBean<OrderBean> resultBean, int errorCode, String errorMsg) {
                 Logger.i(TAG, "on generateOrder Response");
@@ -304,7 +304,7 @@ public final class WeChatManager {
         payReq.setPromoteCode(promotionCode);
         listener.onStartGetOrderForHttp();
 
-        UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, "/web/order/generateOrder", payReq, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
+        UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, SocialConfig.GENERATE_ORDER, payReq, new HttpUtil.HttpCallBack<BaseObjectBean<OrderBean>>() {
             @Override
             public void onResponse(BaseObjectBean<OrderBean> resultBean, int errorCode, String errorMsg) {
                 Logger.i(TAG, "on generateOrder Response");
@@ -549,7 +549,7 @@ public final class WeChatManager {
                     weChatLoginListener.onFinishAuth();
                     weChatLoginListener.onStartReqHttp();
                     String loginJson = JSON.toJSONString(wxLoginModel);
-                    UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, "/web/user/loginWithWechatV2", loginJson,
+                    UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, SocialConfig.LOGIN_WITH_WECHAT_URL_V2, loginJson,
                             new HttpUtil.HttpCallBack<String>() {
                                 @Override
                                 public void onResponse(String resultBean, int errorCode, String errorMsg) {
@@ -625,7 +625,7 @@ public final class WeChatManager {
                     bindWechatListener.onFinishAuth();
                     bindWechatListener.onStartReqHttp();
                     String loginJson = JSON.toJSONString(wxBindReq);
-                    UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, "/web/user/bindWechat", loginJson,
+                    UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, SocialConfig.BIND_WECHAT, loginJson,
                             new HttpUtil.HttpCallBack<String>() {
                                 @Override
                                 public void onResponse(String resultBean, int errorCode, String errorMsg) {
@@ -765,7 +765,7 @@ public final class WeChatManager {
 
         // bindListen is passed straight in as the HTTP callback, so WeChatLoginListener must be a
         // HttpUtil.HttpCallBack for the BaseObjectBean<JSONObject> type given here.
-        UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, "/web/user/wechatBindPhone", bindReq, bindListen, new TypeReference<BaseObjectBean<com.alibaba.fastjson.JSONObject>>() {
+        UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, SocialConfig.LOGIN_WITH_WECHAT_BIND_PHONE, bindReq, bindListen, new TypeReference<BaseObjectBean<com.alibaba.fastjson.JSONObject>>() {
         });
     }
 
@@ -889,7 +889,7 @@ public final class WeChatManager {
         cancelRenewMap.put("userId", userId);
         cancelRenewMap.put("membershipName", membershipName);
         cancelRenewMap.put("wxAppId", SocialConfig.WXAPPID);
-        UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, "/web/order/deleteRenew", cancelRenewMap, new HttpUtil.HttpCallBack<BaseObjectBean<String>>() {
+        UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, SocialConfig.CANCEL_RENEW, cancelRenewMap, new HttpUtil.HttpCallBack<BaseObjectBean<String>>() {
             @Override
             public void onResponse(BaseObjectBean<String> resultBean, int errorCode, String errorMsg) {
                 // Success needs both errorCode 0 and a result of exactly "SUCCESS". Any other
@@ -920,7 +920,7 @@ public final class WeChatManager {
         Map<String, Object> queryRenewMap = new HashMap<>();
         queryRenewMap.put("userId", userId);
         queryRenewMap.put("membershipName", membershipName);
-        UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, "/web/order/queryRenewStatus", queryRenewMap, new HttpUtil.HttpCallBack<BaseObjectBean<RenewBean>>() {
+        UcHttp.requestPostWithAk(weChatManager, SocialConfig.HOST, SocialConfig.QUERY_RENEW, queryRenewMap, new HttpUtil.HttpCallBack<BaseObjectBean<RenewBean>>() {
             @Override
             public void onResponse(BaseObjectBean<RenewBean> resultBean, int errorCode, String errorMsg) {
 

@@ -342,7 +342,7 @@ public class UMengManager {
         params.put("deviceId", CommonUtil.getAndroidId(context));
         params.put("verifyId", getVerifyId());
 
-        UcHttp.requestPostWithAk(this, SocialConfig.HOST, "/web/user/loginWithUMeng", params, mLoginListener
+        UcHttp.requestPostWithAk(this, SocialConfig.HOST, SocialConfig.LOGIN_WITH_UMENG, params, mLoginListener
                 , new TypeReference<BaseObjectBean<UserBean>>() {
                 });
 
