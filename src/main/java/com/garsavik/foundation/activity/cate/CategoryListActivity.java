@@ -16,6 +16,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.base.SecondaryActivity;
 import com.garsavik.foundation.activity.navigation.NavigationManagement;
+import com.garsavik.foundation.activity.router.RouterConstant;
 import com.garsavik.foundation.http.BaseRequestUtil;
 import com.garsavik.foundation.http.HttpDataService;
 import com.garsavik.foundation.http.bean.CRCategoryObject;
@@ -85,7 +86,7 @@ public class CategoryListActivity extends SecondaryActivity {
                 mCateObject = new CRCategoryObject();
                 //通过路由进入
                 Bundle extras = getIntent().getBundleExtra("router");
-                subcateid = extras.getString("router_tag");
+                subcateid = extras.getString(RouterConstant.ROUTER_TAG);
                 isCartoon = extras.getBoolean("isCartoon", false);
                 //粗火回投
                 Bundle bundleInfo = getIntent().getExtras();
@@ -158,7 +159,7 @@ public class CategoryListActivity extends SecondaryActivity {
         if (intent != null) {
             // Here the id is read as a top-level "router_tag" extra, not from the "router" bundle
             // used in onCreate. A non-empty id reloads the list from page 1.
-            String id = intent.getStringExtra("router_tag");
+            String id = intent.getStringExtra(RouterConstant.ROUTER_TAG);
             if (!TextUtils.isEmpty(id)) {
                 subcateid = id;
                 refreshData();

@@ -14,6 +14,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.base.PadSecondaryActivity;
 import com.garsavik.foundation.activity.navigation.NavigationManagement;
+import com.garsavik.foundation.activity.router.RouterConstant;
 import com.garsavik.foundation.http.BaseRequestUtil;
 import com.garsavik.foundation.http.HttpDataService;
 import com.garsavik.foundation.http.bean.CRCategoryObject;
@@ -66,7 +67,7 @@ public class PadCategoryListActivity extends PadSecondaryActivity {
             } else {
                 mCateObject = new CRCategoryObject();
                 Bundle bundle = getIntent().getBundleExtra("router");
-                subcateid = bundle.getString("router_tag", "65");
+                subcateid = bundle.getString(RouterConstant.ROUTER_TAG, "65");
                 isCartoon = bundle.getBoolean("isCartoon", false);
             }
             // An empty id has nothing to request, so the page closes instead.
@@ -86,7 +87,7 @@ public class PadCategoryListActivity extends PadSecondaryActivity {
         if (intent != null) {
             // A reused instance reads "router_tag" straight from the new intent's extras, not from
             // a "router" bundle. isCartoon keeps its earlier value.
-            String newCateId = intent.getStringExtra("router_tag");
+            String newCateId = intent.getStringExtra(RouterConstant.ROUTER_TAG);
             if (!TextUtils.isEmpty(newCateId)) {
                 subcateid = newCateId;
                 refreshData();

@@ -23,6 +23,7 @@ import com.garsavik.foundation.activity.base.SecondaryActivity;
 import com.garsavik.foundation.activity.home.cartoon.CartoonFragment;
 import com.garsavik.foundation.activity.home.song.SongFragment;
 import com.garsavik.foundation.activity.navigation.NavigationManagement;
+import com.garsavik.foundation.activity.router.RouterConstant;
 import com.garsavik.foundation.util.CuHuoUtils;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
 import com.garsavik.foundation.widget.ExitDialog;
@@ -182,7 +183,7 @@ public class HomeActivity extends SecondaryActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if (intent != null) {
-            String routerTag = intent.getStringExtra("router_tag");
+            String routerTag = intent.getStringExtra(RouterConstant.ROUTER_TAG);
             if (!TextUtils.isEmpty(routerTag)) {
                 if (routerTag.equals("tabYz")) {
                     // Depends on menu order: item 1 is the cartoon tab and item 0 the song tab.

@@ -38,6 +38,7 @@ import com.garsavik.foundation.activity.mine.redeem.RedeemFragment;
 import com.garsavik.foundation.activity.mine.settings.PadSettingsFragment;
 import com.garsavik.foundation.activity.mine.settings.SettingsEventListener;
 import com.garsavik.foundation.activity.navigation.NavigationManagement;
+import com.garsavik.foundation.activity.router.RouterConstant;
 import com.garsavik.foundation.config.ConfigManager;
 import com.garsavik.foundation.http.BaseRequestUtil;
 import com.garsavik.foundation.http.HttpDataService;
@@ -496,7 +497,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
     public void openCashier(int source) {
         Bundle bundle = new Bundle();
         bundle.putInt("source", source);
-        bundle.putString("router_tag", "eghy");
+        bundle.putString(RouterConstant.ROUTER_TAG, "eghy");
         beilehuCashierFragment.setArguments(bundle);
         replaceFragment(beilehuCashierFragment, "beilehuCashierFragment");
     }
@@ -745,7 +746,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
     private void openVipCashier(int source) {
         Bundle bundle = new Bundle();
         bundle.putInt("source", source);
-        bundle.putString("router_tag", "dhy");
+        bundle.putString(RouterConstant.ROUTER_TAG, "dhy");
         beilehuCashierFragment.setArguments(bundle);
         replaceFragment(beilehuCashierFragment, "beilehuCashierFragment");
     }

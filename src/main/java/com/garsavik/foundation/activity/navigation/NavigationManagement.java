@@ -19,6 +19,7 @@ import com.garsavik.foundation.activity.mine.favorite.pad.PadFavoriteActivity;
 import com.garsavik.foundation.activity.mine.fuli.FuliActivity;
 import com.garsavik.foundation.activity.mine.record.RecordActivity;
 import com.garsavik.foundation.activity.mine.record.pad.PadRecordActivity;
+import com.garsavik.foundation.activity.router.RouterConstant;
 import com.garsavik.foundation.http.bean.CRCategoryObject;
 
 /**
@@ -97,7 +98,7 @@ public class NavigationManagement {
         Intent intent = new Intent(activity, BeilehuCashierActivity.class);
         intent.putExtra("tag", tag);
         intent.putExtra("source", source);
-        intent.putExtra("router_tag", "dhy");
+        intent.putExtra(RouterConstant.ROUTER_TAG, "dhy");
         activity.startActivity(intent);
     }
 

@@ -39,6 +39,7 @@ import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserJsSdkHandler;
 import com.garsavik.foundation.activity.mine.wechat.WeChatBindActivity;
+import com.garsavik.foundation.activity.router.RouterConstant;
 import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.http.BaseRequestUtil;
 import com.garsavik.foundation.http.HttpDataService;
@@ -141,7 +142,7 @@ public class UserLoginActivity extends SecondaryBaseActivity {
             // extra is absent, so jsRequestId and wechatBind can be null here, not "".
             jsRequestId = intent.getStringExtra("requestId");
             source = intent.getIntExtra("source", 0);
-            wechatBind = intent.getStringExtra("router_tag");
+            wechatBind = intent.getStringExtra(RouterConstant.ROUTER_TAG);
         }
 
         // Sources 1 and 2 never fetch the tips URL. openTipsUrl skips these same two sources, so
