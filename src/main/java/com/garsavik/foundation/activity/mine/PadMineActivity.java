@@ -496,7 +496,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
     @Override
     public void openCashier(int source) {
         Bundle bundle = new Bundle();
-        bundle.putInt("source", source);
+        bundle.putInt(RouterConstant.ROUTER_SOURCE, source);
         bundle.putString(RouterConstant.ROUTER_TAG, "eghy");
         beilehuCashierFragment.setArguments(bundle);
         replaceFragment(beilehuCashierFragment, "beilehuCashierFragment");
@@ -745,7 +745,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
 
     private void openVipCashier(int source) {
         Bundle bundle = new Bundle();
-        bundle.putInt("source", source);
+        bundle.putInt(RouterConstant.ROUTER_SOURCE, source);
         bundle.putString(RouterConstant.ROUTER_TAG, "dhy");
         beilehuCashierFragment.setArguments(bundle);
         replaceFragment(beilehuCashierFragment, "beilehuCashierFragment");

@@ -82,7 +82,7 @@ public class NavigationManagement {
         // cashier reads.
         Intent intent = new Intent(activity, BeilehuCashierActivity.class);
         intent.putExtra("tag", tag);
-        intent.putExtra("source", source);
+        intent.putExtra(RouterConstant.ROUTER_SOURCE, source);
         activity.startActivity(intent);
     }
 
@@ -97,7 +97,7 @@ public class NavigationManagement {
         // Same target and extras as navigationToCashier, plus router_tag "dhy".
         Intent intent = new Intent(activity, BeilehuCashierActivity.class);
         intent.putExtra("tag", tag);
-        intent.putExtra("source", source);
+        intent.putExtra(RouterConstant.ROUTER_SOURCE, source);
         intent.putExtra(RouterConstant.ROUTER_TAG, "dhy");
         activity.startActivity(intent);
     }
