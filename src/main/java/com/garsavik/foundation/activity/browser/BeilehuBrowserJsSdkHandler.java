@@ -541,7 +541,7 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
         Map<String, Object> extraInfo = new HashMap<>();
         extraInfo.put("E_tv_mode", "1");
         Map<String, Object> cashierMap = new HashMap<>();
-        cashierMap.put("page_type", cashierPage.equals("dhy") ? 1 : 2);
+        cashierMap.put("page_type", cashierPage.equals(CASHIER_PAGE_DHY) ? 1 : 2);
         cashierMap.put("source", BaseJsSdkWebFragment.source);
         extraInfo.put("cashier", cashierMap);
         return extraInfo;
@@ -795,7 +795,7 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
         mapParams.put("item_id", itemId);
         mapParams.put("price", price);
         mapParams.put("ptype", payType);
-        if (!TextUtils.isEmpty(cashierPage)) mapParams.put("page_type", cashierPage.equals("dhy") ? 1 : 2);
+        if (!TextUtils.isEmpty(cashierPage)) mapParams.put("page_type", cashierPage.equals(CASHIER_PAGE_DHY) ? 1 : 2);
         if (!TextUtils.isEmpty(promote)) mapParams.put("promote", promote);
         mapParams.put("coupon", hasCoupon ? 1 : 0);
 

@@ -185,12 +185,12 @@ public class HomeActivity extends SecondaryActivity {
         if (intent != null) {
             String routerTag = intent.getStringExtra(RouterConstant.ROUTER_TAG);
             if (!TextUtils.isEmpty(routerTag)) {
-                if (routerTag.equals("tabYz")) {
+                if (routerTag.equals(RouterConstant.TAB_YZ_ID)) {
                     // Depends on menu order: item 1 is the cartoon tab and item 0 the song tab.
                     // setSelectedItemId runs the listener above, which switches fragments and
                     // reports the tab.
                     bottomNavigationView.setSelectedItemId(bottomNavigationView.getMenu().getItem(1).getItemId());
-                } else if (routerTag.equals("tabEg")) {
+                } else if (routerTag.equals(RouterConstant.TAB_EG_ID)) {
                     bottomNavigationView.setSelectedItemId(bottomNavigationView.getMenu().getItem(0).getItemId());
                 }
             }

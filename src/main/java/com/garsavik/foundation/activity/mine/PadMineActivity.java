@@ -195,7 +195,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
     protected void initFragment() {
         // Default arguments; openCashier and openVipCashier replace them with their own source and
         // router_tag.
-        beilehuCashierFragment = BeilehuCashierFragment.newInstance("mine", -1, "eghy", "");
+        beilehuCashierFragment = BeilehuCashierFragment.newInstance("mine", -1, RouterConstant.TAB_EGHY_ID, "");
         padFavoriteFragment = new PadFavoriteFragment();
         padRecordFragment = new PadRecordFragment();
         padDownloadFragment = new PadDownloadFragment();
@@ -497,7 +497,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
     public void openCashier(int source) {
         Bundle bundle = new Bundle();
         bundle.putInt(RouterConstant.ROUTER_SOURCE, source);
-        bundle.putString(RouterConstant.ROUTER_TAG, "eghy");
+        bundle.putString(RouterConstant.ROUTER_TAG, RouterConstant.TAB_EGHY_ID);
         beilehuCashierFragment.setArguments(bundle);
         replaceFragment(beilehuCashierFragment, "beilehuCashierFragment");
     }
@@ -746,7 +746,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
     private void openVipCashier(int source) {
         Bundle bundle = new Bundle();
         bundle.putInt(RouterConstant.ROUTER_SOURCE, source);
-        bundle.putString(RouterConstant.ROUTER_TAG, "dhy");
+        bundle.putString(RouterConstant.ROUTER_TAG, RouterConstant.TAB_DHY_ID);
         beilehuCashierFragment.setArguments(bundle);
         replaceFragment(beilehuCashierFragment, "beilehuCashierFragment");
     }

@@ -98,7 +98,7 @@ public class NavigationManagement {
         Intent intent = new Intent(activity, BeilehuCashierActivity.class);
         intent.putExtra("tag", tag);
         intent.putExtra(RouterConstant.ROUTER_SOURCE, source);
-        intent.putExtra(RouterConstant.ROUTER_TAG, "dhy");
+        intent.putExtra(RouterConstant.ROUTER_TAG, RouterConstant.TAB_DHY_ID);
         activity.startActivity(intent);
     }
 
