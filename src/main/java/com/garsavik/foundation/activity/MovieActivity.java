@@ -67,6 +67,7 @@ import com.garsavik.foundation.activity.base.BeilehuApplication;
 import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.activity.mine.fuli.NormalDialog;
 import com.garsavik.foundation.activity.navigation.NavigationManagement;
+import com.garsavik.foundation.activity.router.RouterConstant;
 import com.garsavik.foundation.activity.router.RouterUtils;
 import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.config.Config;
@@ -2327,7 +2328,7 @@ public class MovieActivity extends Activity {
                     String url = resourceRecBean.getUrl();
                     // Router links stay in the app and mark the next play as source 6. Other URLs
                     // open as deep links.
-                    if (url.startsWith("blheg://go")) {
+                    if (url.startsWith(RouterConstant.ROUTER_HOST)) {
                         RouterUtils.openRouterUrl(MovieActivity.this, url, "", 17);
                         source = 6;
                     } else {

@@ -24,6 +24,7 @@ import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.browser.BrowserConstant;
 import com.garsavik.foundation.activity.browser.PayUtils;
 import com.garsavik.foundation.activity.mine.cashier.BeilehuCashierActivity;
+import com.garsavik.foundation.activity.router.RouterConstant;
 import com.garsavik.foundation.activity.router.RouterUtils;
 import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.ScreenMatchUtil;
@@ -221,7 +222,7 @@ public class BaseJsSdkWebFragment extends SecondaryFragment {
 
         @Override
         public boolean shouldOverrideDeepLinkUrlLoading(WebView view, String url) {
-            if (url.startsWith("blheg://go")) {
+            if (url.startsWith(RouterConstant.ROUTER_HOST)) {
                 int source = 1;
                 if (activity instanceof BeilehuCashierActivity) {
                     source = 2;

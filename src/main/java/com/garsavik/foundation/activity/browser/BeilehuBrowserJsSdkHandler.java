@@ -18,6 +18,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.garsavik.foundation.activity.base.BaseActivity;
 import com.garsavik.foundation.activity.base.BaseJsSdkWebFragment;
 import com.garsavik.foundation.activity.mine.cashier.BeilehuCashierActivity;
+import com.garsavik.foundation.activity.router.RouterConstant;
 import com.garsavik.foundation.activity.router.RouterUtils;
 import com.garsavik.foundation.base.BaseApplication;
 import com.garsavik.foundation.http.BaseRequestUtil;
@@ -428,7 +429,7 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
             }
             return;
         }
-        if ((Uri.parse(url).getScheme() + "://" + Uri.parse(url).getHost() + Uri.parse(url).getPath()).startsWith("blheg://go")) {
+        if ((Uri.parse(url).getScheme() + "://" + Uri.parse(url).getHost() + Uri.parse(url).getPath()).startsWith(RouterConstant.ROUTER_HOST)) {
             int curPageType = activity instanceof BeilehuCashierActivity ? 2 : 1;
             RouterUtils.openRouterUrl((Activity) view.getContext(), url, requestId, curPageType);
             return;
@@ -521,16 +522,16 @@ public class BeilehuBrowserJsSdkHandler implements LqBrowserMsgHandler {
     protected Map<String, Object> getRouterInfo() {
         Map<String, Object> params = new HashMap<>();
         List<LinkDto> links = new ArrayList<>();
-        links.add(new LinkDto("appLogin", "blheg://go/view/login"));
-        links.add(new LinkDto("cashier", "blheg://go/blh/cashier"));
-        links.add(new LinkDto("blhBrowser", "blheg://go/blh/browser"));
-        links.add(new LinkDto("userRedeemCode", "blheg://go/user/redeemcode"));
+        links.add(new LinkDto(RouterConstant.VIEW_LOGIN_DP_ID, RouterConstant.ROUTER_HOST + RouterConstant.VIEW_LOGIN));
+        links.add(new LinkDto(RouterConstant.VIEW_BLH_CASHIER_DP_ID, RouterConstant.ROUTER_HOST + RouterConstant.VIEW_BLH_CASHIER));
+        links.add(new LinkDto(RouterConstant.VIEW_BLH_BROWSER_DP_ID, RouterConstant.ROUTER_HOST + RouterConstant.VIEW_BLH_BROWSER));
+        links.add(new LinkDto(RouterConstant.VIEW_BLH_REDEEM_CODE_DP_ID, RouterConstant.ROUTER_HOST + RouterConstant.VIEW_BLH_REDEEM_CODE));
 
-        links.add(new LinkDto("tabEg", "blheg://go/home/tab?name=tabEg"));
-        links.add(new LinkDto("tabYz", "blheg://go/home/tab?name=tabYz"));
+        links.add(new LinkDto(RouterConstant.TAB_EG_ID, RouterConstant.ROUTER_HOST + RouterConstant.VIEW_HOME_TAB + "?name=" + RouterConstant.TAB_EG_ID));
+        links.add(new LinkDto(RouterConstant.TAB_YZ_ID, RouterConstant.ROUTER_HOST + RouterConstant.VIEW_HOME_TAB + "?name=" + RouterConstant.TAB_YZ_ID));
 
-        links.add(new LinkDto("videoSubcate", "blheg://go/view/video/subcate"));
-        links.add(new LinkDto("videoPlayer", "blheg://go/view/video/player"));
+        links.add(new LinkDto(RouterConstant.VIEW_VIDEO_SUBCATE_ID, RouterConstant.ROUTER_HOST + RouterConstant.VIEW_VIDEO_SUBCATE));
+        links.add(new LinkDto(RouterConstant.VIDEO_PLAYER_ID, RouterConstant.ROUTER_HOST + RouterConstant.VIEW_VIDEO_PLAY));
 
         params.put("links", links);
 
