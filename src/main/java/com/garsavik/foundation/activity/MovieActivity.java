@@ -64,6 +64,7 @@ import com.garsavik.ad.v2.vsmallpatch.agent.VSmallPatchAgent;
 import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.CacheManager;
 import com.garsavik.foundation.activity.base.BeilehuApplication;
+import com.garsavik.foundation.activity.base.CashiSource;
 import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.activity.mine.fuli.NormalDialog;
 import com.garsavik.foundation.activity.navigation.NavigationManagement;
@@ -1099,7 +1100,7 @@ public class MovieActivity extends Activity {
             public void onClick(View v) {
                 UmengTjUtil.tongji("ClickVipOnVideoPlay");
                 BlhTjUtil.tj("bclick_no_ad");
-                openCashier(1);
+                openCashier(CashiSource.VIDEO_CLICK_NO_AD);
             }
         });
 
@@ -1194,7 +1195,7 @@ public class MovieActivity extends Activity {
                     LinkGuideVipDialog dialog = new LinkGuideVipDialog(MovieActivity.this, new LinkGuideVipDialog.OnClickListener() {
                         @Override
                         public void gotoPay() {
-                            openCashier(20);
+                            openCashier(CashiSource.VIDEO_LELINK);
                         }
 
                         @Override
@@ -1205,7 +1206,7 @@ public class MovieActivity extends Activity {
                     dialog.show();
                     SPUtil.setParam(MovieActivity.this, "is_first_show_lelink_vip_guide", false);
                 } else {
-                    openCashier(20);
+                    openCashier(CashiSource.VIDEO_LELINK);
                 }
             }
         });
@@ -2079,7 +2080,7 @@ public class MovieActivity extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        openCashier(3);
+                        openCashier(CashiSource.VIDEO_PATCH_AD_SKIP);
                     }
 
                     @Override

@@ -22,6 +22,7 @@ import androidx.annotation.NonNull;
 
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.garsavik.android.js_sdk.R;
+import com.garsavik.foundation.activity.base.CashiSource;
 import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
 import com.garsavik.foundation.activity.browser.BrowserConstant;
@@ -120,7 +121,7 @@ public class LinkHelpActivity extends BeilehuBrowserActivity {
         if("A".equals(type)) {
             cashierType = "video";
         }
-        NavigationManagement.navigationToCashier(this,cashierType,20);
+        NavigationManagement.navigationToCashier(this,cashierType,CashiSource.VIDEO_LELINK);
     }
 
     private void openQrPage() {

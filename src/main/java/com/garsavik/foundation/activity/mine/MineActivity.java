@@ -10,6 +10,7 @@ import android.view.View;
 
 import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.base.BaseSecondaryFragmentActivity;
+import com.garsavik.foundation.activity.base.CashiSource;
 import com.garsavik.foundation.activity.mine.address.UserAddressActivity;
 import com.garsavik.foundation.activity.mine.contactus.ContactUsActivity;
 import com.garsavik.foundation.activity.mine.login.UserLoginActivity;
@@ -170,24 +171,24 @@ public class MineActivity extends BaseSecondaryFragmentActivity implements View.
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.mine_user_dhy_icon: {
-                NavigationManagement.navigationToBigVip(this, "mine", 29);
+                NavigationManagement.navigationToBigVip(this, "mine", CashiSource.MINE_DHY_ICON);
                 break;
             }
             case R.id.mine_user_eghy_icon: {
-                openCashier(28);
+                openCashier(CashiSource.MINE_EGHY_ICON);
                 break;
             }
             case R.id.mine_mgr_user_card: {
-                openCashier(6);
+                openCashier(CashiSource.MINE_VIP_CARD);
                 break;
             }
             case R.id.mine_mgr_user_kt_vip_tv: {
-                openCashier(5);
+                openCashier(CashiSource.MINE_VIP_TEXT);
                 break;
             }
             case R.id.mine_mgr_user_login_btn: {
                 if (UserManager.getInstance().hasPhoneLogin()) {
-                    openCashier(4);
+                    openCashier(CashiSource.MINE_BUTTON);
                 } else {
                     openLogin(40);
                 }

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.base.BeilehuApplication;
+import com.garsavik.foundation.activity.base.CashiSource;
 import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.activity.base.SecondaryActivity;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
@@ -697,27 +698,27 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
                     break;
                 case R.id.mine_mgr_user_card://用户大卡
 
-                    openCashier(6);
+                    openCashier(CashiSource.MINE_VIP_CARD);
                     break;
                 case R.id.exit_login:
                     exitLogin();
                     break;
                 case R.id.mine_mgr_user_kt_vip_tv:
-                    openCashier(5);
+                    openCashier(CashiSource.MINE_VIP_TEXT);
                     break;
                 // Logged out, this opens login with source 40 instead of the cashier.
                 case R.id.mine_mgr_user_login_btn://开通产品
                     if (UserManager.getInstance().hasPhoneLogin()) {
-                        openCashier(4);
+                        openCashier(CashiSource.MINE_BUTTON);
                     } else {
                         openLogin(40);
                     }
                     break;
                 case R.id.mine_user_eghy_icon:
-                    openCashier(28);
+                    openCashier(CashiSource.MINE_EGHY_ICON);
                     break;
                 case R.id.mine_user_dhy_icon:
-                    openVipCashier(29);
+                    openVipCashier(CashiSource.MINE_DHY_ICON);
                     break;
                 case R.id.mine_settings:
                     openSettings();

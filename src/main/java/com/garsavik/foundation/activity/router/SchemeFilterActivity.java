@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.garsavik.beilehu.android.R;
+import com.garsavik.foundation.activity.base.CashiSource;
 import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.activity.home.HomeActivity;
 import com.garsavik.foundation.activity.home.PadSongHomeActivity;
@@ -20,7 +21,7 @@ public class SchemeFilterActivity extends Activity {
         String dataString = intent.getDataString();
         int resultSource = 0;
         if (dataString.contains(RouterConstant.VIEW_BLH_CASHIER)) {
-            resultSource = 17;
+            resultSource = CashiSource.DEEPLINK;
         } else if (dataString.contains(RouterConstant.VIEW_LOGIN)) {
             resultSource = RouterConstant.EXTRA_LOGIN;
         }
