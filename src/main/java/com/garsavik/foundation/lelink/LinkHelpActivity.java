@@ -31,6 +31,8 @@ import com.garsavik.foundation.util.tj.BlhTjUtil;
 import com.garsavik.sdk.a.exp.ExpSDK;
 import com.garsavik.social.user.UserManager;
 import com.calnotix.android.browser.LqBrowserMsgHandler;
+import com.calnotix.android.browser.activity.BrowserActivity;
+import com.calnotix.android.browser.activity.LqPortraitBrowserActivity;
 import com.calnotix.android.browser.util.LqBrowserMsgHandlerManager;
 
 import java.util.HashMap;
@@ -225,13 +227,13 @@ public class LinkHelpActivity extends BeilehuBrowserActivity {
         String[] allowJsSdkHosts = BrowserConstant.getAllowJsSdkHostList();
         String jsSdkHandlerKey = LqBrowserMsgHandlerManager.getInstance().putLqBrowserMsgHandler(lqBrowserMsgHandler);
         Intent intent = new Intent(activity, LinkHelpActivity.class);
-        intent.putExtra("lq_browser_url", url);
-        intent.putExtra("lq_browser_js_sdk_handler_key", jsSdkHandlerKey);
-        intent.putExtra("lq_browser_allow_list_key", allowJsSdkHosts);
+        intent.putExtra(LqPortraitBrowserActivity.URL_KEY, url);
+        intent.putExtra(LqPortraitBrowserActivity.JS_SDK_HANDLER_KEY, jsSdkHandlerKey);
+        intent.putExtra(LqPortraitBrowserActivity.ALLOW_LIST_KEY, allowJsSdkHosts);
         if (!TextUtils.isEmpty(requestId)) {
-            intent.putExtra("requestId", requestId);
+            intent.putExtra(BrowserActivity.REQUEST_ID, requestId);
         }
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, LqPortraitBrowserActivity.REQUEST_CODE);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.gyf.immersionbar.ImmersionBar;
 import com.calnotix.android.browser.LqBrowserMsgHandler;
+import com.calnotix.android.browser.activity.BrowserActivity;
 import com.calnotix.android.browser.activity.LqPortraitBrowserActivity;
 import com.calnotix.android.browser.util.LqBrowserMsgHandlerManager;
 import com.calnotix.android.jssdk.handler.LqJsSdkMsgHandler;
@@ -38,17 +39,17 @@ public class BeilehuBrowserActivity extends LqPortraitBrowserActivity {
         // The handler stays in the manager; the intent carries only the returned key.
         String lqBrowserJsSdkHandlerKey = LqBrowserMsgHandlerManager.getInstance().putLqBrowserMsgHandler(lqBrowserMsgHandler);
         Intent intent = new Intent(activity, BeilehuBrowserActivity.class);
-        intent.putExtra("lq_browser_url", url);
-        intent.putExtra("lq_browser_js_sdk_handler_key", lqBrowserJsSdkHandlerKey);
-        intent.putExtra("lq_browser_allow_list_key", allowHostList);
-        intent.putExtra("use_default_ua", useDefaultUA);
+        intent.putExtra(LqPortraitBrowserActivity.URL_KEY, url);
+        intent.putExtra(LqPortraitBrowserActivity.JS_SDK_HANDLER_KEY, lqBrowserJsSdkHandlerKey);
+        intent.putExtra(LqPortraitBrowserActivity.ALLOW_LIST_KEY, allowHostList);
+        intent.putExtra(LqPortraitBrowserActivity.USE_DEFAULT_UA, useDefaultUA);
         // A null or empty requestId leaves the extra out, so the started page sees no "requestId"
         // key.
         if (!TextUtils.isEmpty(requestId)) {
-            intent.putExtra("requestId", requestId);
+            intent.putExtra(BrowserActivity.REQUEST_ID, requestId);
         }
         // The result returns to the caller's onActivityResult with request code 1001.
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, LqPortraitBrowserActivity.REQUEST_CODE);
     }
 
     @Override

@@ -17,6 +17,8 @@ import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
 import com.garsavik.foundation.activity.browser.BrowserConstant;
 import com.calnotix.android.browser.LqBrowserMsgHandler;
+import com.calnotix.android.browser.activity.BrowserActivity;
+import com.calnotix.android.browser.activity.LqPortraitBrowserActivity;
 import com.calnotix.android.browser.util.LqBrowserMsgHandlerManager;
 import com.calnotix.android.browser.util.LqBrowserUtil;
 import com.calnotix.android.jssdk.impl.LqJsSdkUtil;
@@ -173,13 +175,13 @@ public class MianLiuH5Activity extends BeilehuBrowserActivity {
         String[] allowList = BrowserConstant.getAllowJsSdkHostList();
         String key = LqBrowserMsgHandlerManager.getInstance().putLqBrowserMsgHandler(handler);
         Intent intent = new Intent(activity, MianLiuH5Activity.class);
-        intent.putExtra("lq_browser_url", url);
-        intent.putExtra("lq_browser_js_sdk_handler_key", key);
-        intent.putExtra("lq_browser_allow_list_key", allowList);
+        intent.putExtra(LqPortraitBrowserActivity.URL_KEY, url);
+        intent.putExtra(LqPortraitBrowserActivity.JS_SDK_HANDLER_KEY, key);
+        intent.putExtra(LqPortraitBrowserActivity.ALLOW_LIST_KEY, allowList);
         if (!TextUtils.isEmpty(callbackReqId)) {
-            intent.putExtra("requestId", callbackReqId);
+            intent.putExtra(BrowserActivity.REQUEST_ID, callbackReqId);
         }
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, LqPortraitBrowserActivity.REQUEST_CODE);
     }
 
 }

@@ -9,6 +9,8 @@ import android.view.View;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserActivity;
 import com.garsavik.foundation.activity.browser.BrowserConstant;
 import com.calnotix.android.browser.LqBrowserMsgHandler;
+import com.calnotix.android.browser.activity.BrowserActivity;
+import com.calnotix.android.browser.activity.LqPortraitBrowserActivity;
 import com.calnotix.android.browser.util.LqBrowserMsgHandlerManager;
 
 /**
@@ -37,15 +39,15 @@ public class PersonalPrivacyActivity extends BeilehuBrowserActivity {
         // Intent. The browser looks the handler up by that key.
         String handlerUUID = LqBrowserMsgHandlerManager.getInstance().putLqBrowserMsgHandler(handler);
         Intent intent = new Intent(activity, PersonalPrivacyActivity.class);
-        intent.putExtra("lq_browser_url", url);
-        intent.putExtra("lq_browser_js_sdk_handler_key", handlerUUID);
-        intent.putExtra("lq_browser_allow_list_key", hosts);
+        intent.putExtra(LqPortraitBrowserActivity.URL_KEY, url);
+        intent.putExtra(LqPortraitBrowserActivity.JS_SDK_HANDLER_KEY, handlerUUID);
+        intent.putExtra(LqPortraitBrowserActivity.ALLOW_LIST_KEY, hosts);
         // requestId is added only when non-empty. The callers shown pass "", so it is left out.
         if (!TextUtils.isEmpty(requestId)) {
-            intent.putExtra("requestId", requestId);
+            intent.putExtra(BrowserActivity.REQUEST_ID, requestId);
         }
         // Request code 1001 is also used by ZhuXiaoActivity, so a result cannot be told apart by
         // code alone.
-        activity.startActivityForResult(intent, 1001);
+        activity.startActivityForResult(intent, LqPortraitBrowserActivity.REQUEST_CODE);
     }
 }
