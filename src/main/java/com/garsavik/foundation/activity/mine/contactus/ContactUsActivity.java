@@ -5,6 +5,7 @@ import android.support.annotation.Nullable;
 
 import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.base.BaseActivity;
+import com.garsavik.foundation.activity.base.BaseJsSdkWebFragment;
 import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserJsSdkHandler;
 import com.calnotix.android.browser.util.LqBrowserMsgHandlerManager;
@@ -38,9 +39,9 @@ public class ContactUsActivity extends BaseActivity{
     public static ContactUsFragment buildContactUsFragment(){
         String msgHandlerKey = LqBrowserMsgHandlerManager.getInstance().putLqBrowserMsgHandler(new BeilehuBrowserJsSdkHandler());
         Bundle bundle = new Bundle();
-        bundle.putString("URL_KEY", "https://cdn.example/app_page/contactus/index.html");
-        bundle.putString("REQUEST_ID_KEY", "");
-        bundle.putString("MSG_HANDLER_KEY", msgHandlerKey);
+        bundle.putString(BaseJsSdkWebFragment.URL_KEY, "https://cdn.example/app_page/contactus/index.html");
+        bundle.putString(BaseJsSdkWebFragment.REQUEST_ID_KEY, "");
+        bundle.putString(BaseJsSdkWebFragment.MSG_HANDLER_KEY, msgHandlerKey);
         ContactUsFragment contactUsFragment = new ContactUsFragment();
         contactUsFragment.setArguments(bundle);
         return contactUsFragment;

@@ -19,10 +19,10 @@ public class FuliActivity extends BaseFragmentActivity {
         BeilehuBrowserJsSdkHandler beilehuBrowserJsSdkHandler = new BeilehuBrowserJsSdkHandler();
         String msgHandlerKey = LqBrowserMsgHandlerManager.getInstance().putLqBrowserMsgHandler(beilehuBrowserJsSdkHandler);
         Bundle bundle = new Bundle();
-        bundle.putString("URL_KEY", BrowserConstant.FULI_URL);
-        bundle.putString("REQUEST_ID_KEY", "");
-        bundle.putString("MSG_HANDLER_KEY", msgHandlerKey);
-        bundle.putBoolean("HIDE_TOOL_BAR_KEY", false);
+        bundle.putString(BaseJsSdkWebFragment.URL_KEY, BrowserConstant.FULI_URL);
+        bundle.putString(BaseJsSdkWebFragment.REQUEST_ID_KEY, "");
+        bundle.putString(BaseJsSdkWebFragment.MSG_HANDLER_KEY, msgHandlerKey);
+        bundle.putBoolean(BaseJsSdkWebFragment.HIDE_TOOL_BAR_KEY, false);
 
         BaseJsSdkWebFragment webFragment = new BaseJsSdkWebFragment();
         webFragment.setArguments(bundle);

@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.garsavik.beilehu.android.R;
 import com.garsavik.foundation.activity.base.BaseActivity;
+import com.garsavik.foundation.activity.base.BaseJsSdkWebFragment;
 import com.garsavik.foundation.activity.base.BeilehuApplication;
 import com.garsavik.foundation.activity.base.Constant;
 import com.garsavik.foundation.activity.browser.BeilehuBrowserJsSdkHandler;
@@ -41,9 +42,9 @@ public class RedeemActivity extends BaseActivity{
     public static RedeemFragment buildRedeemFragment(String requestId) {
         String msgHandlerKey = LqBrowserMsgHandlerManager.getInstance().putLqBrowserMsgHandler(new BeilehuBrowserJsSdkHandler());
         Bundle bundle = new Bundle();
-        bundle.putString("URL_KEY", BeilehuApplication.isDebug? BrowserConstant.REDEEM_URL_DEBUG : BrowserConstant.REDEEM_URL);
-        bundle.putString("REQUEST_ID_KEY", requestId);
-        bundle.putString("MSG_HANDLER_KEY", msgHandlerKey);
+        bundle.putString(BaseJsSdkWebFragment.URL_KEY, BeilehuApplication.isDebug? BrowserConstant.REDEEM_URL_DEBUG : BrowserConstant.REDEEM_URL);
+        bundle.putString(BaseJsSdkWebFragment.REQUEST_ID_KEY, requestId);
+        bundle.putString(BaseJsSdkWebFragment.MSG_HANDLER_KEY, msgHandlerKey);
 
         RedeemFragment fragment = new RedeemFragment();
         fragment.setArguments(bundle);
