@@ -12,6 +12,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.calnotix.android.browser.action.CallJsAction;
 import com.calnotix.android.jssdk.impl.LqJsSdkErrorCode;
+import com.calnotix.android.jssdk.impl.LqJsSdkUtil;
 import com.vivo.mobad.R;
 
 import java.util.HashMap;
@@ -123,9 +124,9 @@ public class BaseActivity extends AppCompatActivity {
             Map<String, Object> result = new HashMap<>();
 
             if (userClose) {
-                result.put("status", "user_close");
+                result.put("status", LqJsSdkUtil.USER_CLOSE);
             } else {
-                result.put("status", "system_close");
+                result.put("status", LqJsSdkUtil.SYSTEM_CLOSE);
             }
             result.put("data", new HashMap<String, Object>());
             callJsAction.setResult(result);

@@ -72,6 +72,7 @@ import com.garsavik.social.wechat.listener.WeChatLoginListener;
 import com.garsavik.social.wechat.model.WeChatUserInfo;
 import com.calnotix.android.browser.action.CallJsAction;
 import com.calnotix.android.jssdk.impl.LqJsSdkErrorCode;
+import com.calnotix.android.jssdk.impl.LqJsSdkUtil;
 import com.umeng.umverify.view.UMAbstractPnsViewDelegate;
 import com.umeng.umverify.view.UMAuthRegisterXmlConfig;
 
@@ -765,7 +766,7 @@ public class UserLoginActivity extends SecondaryBaseActivity {
             action.setRequestId(jsRequestId);
             UserBean user = UserManager.getInstance().getUser();
             Map<String, Object> map = new HashMap<>();
-            map.put("status", "user_confirm");
+            map.put("status", LqJsSdkUtil.USER_CONFIRM);
             map.put("data", user);
             action.setResult(map);
             EventBus.getDefault().post(action);
@@ -774,7 +775,7 @@ public class UserLoginActivity extends SecondaryBaseActivity {
             action.setLqJsSdkErrorCode(LqJsSdkErrorCode.SUCCESS);
             action.setRequestId(jsRequestId);
             Map<String, Object> map = new HashMap<>();
-            map.put("status", "user_close");
+            map.put("status", LqJsSdkUtil.USER_CLOSE);
             map.put("data", new HashMap<String, Object>());
             action.setResult(map);
             EventBus.getDefault().post(action);
