@@ -152,16 +152,16 @@ public class DrawVideoController extends VideoController implements View.OnClick
         // player states: -1 error, 0 idle, 1 preparing, 2 prepared, 3 playing,
         // 4 paused, 5 buffering while playing, 6 buffering while paused, 7 completed
         switch (playState) {
-            case 0:
+            case IVideoPlayer.STATE_IDLE:
                 Log.i(TAG, "STATE_IDLE: ");
                 break;
-            case 1:
+            case IVideoPlayer.STATE_PREPARING:
                 // The thumbnail covers the view until the playing state hides it.
                 drawImgThumb.setVisibility(VISIBLE);
                 drawVideoPause.setVisibility(View.GONE);
                 Log.i(TAG, "STATE_PREPARING: ");
                 break;
-            case 2:
+            case IVideoPlayer.STATE_PREPARED:
                 // Progress updates run from prepared until the error or completed state cancels
                 // the timer.
                 startUpdateProgressTimer();
@@ -176,7 +176,7 @@ public class DrawVideoController extends VideoController implements View.OnClick
                     mDrawVideoListener.onDrawVideoStart(drawVideoBean);
                 }
                 break;
-            case 3:
+            case IVideoPlayer.STATE_PLAYING:
                 drawImgThumb.setVisibility(GONE);
                 drawVideoPause.setVisibility(View.GONE);
                 Log.i(TAG, "STATE_PLAYING: ");
@@ -184,22 +184,22 @@ public class DrawVideoController extends VideoController implements View.OnClick
                     VideoPlayerManager.instance().suspendVideoPlayer();
                 }
                 break;
-            case 4:
+            case IVideoPlayer.STATE_PAUSED:
                 drawVideoPause.setVisibility(VISIBLE);
                 Log.i(TAG, "STATE_PAUSED: ");
                 break;
-            case 5:
+            case IVideoPlayer.STATE_BUFFERING_PLAYING:
                 Log.i(TAG, "STATE_BUFFERING_PLAYING: ");
                 break;
-            case 6:
+            case IVideoPlayer.STATE_BUFFERING_PAUSED:
                 drawVideoPause.setVisibility(VISIBLE);
                 Log.i(TAG, "STATE_BUFFERING_PAUSED: ");
                 break;
-            case -1:
+            case IVideoPlayer.STATE_ERROR:
                 cancelUpdateProgressTimer();
                 Log.i(TAG, "STATE_ERROR: ");
                 break;
-            case 7:
+            case IVideoPlayer.STATE_COMPLETED:
                 // restart() is called on every completion, before the listener hears of it and
                 // before progress updates stop.
                 mVideoPlayer.restart();
