@@ -239,7 +239,7 @@ public class SplashActivity extends BaseActivity implements WeakHandler.IHandler
             videoView.setVideoConfig(videoConfig);
             // Leaving happens through onVideoDestroy; completion and failure only destroy the
             // view.
-            String videoPath = "android.resource://" + getPackageName() + "/2131689473";
+            String videoPath = "android.resource://" + getPackageName() + "/" + R.raw.splash_slogan;
             videoView.setVideoPath(videoPath);
             videoView.setVideoListener(new VideoListener() {
                 @Override
