@@ -53,6 +53,7 @@ import com.garsavik.foundation.util.httputil.HttpUtil;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
 import com.garsavik.sdk.a.exp.ExpSDK;
 import com.garsavik.sdk.a.push.BPushSdk;
+import com.garsavik.sdk.a.push.api.AliasType;
 import com.garsavik.social.config.MembershipName;
 import com.garsavik.social.listener.UpdateUserListener;
 import com.garsavik.social.model.UserBean;
@@ -735,7 +736,7 @@ public class PadMineActivity extends SecondaryActivity implements View.OnClickLi
      * pane then falls back to play history.
      */
     private void exitLogin() {
-        BPushSdk.logout(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), "TA_ID");
+        BPushSdk.logout(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), AliasType.TA_ID);
         UserManager.getInstance().loginOut();
         BlhTjUtil.logout();
         BeilehuApplication.addBlhTjSupperProperties();

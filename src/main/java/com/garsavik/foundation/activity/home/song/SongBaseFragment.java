@@ -35,6 +35,7 @@ import com.garsavik.foundation.util.tj.BlhTjUtil;
 import com.garsavik.foundation.widget.Indicatorviewpager.IndicatorViewPager;
 import com.garsavik.sdk.a.exp.ExpSDK;
 import com.garsavik.sdk.a.push.BPushSdk;
+import com.garsavik.sdk.a.push.api.AliasType;
 import com.garsavik.sdk.a.union.BUnionSdk;
 import com.garsavik.sdk.a.union.api.BUnionInteractionListener;
 import com.garsavik.sdk.a.union.api.BUnionLoadApi;
@@ -221,7 +222,7 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
             UserManager.getInstance().updateUser(new UpdateUserListener() {
                 @Override
                 public void onUpdateSuccess(long userId) {
-                    BPushSdk.login(userId, InfoUtil.getDeviceInfo().getAndroidid(), "TA_ID");
+                    BPushSdk.login(userId, InfoUtil.getDeviceInfo().getAndroidid(), AliasType.TA_ID);
                 }
 
                 @Override
@@ -229,7 +230,7 @@ public abstract class SongBaseFragment extends BaseFragment implements WeakHandl
                 }
             });
         } else {
-            BPushSdk.logout(0L, InfoUtil.getDeviceInfo().getAndroidid(), "TA_ID");
+            BPushSdk.logout(0L, InfoUtil.getDeviceInfo().getAndroidid(), AliasType.TA_ID);
         }
     }
 

@@ -16,6 +16,7 @@ import com.garsavik.foundation.util.tj.BlhTjUtil;
 import com.garsavik.foundation.view.CircleTextButton;
 import com.garsavik.foundation.view.YouYuanTextView;
 import com.garsavik.sdk.a.push.BPushSdk;
+import com.garsavik.sdk.a.push.api.AliasType;
 import com.garsavik.social.model.UserBean;
 import com.garsavik.social.user.UserManager;
 
@@ -91,7 +92,7 @@ public class UserInfoActivity extends SecondaryBaseActivity {
     private void exitLogin() {
         // Push logout reads the current user id, so it runs before loginOut clears the stored
         // user.
-        BPushSdk.logout(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), "TA_ID");
+        BPushSdk.logout(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), AliasType.TA_ID);
         UserManager.getInstance().loginOut();
         BlhTjUtil.logout();
         // Runs after the analytics logout so its super properties are re-added for the logged-out

@@ -60,6 +60,7 @@ import com.garsavik.foundation.view.YouYuanTextView;
 import com.garsavik.foundation.widget.TimerTextView;
 import com.garsavik.sdk.a.exp.ExpSDK;
 import com.garsavik.sdk.a.push.BPushSdk;
+import com.garsavik.sdk.a.push.api.AliasType;
 import com.garsavik.social.Social;
 import com.garsavik.social.config.ErrorCode;
 import com.garsavik.social.config.LoginType;
@@ -359,7 +360,7 @@ public class UserLoginActivity extends SecondaryBaseActivity {
             drawLikeListSync(UserLoginActivity.this);
             BlhTjUtil.login(user.getUserInfo().getId());
             if (UserManager.getInstance().hasLogin()) {
-                BPushSdk.login(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), "TA_ID");
+                BPushSdk.login(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), AliasType.TA_ID);
             }
 
             UmengTjUtil.tongji("LoginSuccess", type);
@@ -462,7 +463,7 @@ public class UserLoginActivity extends SecondaryBaseActivity {
             drawLikeListSync(UserLoginActivity.this);
             BlhTjUtil.login(user.getUserInfo().getId());
             if (UserManager.getInstance().hasLogin()) {
-                BPushSdk.login(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), "TA_ID");
+                BPushSdk.login(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), AliasType.TA_ID);
             }
             UmengTjUtil.tongji("LoginSuccess", LoginType.WEBCHAT);
             Map<String, Object> map = new HashMap<>();
@@ -640,7 +641,7 @@ public class UserLoginActivity extends SecondaryBaseActivity {
                             UserManager.getInstance().saveUser(user);
                             BlhTjUtil.login(user.getUserInfo().getId());
                             if (UserManager.getInstance().hasLogin()) {
-                                BPushSdk.login(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), "TA_ID");
+                                BPushSdk.login(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), AliasType.TA_ID);
                             }
                             Map<String, Object> map = new HashMap<>();
                             map.put("succ", 1);

@@ -20,6 +20,7 @@ import com.garsavik.foundation.view.CircleEditTextView;
 import com.garsavik.foundation.view.CircleTextButton;
 import com.garsavik.foundation.view.CircleTimerTextView;
 import com.garsavik.sdk.a.push.BPushSdk;
+import com.garsavik.sdk.a.push.api.AliasType;
 import com.garsavik.social.Social;
 import com.garsavik.social.config.LoginType;
 import com.garsavik.social.listener.GetVerifyCodeListener;
@@ -147,7 +148,7 @@ public class WeChatBindPhoneActivity extends SecondaryBaseActivity {
                 // Push login runs only if saving the user left the manager logged in.
                 if (UserManager.getInstance().hasLogin()) {
                     BPushSdk.login(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(),
-                            "TA_ID");
+                            AliasType.TA_ID);
                 }
 
                 UmengTjUtil.tongji("LoginSuccess", LoginType.WEBCHAT);

@@ -17,6 +17,7 @@ import com.garsavik.foundation.util.ToastUtils;
 import com.garsavik.foundation.util.UmengTjUtil;
 import com.garsavik.foundation.util.tj.BlhTjUtil;
 import com.garsavik.sdk.a.push.BPushSdk;
+import com.garsavik.sdk.a.push.api.AliasType;
 import com.garsavik.social.user.UserManager;
 
 /**
@@ -87,7 +88,7 @@ public class SettingsActivity extends BaseSecondaryFragmentActivity implements V
      * the super properties reset run, then the screen closes.
      */
     private void exitLogin() {
-        BPushSdk.logout(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), "TA_ID");
+        BPushSdk.logout(UserManager.getInstance().getUserId(), InfoUtil.getDeviceInfo().getAndroidid(), AliasType.TA_ID);
         UserManager.getInstance().loginOut();
         BlhTjUtil.logout();
         BeilehuApplication.addBlhTjSupperProperties();
