@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 1 and 6: the cold start to the home cards (a row opens its category list), the experiments' 3D entry, the splash ad, the exit question and the hot-start splash. */
+/** The cold start to the home cards (a row opens its category list), the experiments' 3D entry, the splash ad, the exit question and the hot-start splash. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartJobsTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 3: the browser's JS handlers, answered by BeilehuBrowserJsSdkHandler. */
+/** The browser's JS handlers, answered by BeilehuBrowserJsSdkHandler. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserJobsTest {
 

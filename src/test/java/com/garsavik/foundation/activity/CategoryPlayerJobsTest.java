@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 2: a card's category list pages on a pull-up and opens the player, which plays, records, favourites, downloads and casts. */
+/** A card's category list pages on a pull-up and opens the player, which plays, records, favourites, downloads and casts. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryPlayerJobsTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 4 and 5: blheg://go links through SchemeFilterActivity and the route tables (an unknown category ends in its error view); a push click. */
+/** blheg://go links through SchemeFilterActivity and the route tables (an unknown category ends in its error view); a push click. */
 @RunWith(RobolectricTestRunner.class)
 public class RouterJobsTest {
 
