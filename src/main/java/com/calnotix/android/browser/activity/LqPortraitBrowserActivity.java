@@ -196,7 +196,6 @@ public class LqPortraitBrowserActivity extends BrowserActivity {
         settingWebView(webView);
 
         String host = LqJsSdkUtil.getUrlHost(currentUrl);
-        headerHostTv.setText(LqJsSdkUtil.getUrlHost(currentUrl));
         headerHostTv.setText(TextUtils.isEmpty(host) ? "" : String.format(getString(R.string.lq_browser_host_rp), host));
 
         if (useDefaultUserAgent) {

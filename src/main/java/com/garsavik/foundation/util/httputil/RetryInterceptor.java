@@ -11,7 +11,6 @@ import okhttp3.Response;
 public class RetryInterceptor implements Interceptor {
 
     public int maxRetry;
-    private int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
 
     public RetryInterceptor(int maxRetry) {
         this.maxRetry = maxRetry;
@@ -20,7 +19,7 @@ public class RetryInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        int retryNum = 0;
+        int retryNum = 0;//假如设置为3次重试的话，则最大可能请求4次（默认1次+3次重试）
         Logger.v("RetryInterceptor","retryNum="+retryNum);
         Response response = chain.proceed(request);
         // Only a completed non-2xx response triggers another attempt. An IOException thrown by

@@ -21,7 +21,6 @@ import com.garsavik.sdk.a.union.core.http.data.BAdReq;
 import com.garsavik.sdk.a.union.core.http.data.BAdRes;
 import com.garsavik.sdk.a.union.core.http.data.NoExtraAdRequest;
 
-import java.lang.ref.SoftReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -60,8 +59,6 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
     @Override
     public void loadNativeAd(@NonNull Context mContext, @NonNull BAdConfig bAdConfig, @NonNull final BUnionLoadCallback<BNativeAd> bUnionLoadCallback) {
         try {
-            //软引用
-            final SoftReference<BUnionLoadCallback<BNativeAd>> softReference = new SoftReference<>(bUnionLoadCallback);
             //请求链接，请求参数配置
             final DataConvertProxy proxy;
             final String requestUrl;
@@ -188,8 +185,6 @@ public class BUnionLoadApiImpl implements BUnionLoadApi {
     @Override
     public void loadGroupNativeAd(@NonNull Context mContext, @NonNull BAdConfig bAdConfig, @NonNull final BUnionLoadGroupCallback<BNativeAd> bUnionLoadGroupCallback) {
         try {
-            //软引用
-            final SoftReference<BUnionLoadGroupCallback<BNativeAd>> softReference = new SoftReference<>(bUnionLoadGroupCallback);
             //请求链接，请求参数配置
             final BAdReq req = getRequest(mContext, bAdConfig);
             final String ua = req.getUa();

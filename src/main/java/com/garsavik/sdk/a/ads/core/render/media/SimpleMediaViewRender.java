@@ -96,7 +96,6 @@ public class SimpleMediaViewRender implements MediaViewRender {
         this.autoLoadImage = autoLoadImage;
         // The container is three tiles long. With one or two URLs, the missing URLs reuse the
         // first.
-        boolean manyImages = this.imageUrls.size() > 2;
 
         if (matchMode == MATCH_MODE_HEIGHT) {//高展示,长边自适应
             if (originWidth >= originHeight && this.imageUrls.size() <= 2) {//原始素材 图片
@@ -110,7 +109,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
                 imageLoadHeight = viewFlat;
                 imageLoadWidth = (int) (imageLoadHeight * originWidth * 1.0f / originHeight);
                 resizeView(imageLoadWidth * 3, imageLoadHeight);
-                createGroupImage(manyImages);
+                createGroupImage();
             }
         } else {//宽展示
             if (originWidth <= originHeight && this.imageUrls.size() <= 2) {
@@ -125,7 +124,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
                 // 90x480.
                 imageLoadHeight = (int) (originHeight * imageLoadWidth * 1.0f / originWidth);
                 resizeView(imageLoadWidth, imageLoadHeight * 3);
-                createGroupImage(manyImages);
+                createGroupImage();
             }
         }
         return this;
@@ -284,7 +283,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
         }
     }
 
-    private void createGroupImage(boolean manyImages) {
+    private void createGroupImage() {
         this.imageMode = IMAGE_MODE_GROUP_IMAGE;
         ImageView imageView01 = new ImageView(context);
         imageView01.setId(R.id.bads_view_render_id_ad_img1);
@@ -312,8 +311,7 @@ public class SimpleMediaViewRender implements MediaViewRender {
             params02.topMargin = this.imageLoadHeight * 1;
             params03.topMargin = this.imageLoadHeight * 2;
         }
-        // Inserting in reverse makes img1 the last child, so it draws on top when the tiles
-        // overlap.
+        // Inserting in reverse makes img1 the last child.
         renderView.addView(imageView03, 0, params03);
         renderView.addView(imageView02, 1, params02);
         renderView.addView(imageView01, 2, params01);

@@ -79,7 +79,6 @@ public final class TrackTask {
 
         // 最大可重试次数
         public int maxRetry;
-        private int retryNum = 0;
 
         public RetryInterceptor(int maxRetry) {
             this.maxRetry = maxRetry;
