@@ -253,31 +253,27 @@ public class PadCategoryListActivity extends PadSecondaryActivity {
                         mListAdapter.setCartoon(isCartoon);
                         mGridView.setAdapter(mListAdapter);
                     } else {
-                        // The error view replaces the grid, and tapping it retries from page 1.
-                        errorLayout.setBackgroundResource(R.color.mainBkg);
-                        errorLayout.setVisibility(View.VISIBLE);
-                        mPullRefreshGridView.setVisibility(View.GONE);
-                        errorLayout.setOnClickListener(new View.OnClickListener() {
-                            @Override
-                            public void onClick(View arg0) {
-                                refreshData();
-                            }
-                        });
+                        showLoadError();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    errorLayout.setBackgroundResource(R.color.mainBkg);
-                    errorLayout.setVisibility(View.VISIBLE);
-                    mPullRefreshGridView.setVisibility(View.GONE);
-                    errorLayout.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View arg0) {
-                            refreshData();
-                        }
-                    });
+                    showLoadError();
                 }
             }
 
+        });
+    }
+
+    private void showLoadError() {
+        // The error view replaces the grid, and tapping it retries from page 1.
+        errorLayout.setBackgroundResource(R.color.mainBkg);
+        errorLayout.setVisibility(View.VISIBLE);
+        mPullRefreshGridView.setVisibility(View.GONE);
+        errorLayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View arg0) {
+                refreshData();
+            }
         });
     }
 
