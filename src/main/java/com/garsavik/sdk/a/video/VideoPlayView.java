@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.Surface;
 import android.view.TextureView;
@@ -47,7 +48,14 @@ public class VideoPlayView extends FrameLayout implements TextureView.SurfaceTex
     };
 
     public VideoPlayView(Context context) {
-        super(context);
+        this(context, null);
+    }
+
+    /**
+     * The constructor a layout inflates (the splash slogan's).
+     */
+    public VideoPlayView(Context context, AttributeSet attrs) {
+        super(context, attrs);
         textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(this);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
