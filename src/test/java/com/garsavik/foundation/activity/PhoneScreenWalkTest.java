@@ -28,6 +28,7 @@ import com.garsavik.foundation.activity.mine.MineActivity;
 import com.garsavik.foundation.activity.mine.download.DownloadActivity;
 import com.garsavik.foundation.activity.mine.settings.SettingsActivity;
 import com.garsavik.foundation.activity.splash.SplashActivity;
+import com.garsavik.foundation.lelink.LinkHelpActivity;
 import com.garsavik.localserver.LocalCalls;
 
 import java.time.Duration;
@@ -83,7 +84,14 @@ public class PhoneScreenWalkTest {
         Activity list = open(CategoryListActivity.class);
         GridView grid = findGrid(list.findViewById(R.id.pull_to_refresh_gridview));
         touch(list, grid.getChildAt(0).findViewById(R.id.imageView));
-        open(MovieActivity.class);
+        Activity player = open(MovieActivity.class);
+        // the first-time casting guide's button opens the device dialog, whose help opens the help page
+        touch(player, player.findViewById(R.id.tv_guide_btn));
+        Dialog devices = ShadowDialog.getLatestDialog();
+        touch(devices.getWindow().getDecorView(), devices.findViewById(R.id.ll_link_help));
+        Activity help = open(LinkHelpActivity.class);
+        touch(help, help.findViewById(R.id.ll_link_code));
+        assertNotNull(AppScreens.nextStarted());
 
         // the experiments' 3D entry opens the feed, whose back button is not under its likes button
         touch(home, ((ViewGroup) songPage.findViewById(R.id.song_fragment_icon_ll)).getChildAt(0).findViewById(R.id.imageView));
