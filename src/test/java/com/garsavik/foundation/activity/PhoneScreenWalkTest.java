@@ -30,6 +30,7 @@ import com.garsavik.foundation.activity.mine.settings.SettingsActivity;
 import com.garsavik.foundation.activity.splash.SplashActivity;
 import com.garsavik.foundation.lelink.LinkHelpActivity;
 import com.garsavik.localserver.LocalCalls;
+import com.garsavik.sdk.a.exp.ExpSDK;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -93,8 +94,23 @@ public class PhoneScreenWalkTest {
         touch(help, help.findViewById(R.id.ll_link_code));
         assertNotNull(AppScreens.nextStarted());
 
-        // the experiments' 3D entry opens the feed, whose back button is not under its likes button
-        touch(home, ((ViewGroup) songPage.findViewById(R.id.song_fragment_icon_ll)).getChildAt(0).findViewById(R.id.imageView));
+        // once the experiments have answered, a pull down shows their 3D entry; it opens the feed,
+        // whose back button is not under its likes button
+        LocalCalls.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "A".equals(ExpSDK.getInstance().getExpConfigTypeByExpKey(home, "blhexp2021040913543745295"));
+            }
+        });
+        pullDown(home.getWindow().getDecorView(), songPage.findViewById(R.id.song_fragment_pull_to_refresh_view));
+        final ViewGroup icons = songPage.findViewById(R.id.song_fragment_icon_ll);
+        AppScreens.runUntil(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return "3D热门".equals(((TextView) icons.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+            }
+        });
+        touch(home, icons.getChildAt(0).findViewById(R.id.imageView));
         Activity feed = open(DrawVideoActivity.class);
         touch(feed, feed.findViewById(R.id.left_ima));
         assertTrue(feed.isFinishing());
@@ -148,6 +164,20 @@ public class PhoneScreenWalkTest {
         control.setOnTouchListener(null);
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(name + " is covered", reached[0]);
+    }
+
+    /** Drags from the top of the view a third of the screen down, as a pull to refresh. */
+    private static void pullDown(View window, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        long now = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, at[1] + 10, 0));
+        for (int i = 1; i <= 10; i++) {
+            window.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, at[1] + 10 + i * window.getHeight() / 30f, 0));
+        }
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 250, MotionEvent.ACTION_UP, x, at[1] + 10 + window.getHeight() / 3f, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Where the view is in the window; all of it is on the screen and it has a size (a text at least a line). */
