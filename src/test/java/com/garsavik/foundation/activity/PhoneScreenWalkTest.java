@@ -102,12 +102,15 @@ public class PhoneScreenWalkTest {
                 return "A".equals(ExpSDK.getInstance().getExpConfigTypeByExpKey(home, "blhexp2021040913543745295"));
             }
         });
-        pullDown(home.getWindow().getDecorView(), songPage.findViewById(R.id.song_fragment_pull_to_refresh_view));
         final ViewGroup icons = songPage.findViewById(R.id.song_fragment_icon_ll);
+        final View before = icons.getChildAt(0);
+        pullDown(home.getWindow().getDecorView(), songPage.findViewById(R.id.song_fragment_pull_to_refresh_view));
+        // the reload builds the row anew; a touch on the old row would lose its click
         AppScreens.runUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
-                return "3D热门".equals(((TextView) icons.getChildAt(0).findViewById(R.id.textView)).getText().toString());
+                View first = icons.getChildAt(0);
+                return first != before && "3D热门".equals(((TextView) first.findViewById(R.id.textView)).getText().toString());
             }
         });
         touch(home, icons.getChildAt(0).findViewById(R.id.imageView));
