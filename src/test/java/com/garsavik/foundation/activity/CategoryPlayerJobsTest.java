@@ -55,7 +55,7 @@ public class CategoryPlayerJobsTest {
         open.putExtra("Cate", category);
         open.putExtra("isCartoon", true);
         CategoryListActivity list = Robolectric.buildActivity(CategoryListActivity.class, open).setup().get();
-        final GridView grid = findGrid(list.findViewById(R.id.pull_to_refresh_gridview));
+        final GridView grid = AppScreens.findGrid(list.findViewById(R.id.pull_to_refresh_gridview));
         AppScreens.runUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -99,7 +99,7 @@ public class CategoryPlayerJobsTest {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), CategoryListActivity.class).putExtra("Cate", category);
         ActivityController<CategoryListActivity> controller = Robolectric.buildActivity(CategoryListActivity.class, open).setup();
         View pull = controller.get().findViewById(R.id.pull_to_refresh_gridview);
-        final GridView grid = findGrid(pull);
+        final GridView grid = AppScreens.findGrid(pull);
         AppScreens.runUntil(new BooleanSupplier() {
             @Override
             public boolean getAsBoolean() {
@@ -140,20 +140,5 @@ public class CategoryPlayerJobsTest {
         }
         pull.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 10, 100, 0));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                GridView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -83,7 +83,7 @@ public class PhoneScreenWalkTest {
         RecyclerView rows = songPage.findViewById(R.id.song_fragment_recyclerview);
         touch(home, rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.home_cate_more));
         Activity list = open(CategoryListActivity.class);
-        GridView grid = findGrid(list.findViewById(R.id.pull_to_refresh_gridview));
+        GridView grid = AppScreens.findGrid(list.findViewById(R.id.pull_to_refresh_gridview));
         touch(list, grid.getChildAt(0).findViewById(R.id.imageView));
         Activity player = open(MovieActivity.class);
         // the first-time casting guide's button opens the device dialog, whose help opens the help page
@@ -125,10 +125,7 @@ public class PhoneScreenWalkTest {
         touch(mine, mine.findViewById(R.id.mine_mgr_user_login_btn));
         assertNotNull(AppScreens.nextStarted());
         touch(mine, mine.findViewById(R.id.mine_settings));
-        View version = mine.findViewById(R.id.app_version);
-        version.requestRectangleOnScreen(new Rect(0, 0, version.getWidth(), version.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertOnScreen(mine.getWindow().getDecorView(), version);
+        assertOnScreen(mine.getWindow().getDecorView(), mine.findViewById(R.id.app_version));
         Activity settings = open(SettingsActivity.class);
         touch(settings, settings.findViewById(R.id.mine_user_info));
         assertNotNull(AppScreens.nextStarted());
@@ -147,10 +144,8 @@ public class PhoneScreenWalkTest {
         touch(activity.getWindow().getDecorView(), control);
     }
 
-    /** Brings the control into view as a scroll would, then touches its centre through the window. */
+    /** Touches the control's centre through the window, once it is scrolled into view. */
     private static void touch(View window, View control) {
-        control.requestRectangleOnScreen(new Rect(0, 0, control.getWidth(), control.getHeight()), true);
-        shadowOf(Looper.getMainLooper()).idle();
         int[] at = assertOnScreen(window, control);
         String name = control.getResources().getResourceEntryName(control.getId());
         float x = at[0] + control.getWidth() / 2f;
@@ -183,8 +178,13 @@ public class PhoneScreenWalkTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Where the view is in the window; all of it is on the screen and it has a size (a text at least a line). */
+    /**
+     * Brings the view into view as a scroll would; then all of it is on the screen and it has a
+     * size (a text at least a line). Returns where it is in the window.
+     */
     private static int[] assertOnScreen(View window, View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
         String name = view.getResources().getResourceEntryName(view.getId());
         assertTrue(name + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(name + " is cut to less than a line", !(view instanceof TextView) || view.getHeight() >= ((TextView) view).getLineHeight());
@@ -193,18 +193,5 @@ public class PhoneScreenWalkTest {
         assertTrue(name + " is off the screen", at[0] >= 0 && at[1] >= 0
                 && at[0] + view.getWidth() <= window.getWidth() && at[1] + view.getHeight() <= window.getHeight());
         return at;
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-            if (grid != null) {
-                return grid;
-            }
-        }
-        return null;
     }
 }
