@@ -78,17 +78,18 @@ public class DrawVideoActivity extends SecondaryActivity{
                         drawVideoBean.setLiked(response.getResult().getItems().get(i).getLiked());
                         drawVideoBeanList.add(drawVideoBean);
                     }
-                    // The fragment is only added when there is at least one item. Otherwise the
-                    // black content area stays empty.
-                    if(drawVideoBeanList.size()>0) {
+                    // The fragment is only added when there is at least one item, and only to a
+                    // page still alive. Otherwise the black content area stays empty.
+                    if(drawVideoBeanList.size()>0 && !isDestroyed()) {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("draw_video_data", (Serializable) drawVideoBeanList);
                         bundle.putString("source", "draw_video");
                         contentFragment.setArguments(bundle);
                         // The response can arrive after the activity has saved its state.
                         // commitAllowingStateLoss avoids the IllegalStateException that commit
-                        // would throw then, and the transaction may be lost on restore.
-                        getSupportFragmentManager().beginTransaction().add(R.id.content_layout, contentFragment).show(contentFragment).commitAllowingStateLoss();
+                        // would throw then, and the transaction may be lost on restore. A
+                        // recreated page replaces the fragment it restored.
+                        getSupportFragmentManager().beginTransaction().replace(R.id.content_layout, contentFragment).show(contentFragment).commitAllowingStateLoss();
                     }
                 }
             }

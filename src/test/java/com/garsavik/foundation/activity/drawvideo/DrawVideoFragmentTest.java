@@ -1,5 +1,6 @@
 package com.garsavik.foundation.activity.drawvideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 
@@ -51,6 +53,29 @@ public class DrawVideoFragmentTest {
             });
             controller.pause().stop().destroy();
         }
+        // turned at once, before the list arrives, and again after it: the first page goes
+        // without the answer and the second page shows one feed
+        ActivityController<DrawVideoActivity> controller = Robolectric.buildActivity(DrawVideoActivity.class).setup().recreate();
+        LocalCalls.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                return controller.get().getSupportFragmentManager().findFragmentById(R.id.content_layout) != null;
+            }
+        });
+        controller.recreate();
+        LocalCalls.waitFor(new BooleanSupplier() {
+            @Override
+            public boolean getAsBoolean() {
+                RecyclerView videos = controller.get().findViewById(R.id.draw_rv_context);
+                return videos != null && videos.getAdapter() != null && videos.getAdapter().getItemCount() > 0;
+            }
+        });
+        int feeds = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DrawVideoFragment) feeds++;
+        }
+        assertEquals(1, feeds);
+        controller.pause().stop().destroy();
     }
 
     @Test
