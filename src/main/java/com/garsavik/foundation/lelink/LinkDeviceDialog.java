@@ -63,6 +63,7 @@ public class LinkDeviceDialog extends Dialog {
     public LinkDeviceDialog(@NonNull Activity activity, LeLinkDialogListener listener) {
         super(activity, R.style.LelinkDialogStyle);
         this.mActivity = activity;
+        setOwnerActivity(activity);
         this.leLinkDialogListener = listener;
         // Views are built in the constructor, so the setters below work before the dialog is
         // shown.
@@ -297,6 +298,7 @@ public class LinkDeviceDialog extends Dialog {
     @Override
     protected void onStart() {
         super.onStart();
+        mActivity = getOwnerActivity();
         Window window = getWindow();
         // Fullscreen flags are applied each time the dialog starts, on top of those set in
         // onCreate.
@@ -328,7 +330,8 @@ public class LinkDeviceDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Stops the animator and timer so onFinish does not run after dismissal. Any exception is
+        // Stops the animator and timer so onFinish does not run after dismissal, and frees the
+        // refresh icon as onFinish would, so a dialog shown again can search. Any exception is
         // swallowed so that super.dismiss() always runs.
         try {
             if (rotationAnimator != null) {
@@ -338,7 +341,8 @@ public class LinkDeviceDialog extends Dialog {
                 timer.cancel();
                 timer = null;
             }
-            // The activity reference is dropped on dismiss.
+            imageRefresh.setClickable(true);
+            // The activity reference is dropped on dismiss, and taken again in onStart.
             mActivity = null;
         } catch (Exception e) {
 

@@ -103,6 +103,29 @@ public class LinkCastTest {
     }
 
     @Test
+    public void theDeviceDialogShownAgainSearchesListsAndOpensHelp() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkDeviceDialog dialog = new LinkDeviceDialog(activity, new LinkDeviceDialog.LeLinkDialogListener() {
+            @Override public void onBrowse() { }
+            @Override public void onConnect(ClingDevice device) { }
+            @Override public void onNeedPay() { }
+        });
+        // closed while its first search runs, then shown again
+        dialog.show();
+        dialog.dismiss();
+        dialog.show();
+        assertTrue(dialog.findViewById(R.id.image_refresh).isClickable());
+        dialog.setLeLinkData(found);
+        RecyclerView rv = (RecyclerView) dialog.findViewById(R.id.rv_search_device);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 480, 800);
+        assertEquals("客厅的电视", ((TextView) rv.getChildAt(0)).getText().toString());
+        dialog.findViewById(R.id.ll_link_help).performClick();
+        assertEquals(LinkHelpActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aPinCodeFindsTheTv() {
         final List<String> parse = new ArrayList<>();
         LinkSourceSDK.getInstance().addPinCodeToLelink("123456", new ILelinkServiceInfoParseListener() {
