@@ -12,6 +12,7 @@ import com.garsavik.sdk.a.ads.BAdsSdk;
 import com.garsavik.sdk.a.log.BLog;
 import com.garsavik.social.user.UserManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,12 +30,16 @@ public class InteractionAdUtil {
 
     /**
      * Skips tablets and listed activities, then enforces the splash interval. SplashActivity is
-     * appended to forceActivities on every call, so the list must be mutable.
+     * appended to forceActivities on every call, so the list must be mutable; a null list skips
+     * SplashActivity alone.
      */
     public static void startLoadAd(Activity activity, List<Class<? extends Activity>> forceActivities) {
         if (CommonUtil.isPad(activity)) {
             Logger.v(TAG, "pad not show interaction");
             return;
+        }
+        if (forceActivities == null) {
+            forceActivities = new ArrayList<>();
         }
         forceActivities.add(SplashActivity.class);
         if (forceActivities != null) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garsavik.ad.AdConfigBase;
 import com.garsavik.foundation.config.ConfigData;
+import com.garsavik.foundation.util.InteractionAdUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,5 +56,8 @@ public class InteractionLoaderTest extends AdConfigBase {
         // shown less than intervalminutes ago: the next load is refused
         loader().loadAd();
         assertTrue(events.get(3).startsWith("failed:loadAd 太频繁了"));
+
+        // the app's own start with no activities of its own to skip
+        InteractionAdUtil.startLoadAd(activity, null);
     }
 }
