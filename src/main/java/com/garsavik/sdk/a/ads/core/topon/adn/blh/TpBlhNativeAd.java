@@ -36,6 +36,8 @@ public class TpBlhNativeAd extends TpBaseNativeAd implements BUnionVideoListener
     private ATCustomLoadListener loadListener;
     private BNativeAdContainer bNativeAdContainer;
     private BMediaView bMediaView;
+    // Set when the constructor has reported a load error, so the adapter reports no success.
+    boolean loadFailed;
 
     public TpBlhNativeAd(Context context, BNativeAd bNativeAd, ATCustomLoadListener loadListener) {
         this.bNativeAd = bNativeAd;
@@ -69,6 +71,7 @@ public class TpBlhNativeAd extends TpBaseNativeAd implements BUnionVideoListener
             // An image ad with no images reports a load error and returns before the interaction
             // type is set.
             if (imageList == null || imageList.isEmpty()) {
+                loadFailed = true;
                 if (loadListener != null) {
                     loadListener.onAdLoadError(String.valueOf(AdsErrorCode.RENDER_AD_FAILED.getErrorCode()), "image list is null");
                 }

@@ -71,11 +71,16 @@ public class TpBlhNativeAdapter extends TpBaseNativeAdapter implements BUnionLoa
                 return;
             }
 
+            TpBlhNativeAd tpNativeAd = new TpBlhNativeAd(bkContext, bkNativeAd, mLoadListener);
+            // An ad that has already reported its load error is not reported as loaded too.
+            if (tpNativeAd.loadFailed) {
+                return;
+            }
             // When bidding, the ad's eCPM is passed along with the wrapped ad.
             if (bkIsBidding) {
-                callAdLoad(bkNativeAd.getEcpm() ,new TpBlhNativeAd(bkContext, bkNativeAd, mLoadListener));
+                callAdLoad(bkNativeAd.getEcpm() ,tpNativeAd);
             } else {
-                callAdLoad(new TpBlhNativeAd(bkContext, bkNativeAd, mLoadListener));
+                callAdLoad(tpNativeAd);
             }
         } catch (Exception e) {
             loadFailed(AdsErrorCode.NO_AD_DATA.getErrorCode(), "load success but Exception");
