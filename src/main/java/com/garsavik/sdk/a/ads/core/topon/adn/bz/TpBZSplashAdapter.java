@@ -97,9 +97,9 @@ public class TpBZSplashAdapter extends TpBaseSplashAdapter implements AdListener
     public void onAdLoaded() {
         try {
             BAdsLog.i(TAG, " onAdLoaded() ");
-            // With bkAdIsReady set, the load reports the network eCPM as the bid price; otherwise
-            // it reports no price.
-            if (bkAdIsReady) {
+            // A bidding load reports the network eCPM as the bid price; otherwise it reports no
+            // price.
+            if (bkIsBidding) {
                 //竞价
                 callAdLoad(bkBzSplashAd.getECPM(), null);
             } else {
