@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.anythink.core.api.ATBiddingListener;
+import com.anythink.core.api.ATBiddingResult;
 import com.anythink.core.api.ATCustomLoadListener;
 import com.anythink.core.api.BaseAd;
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.mediation.custom.MediationCustomServiceConfig;
 import com.garsavik.sdk.a.ads.core.gm.adn.blhb.adapter.BlhBNativeAdapter;
 import com.garsavik.sdk.a.ads.core.topon.adn.blhb.TpBlhBNativeAdapter;
+import com.garsavik.sdk.a.ads.core.topon.adn.bz.TpBZSplashAdapter;
 import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 
 import java.io.BufferedReader;
@@ -21,7 +24,11 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** A GroMore and a TopOn custom adapter load a native ad of the app's own (Bayes) network, driven as the mediation SDKs call them. */
+/** GroMore and TopOn custom adapters load ads of the app's own (Bayes) network and of Beizi, driven as the mediation SDKs call them. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomAdapterTest {
     private static final String ANSWER = "{\"code\":200,\"msg\":\"ok\",\"imp\":[{\"impid\":\"b-1\",\"title\":\"儿歌\","
@@ -98,7 +105,7 @@ public class CustomAdapterTest {
         BlhBNativeAdapter gm = new BlhBNativeAdapter() {
             @Override public boolean isNativeAd() { return true; }
             @Override public void loadSuccess(List<BNativeAd> list) {
-                events.add("gm:" + list.get(0).getTitle());
+                events.add("gm:" + list.get(0).getTitle() + " tax:" + bidtax);
                 super.loadSuccess(list);
             }
             @Override public void loadFailed(int code, String msg) {
@@ -108,7 +115,7 @@ public class CustomAdapterTest {
         };
         gm.load(activity, new AdSlot.Builder().setExpressViewAcceptedSize(300, 200).build(), new MediationCustomServiceConfig() {
             @Override public String getADNNetworkSlotId() { return "gm-slot"; }
-            @Override public String getCustomAdapterJson() { return "{\"p\":\"blhb\"}"; }
+            @Override public String getCustomAdapterJson() { return "{\"p\":\"blhb\",\"bidtax\":10}"; }
         });
         waitFor(1);
 
@@ -121,8 +128,46 @@ public class CustomAdapterTest {
         });
         waitFor(2);
 
-        assertEquals("[gm:儿歌, tp:1]", events.toString());
+        assertEquals("[gm:儿歌 tax:10, tp:1]", events.toString());
         assertEquals(2, requests.size());
         assertTrue(requests.get(0), requests.get(0).startsWith("POST http://raddus.bayescom.com/conver/sampleapp"));
+
+        // an image ad that came without its images fails only
+        events.clear();
+        TpBlhBNativeAdapter tp = new TpBlhBNativeAdapter();
+        tp.internalLoad(activity, server, new HashMap<String, Object>(), new ATCustomLoadListener() {
+            @Override public void onAdCacheLoaded(BaseAd... ads) { events.add("tp:" + ads.length); }
+            @Override public void onAdLoadError(String code, String msg) { events.add("tp failed:" + msg); }
+        });
+        waitFor(1);
+        events.clear();
+        tp.loadSuccess(Collections.singletonList((BNativeAd) Proxy.newProxyInstance(BNativeAd.class.getClassLoader(),
+                new Class<?>[]{BNativeAd.class}, new InvocationHandler() {
+                    @Override public Object invoke(Object ad, Method method, Object[] args) {
+                        Class<?> type = method.getReturnType();
+                        if (method.getName().equals("getMaterialType")) return 1;
+                        if (type == List.class) return Collections.emptyList();
+                        if (type == int.class) return 0;
+                        if (type == float.class) return 0f;
+                        if (type == double.class) return 0d;
+                        if (type == long.class) return 0L;
+                        return type == boolean.class ? false : null;
+                    }
+                })));
+        assertEquals("[tp failed:image list is null]", events.toString());
+    }
+
+    @Test
+    public void aBeiziSplashLoadedForTopOnsBiddingReportsItsBid() throws Exception {
+        Map<String, Object> server = new HashMap<>();
+        server.put("blhkey_slot_id", "bz-splash");
+        // TopOn hands its bidding listener to the adapter before it starts the bidding request
+        final ATBiddingListener topOn = new ATBiddingListener() {
+            @Override public void onC2SBiddingResultWithCache(ATBiddingResult result, BaseAd ad) { events.add("bid"); }
+        };
+        new TpBZSplashAdapter() {{ mBiddingListener = topOn; }}
+                .startBiddingRequest(Robolectric.buildActivity(Activity.class).setup().get(), server, new HashMap<String, Object>(), topOn);
+        waitFor(1);
+        assertEquals("[bid]", events.toString());
     }
 }

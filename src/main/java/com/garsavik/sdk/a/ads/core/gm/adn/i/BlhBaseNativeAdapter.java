@@ -77,6 +77,7 @@ public abstract class BlhBaseNativeAdapter extends MediationCustomNativeLoader {
             JSONObject adapterInfo = AdapterJsonUtil.parseToObject(adapterString);
             networkType = AdapterJsonUtil.getNetworkType(adapterInfo);
             biddingLowerPrice = AdapterJsonUtil.getBiddingLowerPrice(adapterInfo);
+            bidtax = AdapterJsonUtil.getBiddingTax(adapterInfo);
             placementId = customServiceConfig.getADNNetworkSlotId();
             isBidding = getBiddingType() == 1;
 
