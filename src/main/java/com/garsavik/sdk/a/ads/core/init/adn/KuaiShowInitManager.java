@@ -80,6 +80,9 @@ public class KuaiShowInitManager {
                     public void onFail(int i, String s) {
                         Logger.e("init fail:" + s);
                         initSucc = false;
+                        if (initCallback != null) {
+                            initCallback.onFailed(i, s);
+                        }
                     }
                 })
                 .showNotification(true)

@@ -71,7 +71,9 @@ public class BlhTXInitHolder {
 
                     @Override
                     public void error(int i, String s) {
-
+                        if (adnInitCallback != null) {
+                            adnInitCallback.failed(s);
+                        }
                     }
                 });
 
