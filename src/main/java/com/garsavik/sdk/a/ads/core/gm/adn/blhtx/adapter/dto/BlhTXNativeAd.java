@@ -72,12 +72,12 @@ public class BlhTXNativeAd extends BlhBaseNativeAd implements
                 setAdImageMode(16);
                 break;
             case 4://横版视频
-                setVideoHeight(parseSize(creativeItem.getVideoWidth(),160));
+                setVideoWidth(parseSize(creativeItem.getVideoWidth(),160));
                 setVideoHeight(parseSize(creativeItem.getVideoHeight(),90));
                 setAdImageMode(5);
                 break;
             case 6://竖版视频
-                setVideoHeight(parseSize(creativeItem.getVideoWidth(),90));
+                setVideoWidth(parseSize(creativeItem.getVideoWidth(),90));
                 setVideoHeight(parseSize(creativeItem.getVideoHeight(),160));
                 setAdImageMode(15);
                 break;
