@@ -20,13 +20,13 @@ import com.garsavik.sdk.a.union.api.ad.BNativeAd;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.lang.reflect.InvocationHandler;
-import java.lang.reflect.Method;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -134,14 +134,11 @@ public class CustomAdapterTest {
 
         // an image ad that came without its images fails only
         events.clear();
-        TpBlhBNativeAdapter tp = new TpBlhBNativeAdapter();
-        tp.internalLoad(activity, server, new HashMap<String, Object>(), new ATCustomLoadListener() {
+        final ATCustomLoadListener topOn = new ATCustomLoadListener() {
             @Override public void onAdCacheLoaded(BaseAd... ads) { events.add("tp:" + ads.length); }
             @Override public void onAdLoadError(String code, String msg) { events.add("tp failed:" + msg); }
-        });
-        waitFor(1);
-        events.clear();
-        tp.loadSuccess(Collections.singletonList((BNativeAd) Proxy.newProxyInstance(BNativeAd.class.getClassLoader(),
+        };
+        new TpBlhBNativeAdapter() {{ mLoadListener = topOn; }}.loadSuccess(Collections.singletonList((BNativeAd) Proxy.newProxyInstance(BNativeAd.class.getClassLoader(),
                 new Class<?>[]{BNativeAd.class}, new InvocationHandler() {
                     @Override public Object invoke(Object ad, Method method, Object[] args) {
                         Class<?> type = method.getReturnType();
